@@ -1,0 +1,124 @@
+package app.actionmode;
+
+import android.content.Context;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.ActionBarContextView;
+
+import delegate.CompatDelegate;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * An action mode drawn inside an ActionBarContextView, with menu events forwarded to mCallback.
+ */
+public final class StandaloneActionMode extends BaseActionMode implements MenuBuilder.Callback {
+
+    public Context mContext;
+    public ActionBarContextView mContextView;
+    public CompatDelegate.ActionModeCallbackWrapper mCallback;
+    /**
+     * Held weakly so the mode does not keep the custom view alive; getCustomView can return null
+     * once it is collected.
+     */
+    public WeakReference<View> mCustomView;
+    public boolean mFinished;
+    public MenuBuilder mMenu;
+
+    @Override
+    public void finish() {
+        // finish is idempotent, so onDestroyActionMode runs at most once.
+        if (mFinished) {
+            return;
+        }
+        mFinished = true;
+        mCallback.onDestroyActionMode(this);
+    }
+
+    @Override
+    public View getCustomView() {
+        return mCustomView != null ? mCustomView.get() : null;
+    }
+
+    @Override
+    public MenuBuilder getMenu() {
+        return mMenu;
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        // Built from the context view's context, so inflated menus use that view's theme.
+        return new CompatMenuInflater(mContextView.getContext());
+    }
+
+    @Override
+    public CharSequence getSubtitle() {
+        return mContextView.getSubtitle();
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return mContextView.getTitle();
+    }
+
+    @Override
+    public void invalidate() {
+        mCallback.onPrepareActionMode(this, mMenu);
+    }
+
+    @Override
+    public boolean isTitleOptional() {
+        return mContextView.B;
+    }
+
+    @Override
+    public void setCustomView(View view) {
+        mContextView.setCustomView(view);
+        mCustomView = view != null ? new WeakReference<View>(view) : null;
+    }
+
+    @Override
+    public void setSubtitle(int resId) {
+        setSubtitle(mContext.getString(resId));
+    }
+
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
+        mContextView.setSubtitle(subtitle);
+    }
+
+    @Override
+    public void setTitle(int resId) {
+        setTitle(mContext.getString(resId));
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        mContextView.setTitle(title);
+    }
+
+    @Override
+    public void setTitleOptionalHint(boolean titleOptional) {
+        this.mTitleOptionalHint = titleOptional;
+        mContextView.setTitleOptional(titleOptional);
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        return mCallback.wrapped.onActionItemClicked(this, item);
+    }
+
+    @Override
+    public void onMenuModeChange(MenuBuilder menu) {
+        // onPrepareActionMode is re-run before the popup is touched, so the popup reflects the
+        // updated menu.
+        invalidate();
+        androidx.appcompat.widget.a_2 popup = mContextView.m;
+        if (popup != null) {
+            popup.l();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.billing;
+
+import R4.ErrorLogger;
+
+import Y5.AppState;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+import l1.BillingManager;
+import l1.ProductInfo;
+
+import live.local.weather.forecast.radar.billing.BillingBlock;
+import live.local.weather.forecast.radar.model.KeyedDouble;
+
+public final class Sku50Callback implements BillingManager.ProductInfoListener {
+    @Override
+    public final void onDetailsLoaded(ArrayList arrayList) {
+        try {
+            String productId = ((ProductInfo) arrayList.get(0)).productId;
+            String title = ((ProductInfo) arrayList.get(0)).title;
+            String description = ((ProductInfo) arrayList.get(0)).description;
+            String currency = ((ProductInfo) arrayList.get(0)).currency;
+            Double priceValue = ((ProductInfo) arrayList.get(0)).priceValue;
+            BillingBlock.skuDataPurchase50 = new KeyedDouble(title, priceValue);
+        } catch (Exception e) {
+            ErrorLogger.log(e, "my goods info err");
+        }
+    }
+
+    @Override
+    public final void onDetailsError(String str) {
+        AppState.IS_PRO = false;
+        Log.e("My sku err ", str);
+    }
+}

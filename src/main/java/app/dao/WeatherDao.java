@@ -1,0 +1,80 @@
+package app.dao;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.ArrayList;
+
+import live.local.weather.forecast.radar.db.AppDatabase_Impl;
+
+/**
+ * Holds the database, the reusable insert adapters and the shared statements for the weather
+ * tables, all created once per DAO.
+ */
+public final class WeatherDao {
+    public final AppDatabase_Impl database;
+
+    public final ForecastInsertionAdapter forecastInsertion;
+
+    public final CurrentInsertionAdapter currentInsertion;
+
+    public final CoordinatesUpdateStatement coordinatesUpdate;
+
+    public final DeleteAllStatement deleteAll;
+
+    public WeatherDao(AppDatabase_Impl database) {
+        this.database = database;
+        forecastInsertion = new ForecastInsertionAdapter(database);
+        currentInsertion = new CurrentInsertionAdapter(database);
+        coordinatesUpdate = new CoordinatesUpdateStatement(database);
+        deleteAll = new DeleteAllStatement(database);
+    }
+
+    /**
+     * Binds lat to parameter 1 and lon to parameter 2, so their order must match the placeholders
+     * in the statement's SQL. The update runs in its own transaction.
+     */
+    public void updateCoordinates(double lat, double lon) {
+        final SupportSQLiteStatement _stmt = coordinatesUpdate.acquire();
+        database.beginTransaction();
+        try {
+            int _argIndex = 1;
+            _stmt.bindDouble(_argIndex, lat);
+            _argIndex = 2;
+            _stmt.bindDouble(_argIndex, lon);
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            // The transaction is ended before the statement is released. If
+            // setTransactionSuccessful was not reached, the update is rolled back.
+            database.endTransaction();
+            coordinatesUpdate.release(_stmt);
+        }
+    }
+
+    /**
+     * Inserts every element through one acquired statement inside a single transaction, so either
+     * all rows are stored or, if any insert throws, none are. An empty list commits without
+     * inserting anything.
+     */
+    public void insertForecasts(ArrayList item) {
+        database.beginTransaction();
+        try {
+
+            final SupportSQLiteStatement _sqlStatement = forecastInsertion.acquire();
+            try {
+                for (final Object _entity : item) {
+                    forecastInsertion.bind(_sqlStatement, _entity);
+                    _sqlStatement.executeInsert();
+                }
+            } finally {
+                // The statement is released in the inner finally so it goes back even when a bind
+                // or insert fails, before the outer transaction is ended.
+                forecastInsertion.release(_sqlStatement);
+            }
+
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+}

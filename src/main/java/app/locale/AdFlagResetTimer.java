@@ -1,0 +1,29 @@
+package app.locale;
+
+import android.os.CountDownTimer;
+
+import widget.WidgetUpdater;
+
+/**
+ * Clears WidgetUpdater.adFlag once the given duration has passed. Ticks are ignored.
+ */
+public final class AdFlagResetTimer extends CountDownTimer {
+
+    public AdFlagResetTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+
+    }
+
+    @Override
+    public void onTick(long l) {
+    }
+
+    @Override
+    public void onFinish() {
+        try {
+            WidgetUpdater.adFlag = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

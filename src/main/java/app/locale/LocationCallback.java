@@ -1,0 +1,15 @@
+package app.locale;
+
+import java.util.List;
+
+import live.local.weather.forecast.radar.model.Location;
+
+/**
+ * Receives the stages of a location lookup.
+ */
+public interface LocationCallback {
+    void onStart();
+    void onLocationFound(Location location);
+    void onLocationUpdated(Location location);
+    void onLocationsLoaded(List<Location> locations);
+}

@@ -1,0 +1,159 @@
+package app.oblanex;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.CellInfo;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import app.api.ApiClient;
+import app.cell.CellInfoParser;
+import app.cell.CellLocation;
+import app.cell.CellTower;
+import app.common.Analytics;
+import app.common.LocationResult2;
+import app.locale.LoadingHideTimer;
+import app.network.CancellableTask;
+import app.tasks.Consumer;
+import app.weather.LocationCallback;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import live.local.weather.forecast.radar.activity.LocationActivity;
+
+/**
+ * Depending on its target, removes stale asset pack directories or requests
+ * a location from the current cell tower.
+ */
+public final class CellLocationTask implements Consumer {
+    public final Object target;
+
+
+    public CellLocationTask(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public void accept(Object data) {
+        ExtractorBackend manager = (ExtractorBackend) this.target;
+        List<String> keepList = (List<String>) data;
+        // Read once before the loop so every directory is compared against the same version.
+        int currentVersion = manager.versionSource.get();
+
+        for (File file : (ArrayList<File>) manager.listPackDirs()) {
+            // A directory survives if it is named in the keep list or its stored version equals
+            // the current one; only directories failing both checks are deleted.
+            if (!keepList.contains(file.getName()) && ExtractorBackend.readVersion(file) != currentVersion) {
+                ExtractorBackend.deleteFile(file);
+            }
+        }
+    }
+
+    /**
+     * Returns true only when a cell location was built and the lookup request was sent; the
+     * callback, not this method, delivers the position.
+     */
+    public boolean requestLocation() {
+
+        CellLocation cellLocation = null;
+
+        // Here the target must be a Context, unlike accept(), which casts the same field to
+        // ExtractorBackend.
+        final Context context = (Context) target;
+
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        @SuppressLint("MissingPermission") List<CellInfo> cellInfos = telephonyManager.getAllCellInfo();
+        // Only the first reported cell is used; a null or empty list logs the event but shows no
+        // toast.
+        if (cellInfos != null && !cellInfos.isEmpty()){
+            if (cellInfos.get(0) != null) {
+                // Both branches below call the same parser, so the SDK level does not change the
+                // result for GSM.
+                if (cellInfos.get(0) instanceof CellInfoGsm) {
+                    //gsm
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        cellLocation = CellInfoParser.parseGsm((CellInfoGsm) cellInfos.get(0));
+                    } else {
+                        cellLocation = CellInfoParser.parseGsm((CellInfoGsm) cellInfos.get(0));
+                    }
+                } else if (cellInfos.get(0) instanceof CellInfoWcdma) {
+                    //wcdma
+                    CellInfoWcdma cell = (CellInfoWcdma) cellInfos.get(0);
+                    cellLocation = new CellLocation();
+                    cellLocation.radioType = "cdma";
+                    List<CellTower> cells;
+                    // From API 28 the MCC and MNC come as strings and are parsed; parseInt throws
+                    // if the string is null or not numeric.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        cellLocation.mcc = Integer.parseInt(cell.getCellIdentity().getMccString());
+                        cellLocation.mnc = Integer.parseInt(cell.getCellIdentity().getMncString());
+                    } else {
+                        cellLocation.mcc = cell.getCellIdentity().getMcc();
+                        cellLocation.mnc = cell.getCellIdentity().getMnc();
+                    }
+                    // The single tower uses LAC, CID and PSC for WCDMA; the later lookup reads
+                    // only the area code and cell id.
+                    cells = Collections.singletonList(new CellTower(cell.getCellIdentity().getLac(), cell.getCellIdentity().getCid(), cell.getCellIdentity().getPsc()));
+                    Intrinsics.checkNotNullParameter(cells, "<set-?>");
+                    ((CellLocation) cellLocation).cells = cells;
+                } else if (cellInfos.get(0) instanceof CellInfoLte) {
+                    //lte
+                    CellInfoLte cell = (CellInfoLte) cellInfos.get(0);
+                    cellLocation = new CellLocation();
+                    cellLocation.radioType = "lte";
+                    List<CellTower> cells;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        cellLocation.mcc = Integer.parseInt(cell.getCellIdentity().getMccString());
+                        cellLocation.mnc = Integer.parseInt(cell.getCellIdentity().getMncString());
+                    } else {
+                        cellLocation.mcc = cell.getCellIdentity().getMcc();
+                        cellLocation.mnc = cell.getCellIdentity().getMnc();
+                    }
+                    // For LTE the tracking area code and cell identity fill the area and cell
+                    // slots.
+                    cells = Collections.singletonList(new CellTower(cell.getCellIdentity().getTac(), cell.getCellIdentity().getCi(), cell.getCellIdentity().getPci()));
+                    Intrinsics.checkNotNullParameter(cells, "<set-?>");
+                    ((CellLocation) cellLocation).cells = cells;
+
+                } else {
+                    // Unsupported radio types leave cellLocation null, so the failure path below
+                    // still runs.
+                    Toast.makeText(context.getApplicationContext(), "Please, set location manually", Toast.LENGTH_LONG).show();
+                }
+            } else {
+                Analytics.logEvent(context, "Cell_Info_Empty", "Cell_Info_Empty");
+                Toast.makeText(context.getApplicationContext(), "Please, set location manually", Toast.LENGTH_LONG).show();
+            }
+
+        }
+        else{
+            Analytics.logEvent(context, "Cell_Info_Empty", "Cell_Info_Empty");
+        }
+
+        if (cellLocation != null) {
+            LocationResult2 result = new LocationResult2();
+            // alternates between two API keys
+            CancellableTask call = ApiClient.getInstance().service.fetchLocation(String.format("pk.%s", System.currentTimeMillis() % 2 == 0 ? "LOCATION_API_KEY_1" : "LOCATION_API_KEY_2"), cellLocation.mcc, cellLocation.mnc, cellLocation.cells.get(0).areaCode, cellLocation.cells.get(0).cellId);
+            // The timer is started before execute so the loading indicator can be hidden even if
+            // the call stalls.
+            new LoadingHideTimer(call).start();
+            call.execute(new LocationCallback(result, context));
+        } else {
+            Analytics.logEvent (context, "Cell_Info_Empty", "Cell_Info_Empty");
+            // Reaches a static activity instance; that instance must be set when this path runs.
+            LocationActivity.instance.onCellLocationFailed();
+            return false;
+        }
+
+
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package app.oblanex;
+
+import app.helpers.NewPlaceHelper;
+
+/**
+ * Holds one shared NewPlaceHelper, created once when the class is initialized.
+ */
+public final class ExecutorHolder {
+
+    public static final NewPlaceHelper instance;
+
+    static {
+        instance = new NewPlaceHelper();
+    }
+}

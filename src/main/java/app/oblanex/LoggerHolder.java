@@ -1,0 +1,13 @@
+package app.oblanex;
+
+/**
+ * Holds one shared FunctionCallDispatcher, created once when the class is initialized.
+ */
+public final class LoggerHolder {
+
+    public static final FunctionCallDispatcher instance;
+
+    static {
+        instance = new FunctionCallDispatcher();
+    }
+}

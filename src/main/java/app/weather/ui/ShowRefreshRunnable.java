@@ -1,0 +1,18 @@
+package app.weather.ui;
+
+/**
+ * Posted with a delay so the refresh spinner shows while the forecast request is running.
+ */
+public final class ShowRefreshRunnable implements Runnable {
+    public final WeatherFragment fragment;
+
+    public ShowRefreshRunnable(WeatherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // Nothing in these files turns the spinner off afterwards.
+        this.fragment.swipeRefresh.setRefreshing(true);
+    }
+}

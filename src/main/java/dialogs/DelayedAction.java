@@ -1,0 +1,48 @@
+package dialogs;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AutoCompleteTextView;
+
+import app.weather.ui.WeatherFragment;
+
+import widgets.WidgetUpdater;
+
+/**
+ * Runnable that does one of several delayed UI jobs, picked by action, with target cast to the
+ * type that action expects.
+ */
+public final class DelayedAction implements Runnable {
+    public final int action;
+    public final Object target;
+
+    public DelayedAction(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                {
+                    // Reads the static search field, so a SearchDialogFragment must already have
+                    // set it.
+                    SearchDialogFragment.searchField.requestFocus();
+                    AutoCompleteTextView searchField = SearchDialogFragment.searchField;
+                    ((InputMethodManager) this.target).showSoftInput(searchField, 0);
+                    return;
+                }
+            case 1:
+                ((WeatherFragment) this.target).refreshLayout.setRefreshing(false);
+                return;
+            case 2:
+                WidgetUpdater.update((Context) this.target);
+                return;
+            // Every action other than 0, 1 and 2 expects target to be a c_2.
+            default:
+                ((com.facebook.c_2) this.target).a();
+                return;
+        }
+    }
+}

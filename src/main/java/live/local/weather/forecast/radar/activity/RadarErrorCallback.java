@@ -1,0 +1,25 @@
+package live.local.weather.forecast.radar.activity;
+
+import java.util.List;
+
+import translation.TranslationTask;
+
+/**
+ * Error callback for one TranslationTask; it keeps the language list and its task.
+ */
+public final class RadarErrorCallback{
+            public final List languages;
+            public final TranslationTask task;
+
+        public RadarErrorCallback(List languages, TranslationTask task) {
+            this.languages = languages;
+            this.task = task;
+        }
+
+        /**
+         * The error is only refilled with a stack trace; nothing is logged or retried.
+         */
+        public final void onError(Exception e) {
+            e.fillInStackTrace();
+        }
+}

@@ -1,0 +1,31 @@
+package live.local.weather.forecast.radar.receivers;
+
+import G0.OneTimeWorkRequest;
+
+import H0.WorkManagerImpl;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.locale.PrefsUtils;
+
+import live.local.weather.forecast.radar.MyWorker;
+
+public class ServiceReceiver extends BroadcastReceiver {
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Log.d("my receive for service", "onReceive called");
+        // Notifications count as enabled when the preference has never been written, so a fresh
+        // install still enqueues the worker.
+        boolean notificationsEnabled = PrefsUtils.readBoolean(context, "keySwitchNotification", true);
+        if (notificationsEnabled) {
+            final WorkManagerImpl directExecutor = WorkManagerImpl.getInstance(context);
+            // A new one-time request is built on every broadcast; nothing here deduplicates
+            // repeated broadcasts.
+            final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MyWorker.class).build();
+            directExecutor.enqueue(request);
+        }
+    }
+}

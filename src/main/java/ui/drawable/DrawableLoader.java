@@ -1,0 +1,21 @@
+package ui.drawable;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
+import resources.DrawableProvider;
+
+@SuppressLint("RestrictedAPI")
+public final class DrawableLoader {
+    /**
+     * Delegates to the shared DrawableProvider instance; the context is passed through so the
+     * drawable resolves against its theme.
+     */
+    public static Drawable getDrawable(@NonNull Context context, @DrawableRes int i) {
+        return DrawableProvider.get().getDrawable(context, i);
+    }
+}
