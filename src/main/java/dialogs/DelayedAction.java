@@ -34,7 +34,7 @@ public final class DelayedAction implements Runnable {
                     return;
                 }
             case 1:
-                ((WeatherFragment) this.target).refreshLayout.setRefreshing(false);
+                ((WeatherFragment) this.target).swipeRefresh.setRefreshing(false);
                 return;
             case 2:
                 WidgetUpdater.update((Context) this.target);

@@ -1,15 +1,14 @@
 package app.adapters;
 
-import R.N_2;
-
 import android.graphics.Color;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import live.local.weather.forecast.radar.R;
+import java.util.Collections;
 
 public final class DragCallback extends ItemTouchHelper.Callback {
     public final LocationListAdapter adapter;
@@ -29,9 +28,12 @@ public final class DragCallback extends ItemTouchHelper.Callback {
     public boolean onMove(@NonNull RecyclerView recyclerView,
                           @NonNull RecyclerView.ViewHolder viewHolder,
                           @NonNull RecyclerView.ViewHolder target) {
-        // Returning false means the adapter's list order is never changed during a drag; only the
-        // view moves.
-        return false;
+        // The dragged row swaps places with the row it is dragged over, in the list and on screen.
+        int from = viewHolder.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
+        Collections.swap(adapter.locations, from, to);
+        adapter.notifyItemMoved(from, to);
+        return true;
     }
 
     @Override
@@ -40,18 +42,18 @@ public final class DragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(@NonNull RecyclerView recyclerView,
-                          RecyclerView.@NonNull ViewHolder viewHolder) {
+                          @NonNull RecyclerView.ViewHolder viewHolder) {
         View view = viewHolder.itemView;
-        Object tag = view.getTag(R.id.alpha_tag);
+        Object tag = view.getTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation);
         // restore the elevation saved while the item was dragged
         if (tag instanceof Float) {
             float alpha = (Float)tag;
-            // The stored alpha tag value is applied back to the view through N_2.i_2.s.
-            N_2.i_2.s(view, alpha);
+            // The elevation ItemTouchHelper stored when the drag began is applied back to the view.
+            ViewCompat.setElevation(view, alpha);
         }
         // The tag is cleared so a later clearView on the same recycled view does not apply a stale
         // value.
-        view.setTag(R.id.alpha_tag, null);
+        view.setTag(androidx.recyclerview.R.id.item_touch_helper_previous_elevation, null);
 
         // Translations are reset because ItemTouchHelper leaves the dragged offset on the view.
         view.setTranslationX(0.0F);

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.actions.ClickAction;
 import app.listeners.AppState;
-import app.locale.LanguageHelper;
+import app.listeners2.DaysDetailsClickListener;
+import app.locale.LocaleUtils;
 import app.locale.TimeFormatter;
 import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.activity.DaysDetailsActivity;
@@ -69,12 +69,11 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
             if (ForecastAdapter.currentActivity != null) {
                 int uiPosition = getBindingAdapterPosition();
                 int realPosition = uiPosition;
-                if (LanguageHelper.isRtlLanguage(AppState.context)) {
-                    // In RTL the row order is mirrored, so with LIMIT_DAYS_FORECAST = 7, UI row 0
-                    // selects day 6.
-                    realPosition = AppState.LIMIT_DAYS_FORECAST - 1 - uiPosition;
+                if (LocaleUtils.isRtlLanguage(AppState.context)) {
+                    // In RTL the row order is mirrored, so with 7 rows, UI row 0 selects day 6.
+                    realPosition = getBindingAdapter().getItemCount() - 1 - uiPosition;
                 }
-                ForecastAdapter.currentActivity.selectDay(realPosition);
+                ForecastAdapter.currentActivity.onResult(realPosition);
             }
         }
     }
@@ -116,7 +115,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
         if (holder.upgradeButton != null) {
             if (!AppState.IS_PRO) {
                 holder.upgradeButton.setVisibility(View.VISIBLE);
-                holder.upgradeButton.setOnClickListener(new ClickAction(2, this));
+                holder.upgradeButton.setOnClickListener(new DaysDetailsClickListener(activity));
             } else {
                 holder.upgradeButton.setVisibility(View.GONE);
             }
@@ -148,15 +147,13 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // This must agree with getItemCount. If LIMIT_DAYS_FORECAST is larger than the list, rows
-        // past the end throw in onBindViewHolder.
+        // This must agree with getItemCount: one row per day in the list.
         return (position == forecasts.size() - 1) ? 0 : 1;
     }
 
     @Override
     public int getItemCount() {
-        // The count is the fixed limit and not forecasts.size(), so the list must hold at least
-        // this many days.
-        return AppState.LIMIT_DAYS_FORECAST;
+        // One row per day returned, so a shorter list than LIMIT_DAYS_FORECAST is fine.
+        return forecasts.size();
     }
 }

@@ -121,8 +121,8 @@ public final class HourlyDetailAdapter extends RecyclerView.Adapter {
                 gusts = ((Hour) hours.get(position)).getGustMph() + " " + activity.getResources().getString(R.string.mph);
                 winds = ((Hour) hours.get(position)).getWindMph() + " " + activity.getResources().getString(R.string.mph);
             } else {
-                gusts = WeatherUnitFormatter.formatWindKph(((Hour) hours.get(position)).getGustKph()) + " " + activity.getResources().getString(R.string.ms);
-                winds = WeatherUnitFormatter.formatWindKph(((Hour) hours.get(position)).getWindKph()) + " " + activity.getResources().getString(R.string.ms);
+                gusts = WeatherUnitFormatter.kphToMs(((Hour) hours.get(position)).getGustKph()) + " " + activity.getResources().getString(R.string.ms);
+                winds = WeatherUnitFormatter.kphToMs(((Hour) hours.get(position)).getWindKph()) + " " + activity.getResources().getString(R.string.ms);
             }
 
             // The direction label is added only to the wind text, not to the gust text.

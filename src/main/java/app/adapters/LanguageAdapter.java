@@ -22,20 +22,20 @@ import live.local.weather.forecast.radar.R;
  */
 public final class LanguageAdapter extends BaseAdapter {
 
-    public ArrayList codes;
-    public FragmentActivity owner;
-    public String selectedCode;
+    public ArrayList items;
+    public FragmentActivity context;
+    public String selectedType;
     public LayoutInflater inflater;
 
     @Override
     public final int getCount() {
-        return codes.size();
+        return items.size();
     }
 
     @Override
     public final Object getItem(int position) {
         // This returns the position, not the language code, so callers map the index back through
-        // codes.
+        // items.
         return position;
     }
 
@@ -63,8 +63,8 @@ public final class LanguageAdapter extends BaseAdapter {
         }
 
         // Both branches set the background and the check visibility, so a recycled row never keeps
-        // the highlight. A null selectedCode matches no row.
-        if (codes.get(position).equals(selectedCode)) {
+        // the highlight. A null selectedType matches no row.
+        if (items.get(position).equals(selectedType)) {
             holder.row.setBackgroundResource(R.drawable.language_selected_bg);
             holder.check.setVisibility(View.VISIBLE);
         } else {
@@ -73,7 +73,7 @@ public final class LanguageAdapter extends BaseAdapter {
         }
 
         // The code must be a String, and IconResolver chooses the flag drawable from it.
-        int flagRes = IconResolver.getIconResource((String) codes.get(position));
+        int flagRes = IconResolver.getIconResource((String) items.get(position));
         holder.flag.setImageResource(flagRes);
 
         return view;

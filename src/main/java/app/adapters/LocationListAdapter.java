@@ -48,7 +48,7 @@ public final class LocationListAdapter
         // marker, drag and highlight.
         String json = SharedPrefs.readString(activity, "keyGpsLocationJson", "");
         if (json != null && !json.isEmpty()) {
-            currentLocation = (Location) new com.google.gson.i_2().b(Location.class, json);
+            currentLocation = new com.google.gson.Gson().fromJson(json, Location.class);
         }
     }
 

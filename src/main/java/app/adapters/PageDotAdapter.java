@@ -1,7 +1,7 @@
 package app.adapters;
 
 import app.listeners.AppState;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +40,7 @@ public final class PageDotAdapter extends RecyclerView.Adapter {
             dotHolder.dotIcon.setImageResource(R.drawable.ic_location_filled);
             // The filled marker is rotated -90 degrees in right-to-left languages. Non-current
             // rows never reset the rotation, so a recycled view can keep it.
-            if (LanguageHelper.isRtlLanguage(AppState.context)){
+            if (LocaleUtils.isRtlLanguage(AppState.context)){
                 dotHolder.dotIcon.setRotation(-90);
             }
         }else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.model.Location;
 
@@ -87,7 +87,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
 
             // This runs only when a view is inflated, so recycled views keep the gravity they were
             // first given.
-            if (LanguageHelper.isRtlLanguage(context)) {
+            if (LocaleUtils.isRtlLanguage(context)) {
                 holder.countryView.setGravity(Gravity.START);
             }
         }

@@ -16,10 +16,10 @@ import live.local.weather.forecast.radar.R;
 public final class WeatherIconAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
-    public String selectedItem;
+    public String selectedType;
     public ArrayList items;
 
-    public androidx.fragment.app.o_2 fragmentManager;
+    public androidx.fragment.app.FragmentActivity context;
 
     @Override
     public int getCount() {
@@ -61,7 +61,7 @@ public final class WeatherIconAdapter extends BaseAdapter {
         }
 
         // View state
-        if (((String) items.get(position)).equals(selectedItem)) {
+        if (((String) items.get(position)).equals(selectedType)) {
             // Both branches set the background and check mark, so a recycled row never keeps a
             // stale selection.
             holder.container.setBackgroundResource(R.drawable.item_side_dr);

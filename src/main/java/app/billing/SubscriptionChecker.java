@@ -2,7 +2,7 @@ package app.billing;
 
 import R4.ErrorLogger;
 
-import Y5.AppState;
+import app.listeners.AppState;
 
 import android.app.Activity;
 import android.content.Context;

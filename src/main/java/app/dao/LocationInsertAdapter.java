@@ -1,15 +1,15 @@
 package app.dao;
 
 import live.local.weather.forecast.radar.model.Location;
-import persistence.DatabaseBase;
-import persistence.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one Location row; a row that conflicts with an existing key is replaced rather than
  * rejected.
  */
-public final class LocationInsertAdapter extends EntityAdapter {
+public final class LocationInsertAdapter extends EntityInsertionAdapter<Location> {
     @Override
     public final String createQuery() {
         // nullif turns a dbId of 0 into NULL, so a fresh Location lets the database assign its
@@ -18,7 +18,7 @@ public final class LocationInsertAdapter extends EntityAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Location entity) {
         Location value = (Location)entity;
         statement.bindLong(1, value.getId());
         statement.bindLong(2, value.dbId);
@@ -59,7 +59,7 @@ public final class LocationInsertAdapter extends EntityAdapter {
 
     }
 
-    public LocationInsertAdapter(DatabaseBase database) {
+    public LocationInsertAdapter(RoomDatabase database) {
         super(database);
     }
 }

@@ -1,21 +1,21 @@
 package app.dao;
 
 import live.local.weather.forecast.radar.model.Location;
-import persistence.DatabaseBase;
-import persistence.EntityAdapter;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Updates the row whose dbId matches the entity; the query aborts on a constraint conflict.
  */
-public final class LocationUpdateAdapter extends EntityAdapter {
+public final class LocationUpdateAdapter extends EntityDeletionOrUpdateAdapter<Location> {
     @Override
     public final String createQuery() {
         return "UPDATE OR ABORT `location` SET `id` = ?,`dbId` = ?,`lat` = ?,`lon` = ?,`localtime` = ?,`localtime_epoch` = ?,`name` = ?,`region` = ?,`country` = ?,`tz_id` = ? WHERE `dbId` = ?";
     }
 
     @Override
-    public final void bind(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Location entity) {
         Location value = (Location)entity;
         statement.bindLong(1, value.getId());
         statement.bindLong(2, value.dbId);
@@ -56,7 +56,7 @@ public final class LocationUpdateAdapter extends EntityAdapter {
         statement.bindLong(11, value.dbId);
     }
 
-    public LocationUpdateAdapter(DatabaseBase database) {
+    public LocationUpdateAdapter(RoomDatabase database) {
         super(database);
     }
 }

@@ -4,6 +4,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
+import live.local.weather.forecast.radar.model.WeatherApiForecastData;
+
 import live.local.weather.forecast.radar.db.AppDatabase_Impl;
 
 /**
@@ -13,27 +15,27 @@ import live.local.weather.forecast.radar.db.AppDatabase_Impl;
 public final class WeatherDao {
     public final AppDatabase_Impl database;
 
-    public final ForecastInsertionAdapter forecastInsertion;
+    public final WeatherInsertAdapter forecastInsertion;
 
-    public final CurrentInsertionAdapter currentInsertion;
+    public final WeatherUpdateAdapter currentInsertion;
 
-    public final CoordinatesUpdateStatement coordinatesUpdate;
+    public final WeatherDeleteQuery coordinatesUpdate;
 
-    public final DeleteAllStatement deleteAll;
+    public final WeatherDeleteAllQuery deleteAllStatement;
 
     public WeatherDao(AppDatabase_Impl database) {
         this.database = database;
-        forecastInsertion = new ForecastInsertionAdapter(database);
-        currentInsertion = new CurrentInsertionAdapter(database);
-        coordinatesUpdate = new CoordinatesUpdateStatement(database);
-        deleteAll = new DeleteAllStatement(database);
+        forecastInsertion = new WeatherInsertAdapter(database);
+        currentInsertion = new WeatherUpdateAdapter(database);
+        coordinatesUpdate = new WeatherDeleteQuery(database);
+        deleteAllStatement = new WeatherDeleteAllQuery(database);
     }
 
     /**
      * Binds lat to parameter 1 and lon to parameter 2, so their order must match the placeholders
-     * in the statement's SQL. The update runs in its own transaction.
+     * in the statement's SQL. The delete runs in its own transaction.
      */
-    public void updateCoordinates(double lat, double lon) {
+    public void deleteByCoordinates(double lat, double lon) {
         final SupportSQLiteStatement _stmt = coordinatesUpdate.acquire();
         database.beginTransaction();
         try {
@@ -56,13 +58,13 @@ public final class WeatherDao {
      * all rows are stored or, if any insert throws, none are. An empty list commits without
      * inserting anything.
      */
-    public void insertForecasts(ArrayList item) {
+    public void insertAll(ArrayList<WeatherApiForecastData> item) {
         database.beginTransaction();
         try {
 
             final SupportSQLiteStatement _sqlStatement = forecastInsertion.acquire();
             try {
-                for (final Object _entity : item) {
+                for (final WeatherApiForecastData _entity : item) {
                     forecastInsertion.bind(_sqlStatement, _entity);
                     _sqlStatement.executeInsert();
                 }
@@ -72,6 +74,20 @@ public final class WeatherDao {
                 forecastInsertion.release(_sqlStatement);
             }
 
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Stores one forecast row in its own transaction; a dbaseId of 0 makes a new row, any other
+     * value replaces that row.
+     */
+    public void insertWeather(WeatherApiForecastData weather) {
+        database.beginTransaction();
+        try {
+            forecastInsertion.insert(weather);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

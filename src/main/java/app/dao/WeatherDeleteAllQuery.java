@@ -1,18 +1,18 @@
 package app.dao;
 
-import persistence.DatabaseBase;
-import persistence.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Clears the whole weather table without touching the location table.
  */
-public final class WeatherDeleteAllQuery extends SharedStatement {
+public final class WeatherDeleteAllQuery extends SharedSQLiteStatement {
     @Override
     public final String createQuery() {
         return "DELETE FROM weather";
     }
 
-    public WeatherDeleteAllQuery(DatabaseBase database) {
+    public WeatherDeleteAllQuery(RoomDatabase database) {
         super(database);
     }
 

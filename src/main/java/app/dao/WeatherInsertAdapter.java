@@ -9,16 +9,15 @@ import live.local.weather.forecast.radar.model.Forecast;
 import live.local.weather.forecast.radar.model.Forecastday;
 import live.local.weather.forecast.radar.model.Location;
 import live.local.weather.forecast.radar.model.WeatherApiForecastData;
-import persistence.DatabaseBase;
-import persistence.EntityAdapter;
-import sqlhelper.StatementUtils;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one flattened weather row: the current reading, air quality, condition, forecast JSON and
  * location are spread over 44 columns.
  */
-public final class WeatherInsertAdapter extends EntityAdapter {
+public final class WeatherInsertAdapter extends EntityInsertionAdapter<WeatherApiForecastData> {
     @Override
     public final String createQuery() {
         // nullif on dbaseId lets 0 stand for a new row so the key is generated; any other value
@@ -31,7 +30,7 @@ public final class WeatherInsertAdapter extends EntityAdapter {
      * binds NULL over its whole range.
      */
     @Override
-    public final void bind(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, WeatherApiForecastData entity) {
         WeatherApiForecastData value = (WeatherApiForecastData)entity;
         statement.bindLong(1, value.dbaseId);
         Current current = value.getCurrent();
@@ -80,9 +79,9 @@ public final class WeatherInsertAdapter extends EntityAdapter {
                 statement.bindDouble(29, airQuality.getPm10());
                 statement.bindDouble(30, airQuality.getPm25());
             } else {
-                // Without air quality, 24 to 30 are all NULL; bindNulls covers four, the rest are
-                // bound one by one.
-                StatementUtils.bindNulls(statement, 24, 25, 26, 27);
+                // Without air quality, 24 to 30 are all NULL: a line of four, the rest are bound
+                // one by one.
+                statement.bindNull(24); statement.bindNull(25); statement.bindNull(26); statement.bindNull(27);
                 statement.bindNull(28);
                 statement.bindNull(29);
                 statement.bindNull(30);
@@ -112,14 +111,14 @@ public final class WeatherInsertAdapter extends EntityAdapter {
         } else {
             // With no current reading, the eight groups of four cover indexes 2 to 33, which also
             // covers air quality and condition.
-            StatementUtils.bindNulls(statement, 2, 3, 4, 5);
-            StatementUtils.bindNulls(statement, 6, 7, 8, 9);
-            StatementUtils.bindNulls(statement, 10, 11, 12, 13);
-            StatementUtils.bindNulls(statement, 14, 15, 16, 17);
-            StatementUtils.bindNulls(statement, 18, 19, 20, 21);
-            StatementUtils.bindNulls(statement, 22, 23, 24, 25);
-            StatementUtils.bindNulls(statement, 26, 27, 28, 29);
-            StatementUtils.bindNulls(statement, 30, 31, 32, 33);
+            statement.bindNull(2); statement.bindNull(3); statement.bindNull(4); statement.bindNull(5);
+            statement.bindNull(6); statement.bindNull(7); statement.bindNull(8); statement.bindNull(9);
+            statement.bindNull(10); statement.bindNull(11); statement.bindNull(12); statement.bindNull(13);
+            statement.bindNull(14); statement.bindNull(15); statement.bindNull(16); statement.bindNull(17);
+            statement.bindNull(18); statement.bindNull(19); statement.bindNull(20); statement.bindNull(21);
+            statement.bindNull(22); statement.bindNull(23); statement.bindNull(24); statement.bindNull(25);
+            statement.bindNull(26); statement.bindNull(27); statement.bindNull(28); statement.bindNull(29);
+            statement.bindNull(30); statement.bindNull(31); statement.bindNull(32); statement.bindNull(33);
         }
 
         Forecast forecast = value.getForecast();
@@ -177,15 +176,15 @@ public final class WeatherInsertAdapter extends EntityAdapter {
             }
         } else {
             // Two groups of four plus two single calls cover the ten location indexes 35 to 44.
-            StatementUtils.bindNulls(statement, 35, 36, 37, 38);
-            StatementUtils.bindNulls(statement, 39, 40, 41, 42);
+            statement.bindNull(35); statement.bindNull(36); statement.bindNull(37); statement.bindNull(38);
+            statement.bindNull(39); statement.bindNull(40); statement.bindNull(41); statement.bindNull(42);
             statement.bindNull(43);
             statement.bindNull(44);
         }
 
     }
 
-    public WeatherInsertAdapter(DatabaseBase database) {
+    public WeatherInsertAdapter(RoomDatabase database) {
         super(database);
     }
 }

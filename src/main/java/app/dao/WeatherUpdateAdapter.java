@@ -9,15 +9,14 @@ import live.local.weather.forecast.radar.model.Forecast;
 import live.local.weather.forecast.radar.model.Forecastday;
 import live.local.weather.forecast.radar.model.Location;
 import live.local.weather.forecast.radar.model.WeatherApiForecastData;
-import persistence.DatabaseBase;
-import persistence.EntityAdapter;
-import sqlhelper.StatementUtils;
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Updates the weather row whose dbaseId matches the entity, aborting on a constraint conflict.
  */
-public final class WeatherUpdateAdapter extends EntityAdapter {
+public final class WeatherUpdateAdapter extends EntityDeletionOrUpdateAdapter<WeatherApiForecastData> {
     @Override
     public final String createQuery() {
         // The SET list mirrors the insert column order, so bind indexes 1 to 44 match the insert
@@ -30,7 +29,7 @@ public final class WeatherUpdateAdapter extends EntityAdapter {
      * left without a value.
      */
     @Override
-    public final void bind(SqlStatement statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, WeatherApiForecastData entity) {
         WeatherApiForecastData value = (WeatherApiForecastData)entity;
         statement.bindLong(1, value.dbaseId);
         Current current = value.getCurrent();
@@ -80,7 +79,7 @@ public final class WeatherUpdateAdapter extends EntityAdapter {
                 statement.bindDouble(30, airQuality.getPm25());
             } else {
                 // Air quality occupies 24 to 30; all seven become NULL when it is missing.
-                StatementUtils.bindNulls(statement, 24, 25, 26, 27);
+                statement.bindNull(24); statement.bindNull(25); statement.bindNull(26); statement.bindNull(27);
                 statement.bindNull(28);
                 statement.bindNull(29);
                 statement.bindNull(30);
@@ -108,14 +107,14 @@ public final class WeatherUpdateAdapter extends EntityAdapter {
             }
         } else {
             // A missing current reading clears indexes 2 to 33 in eight groups of four.
-            StatementUtils.bindNulls(statement, 2, 3, 4, 5);
-            StatementUtils.bindNulls(statement, 6, 7, 8, 9);
-            StatementUtils.bindNulls(statement, 10, 11, 12, 13);
-            StatementUtils.bindNulls(statement, 14, 15, 16, 17);
-            StatementUtils.bindNulls(statement, 18, 19, 20, 21);
-            StatementUtils.bindNulls(statement, 22, 23, 24, 25);
-            StatementUtils.bindNulls(statement, 26, 27, 28, 29);
-            StatementUtils.bindNulls(statement, 30, 31, 32, 33);
+            statement.bindNull(2); statement.bindNull(3); statement.bindNull(4); statement.bindNull(5);
+            statement.bindNull(6); statement.bindNull(7); statement.bindNull(8); statement.bindNull(9);
+            statement.bindNull(10); statement.bindNull(11); statement.bindNull(12); statement.bindNull(13);
+            statement.bindNull(14); statement.bindNull(15); statement.bindNull(16); statement.bindNull(17);
+            statement.bindNull(18); statement.bindNull(19); statement.bindNull(20); statement.bindNull(21);
+            statement.bindNull(22); statement.bindNull(23); statement.bindNull(24); statement.bindNull(25);
+            statement.bindNull(26); statement.bindNull(27); statement.bindNull(28); statement.bindNull(29);
+            statement.bindNull(30); statement.bindNull(31); statement.bindNull(32); statement.bindNull(33);
         }
 
         Forecast forecast = value.getForecast();
@@ -172,8 +171,8 @@ public final class WeatherUpdateAdapter extends EntityAdapter {
             }
         } else {
             // Ten NULLs cover indexes 35 to 44 when there is no location.
-            StatementUtils.bindNulls(statement, 35, 36, 37, 38);
-            StatementUtils.bindNulls(statement, 39, 40, 41, 42);
+            statement.bindNull(35); statement.bindNull(36); statement.bindNull(37); statement.bindNull(38);
+            statement.bindNull(39); statement.bindNull(40); statement.bindNull(41); statement.bindNull(42);
             statement.bindNull(43);
             statement.bindNull(44);
         }
@@ -182,7 +181,7 @@ public final class WeatherUpdateAdapter extends EntityAdapter {
         statement.bindLong(45, value.dbaseId);
     }
 
-    public WeatherUpdateAdapter(DatabaseBase database) {
+    public WeatherUpdateAdapter(RoomDatabase database) {
         super(database);
     }
 }

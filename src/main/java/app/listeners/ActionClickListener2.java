@@ -36,10 +36,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 boolean notificationDenied = SettingsActivity.notificationDenied;
                 SettingsActivity activity = (SettingsActivity) source;
                 final DialogFragment dialog = new DialogFragment();
-                dialog.i(activity.getSupportFragmentManager(), "dialog");
+                dialog.show(activity.getSupportFragmentManager(), "dialog");
                 return;
             default:
-                ((LocationSummaryDialogFragment) source).g(false, false);
+                ((LocationSummaryDialogFragment) source).dismiss();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 /**
  * Every callback is empty, so registering this observer changes no behaviour.
  */
-public final class AppLifecycleListener implements androidx.lifecycle.d_2 {
+public final class AppLifecycleListener implements androidx.lifecycle.DefaultLifecycleObserver {
     @androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
     public void onEnterBackground() {
     }
@@ -12,26 +12,26 @@ public final class AppLifecycleListener implements androidx.lifecycle.d_2 {
     }
 
     @Override
-    public final void a(androidx.lifecycle.LifecycleOwner owner) {
+    public final void onCreate(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void d(androidx.lifecycle.LifecycleOwner owner) {
+    public final void onStart(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void e(androidx.lifecycle.LifecycleOwner owner) {
+    public final void onResume(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void F(androidx.lifecycle.LifecycleOwner owner) {
+    public final void onPause(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void v(androidx.lifecycle.LifecycleOwner owner) {
+    public final void onStop(androidx.lifecycle.LifecycleOwner owner) {
     }
 
     @Override
-    public final void z(androidx.lifecycle.LifecycleOwner owner) {
+    public final void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
     }
 }

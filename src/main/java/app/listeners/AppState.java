@@ -16,11 +16,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
 import app.dao.AppDatabaseHolder;
 import app.locale.HomeWeatherLoader;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.ObjectUtils;
 import app.locale.SharedPrefs;
+import live.local.weather.forecast.radar.MyWorker;
 import live.local.weather.forecast.radar.model.Location;
 import live.local.weather.forecast.radar.model.WeatherApiForecastData;
 
@@ -94,7 +99,7 @@ public class AppState extends Application {
      */
     public static void changeLang(){
         try {
-            String lang = LanguageHelper.getSelectedLanguage(context);
+            String lang = LocaleUtils.getSelectedLanguage(context);
             Resources res = context.getApplicationContext().getResources();
             android.util.DisplayMetrics dm = res.getDisplayMetrics();
             conf = res.getConfiguration();
@@ -173,7 +178,7 @@ public class AppState extends Application {
 
         if (!json.isEmpty())
             try {
-                defaultLocation = (Location) new com.google.gson.i_2().b(Location.class, json);
+                defaultLocation = (Location) new com.google.gson.Gson().fromJson(json, Location.class);
             } catch (java.lang.Exception e) {
                 e.fillInStackTrace();
             }
@@ -199,13 +204,13 @@ public class AppState extends Application {
                     json = json.substring(json.indexOf("{"), json.indexOf("}") + 1);
 
                 if (!json.isEmpty()) {
-                    com.google.gson.i_2 gson = new com.google.gson.i_2();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     Location location;
                     String defKey;
                     String locKey;
                     int index = -1;
                     try {
-                        location = (Location) gson.b(Location.class, json);
+                        location = (Location) gson.fromJson(json, Location.class);
                         defKey = ObjectUtils.locationKey(location);
                         for (Location item : loc) {
                             locKey = ObjectUtils.locationKey(item);
@@ -274,7 +279,7 @@ public class AppState extends Application {
             normal = SharedPrefs.readBoolean(context, "keySwitchNotification", true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (G.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     normal = false;
                 }
             }
@@ -290,11 +295,11 @@ public class AppState extends Application {
                 if (!json.isEmpty()) {
                     if (!SERVICE) {
                         Log.e("My Main app", "started service wia worker");
-                        H0.l_2 workManager = H0.l_2.c(context);
-                        G0.m_2 periodicWorkRequest = (G0.m_2) new G0.m_2.a_2(TimeUnit.MINUTES).a();
+                        WorkManager workManager = WorkManager.getInstance(context);
+                        PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(MyWorker.class, 15, TimeUnit.MINUTES).build();
                         // This name must match the one used in stopServiceViaWorker.
-                        new H0.g_2(workManager, "StartMyServiceViaWorker", G0.e_2.KEEP,
-                                Collections.singletonList(periodicWorkRequest)).b();
+                        workManager.enqueueUniquePeriodicWork("StartMyServiceViaWorker", ExistingPeriodicWorkPolicy.KEEP,
+                                periodicWorkRequest);
                     }
                 }
             }
@@ -307,9 +312,8 @@ public class AppState extends Application {
      */
     public static void stopServiceViaWorker() {
         try {
-            H0.l_2 workManager = H0.l_2.c(context);
-            Q0.c_2 cancelTask = new Q0.c_2(workManager, "StartMyServiceViaWorker", true);
-            workManager.d.a(cancelTask);
+            WorkManager workManager = WorkManager.getInstance(context);
+            workManager.cancelUniqueWork("StartMyServiceViaWorker");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
         locationHelper.getClass();
         // Declining to turn on GPS falls back to IP-based location, but only on LocationActivity.
         dialogInterface.cancel();
-        androidx.appcompat.app.c_2 hostActivity = locationHelper.activity;
+        androidx.appcompat.app.AppCompatActivity hostActivity = locationHelper.activity;
         if (hostActivity instanceof LocationActivity) {
             ((LocationActivity) hostActivity).loadIpLocation();
         }

@@ -32,17 +32,9 @@ public final class DrawerClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 try {
                     DrawerLayout drawerLayout = activity.drawerLayout;
-                    View findDrawer = drawerLayout.e(GravityCompat.START);
-                    if (findDrawer != null) {
-                        // This opens the start-gravity drawer. A missing drawer raises the
-                        // exception, which the catch below swallows, so the click does nothing.
-                        drawerLayout.o(findDrawer);
-                    } else {
-                        throw new IllegalArgumentException(
-                                "No drawer view found with gravity "
-                                        + DrawerLayout.j(GravityCompat.START)
-                        );
-                    }
+                    // This opens the start-gravity drawer. A missing drawer raises an
+                    // exception, which the catch below swallows, so the click does nothing.
+                    drawerLayout.openDrawer(GravityCompat.START);
 
                 } catch (Exception e) {
                     e.fillInStackTrace();
@@ -53,21 +45,21 @@ public final class DrawerClickListener implements View.OnClickListener {
                 // The dialog only appears when the forever plan card is selected; other plans do
                 // nothing here.
                 if (sActivity.foreverCard.isSelected()) {
-                    androidx.fragment.app.m_2 dialog = new SubscribeDialogFragment();
-                    dialog.p = false;
-                    Dialog dialog1 = dialog.u;
+                    androidx.fragment.app.DialogFragment dialog = new SubscribeDialogFragment();
+                    dialog.setCancelable(false);
+                    Dialog dialog1 = dialog.getDialog();
                     // The dialog object may not exist yet before it is shown, so the cancelable
                     // flag is only set when it does.
                     if (dialog1 != null) {
                         dialog1.setCancelable(false);
                     }
-                    dialog.i(sActivity.getSupportFragmentManager(), "");
+                    dialog.show(sActivity.getSupportFragmentManager(), "");
                 }
                 break;
 
             default:
                 SunAndMoonFragment sunFragment = ((SunAndMoonFragment) target);
-                androidx.fragment.app.o_2 activity1 = sunFragment.activity;
+                androidx.fragment.app.FragmentActivity activity1 = sunFragment.activity;
                 // Nothing happens when the fragment is detached or its host does not implement the
                 // callback.
                 if (activity1 != null && activity1 instanceof ForecastCallback) {

@@ -1,20 +1,20 @@
 package app.listeners;
 
-import J6.L;
-
 import android.os.Handler;
 import android.util.Log;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.dao.AppDatabaseHolder;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.ObjectUtils;
 import app.locale.TimeFormatter;
-import app.tasks.DelayedRunnable2;
 import app.weather.ui.ShowRefreshRunnable;
 import app.weather.ui.WeatherFragment;
 import dialogs.DelayedAction;
 import live.local.weather.forecast.radar.model.WeatherApiForecastData;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class LayoutDirectionHelper {
     /**
@@ -23,7 +23,7 @@ public final class LayoutDirectionHelper {
      */
     public static boolean pendingRefresh;
     public WeatherFragment updateTarget;
-    public J6.b_2<WeatherApiForecastData> weatherCall;
+    public Call<WeatherApiForecastData> weatherCall;
 
     public final void fetchWeather(final WeatherFragment fragment) {
         updateTarget = fragment;
@@ -37,7 +37,7 @@ public final class LayoutDirectionHelper {
 
             pendingRefresh = false;
 
-            new Handler().postDelayed(new DelayedRunnable2(1, this), 3000);
+            new Handler().postDelayed(new DelayedAction(1, ui), 3000);
             return;
         }
         pendingRefresh = false;
@@ -50,7 +50,7 @@ public final class LayoutDirectionHelper {
             weatherCall.cancel();
         }
 
-        String lang = LanguageHelper.getSelectedLanguage(updateTarget.getContext());
+        String lang = LocaleUtils.getSelectedLanguage(updateTarget.getContext());
 
 
         // The days argument is "7" or "14", or "0" if onCreate has not run.
@@ -59,14 +59,14 @@ public final class LayoutDirectionHelper {
                         AppState.LIMIT_DAYS_FORECAST + "", "yes",
                         "yes", lang);
 
-        weatherCall.v(new J6.d_2<WeatherApiForecastData>() {
+        weatherCall.enqueue(new Callback<WeatherApiForecastData>() {
             @Override
-            public void d(
-                    J6.b_2<WeatherApiForecastData> call,
-                    L<WeatherApiForecastData> response) {
+            public void onResponse(
+                    Call<WeatherApiForecastData> call,
+                    Response<WeatherApiForecastData> response) {
                 try {
-                    if (response.a.m == 200) {
-                        WeatherApiForecastData data = response.b;
+                    if (response.code() == 200) {
+                        WeatherApiForecastData data = response.body();
 
                         // Naming and coordinates come from the stored location so the cached data
                         // keeps them; local time is copied the other way.
@@ -97,8 +97,8 @@ public final class LayoutDirectionHelper {
             }
 
             @Override
-            public void f(
-                    J6.b_2<WeatherApiForecastData> call,
+            public void onFailure(
+                    Call<WeatherApiForecastData> call,
                     Throwable t) {
                 try {
                     if (fragment.getContext() != null) { Log.e("My update weather", "onFailure" + t); }

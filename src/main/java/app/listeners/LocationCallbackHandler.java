@@ -8,9 +8,12 @@ import android.util.Log;
 import app.analytics.Analytics;
 import app.logging.ErrorLogger;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -18,7 +21,7 @@ import live.local.weather.forecast.radar.activity.LocationActivity;
 
 import ui.DelayedRunnable;
 
-public final class LocationCallbackHandler extends i3.c_2 {
+public final class LocationCallbackHandler extends LocationCallback {
     public final LocationHelper helper;
 
     public LocationCallbackHandler(LocationHelper helper) {
@@ -26,13 +29,12 @@ public final class LocationCallbackHandler extends i3.c_2 {
     }
 
     @Override
-    public final void a(LocationAvailability locationAvailability) {
-        Log.e("my onLocationAvailability", "QQQ" + (locationAvailability.m < 1000));
-        // Values of 1000 or more mean location is unavailable.
-        if (locationAvailability.m >= 1000) {
+    public final void onLocationAvailability(LocationAvailability locationAvailability) {
+        Log.e("my onLocationAvailability", "QQQ" + locationAvailability.isLocationAvailable());
+        if (!locationAvailability.isLocationAvailable()) {
             LocationHelper locationHelper = this.helper;
             Analytics.logEvent(locationHelper.context, "LocationResponseNo", "LocationResponseNo");
-            androidx.appcompat.app.c_2 hostActivity = locationHelper.activity;
+            androidx.appcompat.app.AppCompatActivity hostActivity = locationHelper.activity;
             if (hostActivity instanceof LocationActivity) {
                 Log.d("my loc available", "is false and start ipLoc");
                 ((LocationActivity) hostActivity).loadIpLocation();
@@ -41,9 +43,9 @@ public final class LocationCallbackHandler extends i3.c_2 {
             // Any host other than LocationActivity reaches this cast and throws
             // ClassCastException.
             locationHelper.hideLoadingState();
-            Snackbar snackbar = Snackbar.g(((LocationActivity) hostActivity).selectedPanel, "Please, set location manually");
-            BaseTransientBottomBar.e_2 snackbarView = snackbar.i;
-            ((SnackbarContentLayout) snackbarView.getChildAt(0)).getMessageView().setTextColor(-16645630);
+            Snackbar snackbar = Snackbar.make(((LocationActivity) hostActivity).selectedPanel, "Please, set location manually", Snackbar.LENGTH_LONG);
+            View snackbarView = snackbar.getView();
+            ((SnackbarContentLayout) ((ViewGroup) snackbarView).getChildAt(0)).getMessageView().setTextColor(-16645630);
             snackbarView.setBackgroundTintList(ColorStateList.valueOf(-2960686));
             // The runnable runs five seconds after being posted.
             new Handler().postDelayed(new DelayedRunnable(1, snackbar), 5000L);
@@ -51,11 +53,11 @@ public final class LocationCallbackHandler extends i3.c_2 {
     }
 
     @Override
-    public final void b(LocationResult locationResult) {
+    public final void onLocationResult(LocationResult locationResult) {
         Location location;
         try {
             // An empty result throws here; it is logged and ignored.
-            location = (Location) locationResult.j.get(0);
+            location = (Location) locationResult.getLocations().get(0);
             Log.d("my loc result", locationResult.toString());
         } catch (Exception e) {
             ErrorLogger.log(e, "my loc result err");

@@ -1,12 +1,12 @@
 package app.listeners;
 
 import app.locale.LoadingHideTimer;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.LocationUtils;
 import app.locale.SharedPrefs;
 
 import app.analytics.Analytics;
-import app.api.ApiClient;
+import api.ApiClient;
 import app.oblanex.CellLocationTask;
 import app.helpers.NetworkUtil;
 import app.helpers.SubscribeInfo;
@@ -20,27 +20,39 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.W9;
-import com.google.android.gms.internal.ads.fh;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 import live.local.weather.forecast.radar.model.Location;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Drives the location flow: permission, provider, Play services, settings check, fix, reverse
  * geocode, save.
  */
 public final class LocationHelper {
-    public final androidx.appcompat.app.c_2 activity;
+    public final AppCompatActivity activity;
     public final Context context;
 
-    public f3.g_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     public String provider;
 
     /**
@@ -49,7 +61,7 @@ public final class LocationHelper {
      */
     public static boolean locationFound = false;
 
-    public LocationHelper(Context context, androidx.appcompat.app.c_2 activity) {
+    public LocationHelper(Context context, AppCompatActivity activity) {
         this.provider = "";
         this.context = context;
         this.activity = activity;
@@ -70,33 +82,25 @@ public final class LocationHelper {
     }
 
     public static LocationRequest createLocationRequest() {
-        LocationRequest locationRequest = new LocationRequest();
-        locationRequest.j = 102;
-        // The interval checks run before k is overwritten, so they compare against the default
-        // values.
-        if (locationRequest.l == locationRequest.k / 6) {
-            locationRequest.l = 833L;
-        }
-        if (locationRequest.r == locationRequest.k) {
-            locationRequest.r = 5000L;
-        }
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
         // Interval 5000 ms, fastest 2500 ms.
-        locationRequest.k = 5000L;
-        locationRequest.l = 2500L;
-        locationRequest.o = 1;
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(2500L);
+        locationRequest.setNumUpdates(1);
         return locationRequest;
     }
 
     public final void checkLocationPermission() {
         AppState.GET_LOCATION_ON_RESUME = false;
-        if (G.a_2.a(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             Log.e("my permission", "request permission");
             int countPermission = SharedPrefs.readInt(0, this.context, "countPermission");
             // The system dialog is requested directly only for the first two attempts;
             // countPermission is 0 or 1 here.
             if (countPermission <= 1) {
                 SharedPrefs.writeInt(countPermission + 1, this.context, "countPermission");
-                F.b_2.d(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 400);
+                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 400);
                 return;
             } else {
                 // On API 30 and later, further attempts only set a pending flag instead of asking
@@ -105,7 +109,7 @@ public final class LocationHelper {
                     ((LocationActivity) this.activity).requestPending = true;
                     return;
                 }
-                F.b_2.d(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 400);
+                ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 400);
                 return;
             }
         }
@@ -122,7 +126,7 @@ public final class LocationHelper {
 
     public final void requestLastLocation() {
         Context context = this.context;
-        if (G.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return;
         }
         Analytics.logEvent(context, "Get_last_location", "Get_last_location");
@@ -132,29 +136,16 @@ public final class LocationHelper {
             fetchCellLocation();
             return;
         }
-        f3.d_2 lastLocationCall = f3.d_2.j;
-        O2.e_2 client = this.locationClient;
-        client.getClass();
-        P2.n_2.a_2 builder = new P2.n_2.a_2();
-        builder.b = true;
-        builder.a = lastLocationCall;
-        builder.d = 2414;
+        FusedLocationProviderClient client = this.locationClient;
         // Two separate requests are made, one for success and one for failure, so the last
         // location is queried twice.
-        q3.z_2 task = client.c(0, builder.a());
+        Task<android.location.Location> task = client.getLastLocation();
         LocationSuccessListener locationSuccessListener = new LocationSuccessListener(this);
-        task.getClass();
-        task.e(q3.l_2.a, locationSuccessListener);
-        O2.e_2 client2 = this.locationClient;
-        client2.getClass();
-        P2.n_2.a_2 builder2 = new P2.n_2.a_2();
-        builder2.b = true;
-        builder2.a = lastLocationCall;
-        builder2.d = 2414;
-        q3.z_2 task2 = client2.c(0, builder2.a());
+        task.addOnSuccessListener(locationSuccessListener);
+        FusedLocationProviderClient client2 = this.locationClient;
+        Task<android.location.Location> task2 = client2.getLastLocation();
         CrashReportHandler crashReportHandler = new CrashReportHandler(this);
-        task2.getClass();
-        task2.d(q3.l_2.a, crashReportHandler);
+        task2.addOnFailureListener(crashReportHandler);
     }
 
     public final void fetchPlaceName(double latitude, double longitude) {
@@ -165,7 +156,7 @@ public final class LocationHelper {
         // A stored location whose exact coordinates match skips the geocode call; it compares
         // doubles exactly.
         if (readString != null && !readString.isEmpty()) {
-            Location location = (Location) new Gson().b(Location.class, readString);
+            Location location = (Location) new Gson().fromJson(readString, Location.class);
             sameLocation = location.getLat() == latitude && location.getLon() == longitude;
         } else {
             sameLocation = false;
@@ -174,20 +165,20 @@ public final class LocationHelper {
             hideLoadingState();
             Toast.makeText(context, R.string.location_exists, Toast.LENGTH_SHORT).show();
         } else {
-            J6.b_2<o6.z_2> call = ApiClient.getInstance().service.reverseGeocode("YOUR_RAPIDAPI_KEY", latitude, longitude, LanguageHelper.getSelectedLanguage(context), 18);
+            Call<ResponseBody> call = ApiClient.getInstance().service.reverseGeocode("YOUR_RAPIDAPI_KEY", latitude, longitude, LocaleUtils.getSelectedLanguage(context), 18);
             Analytics.logEvent(context, "Geocoding_Reverse_Call", "Geocoding_Reverse_Call");
             // The hide timer is only started when no default coordinates are set.
             if (LocationActivity.defaultCoordinates.get(0).doubleValue() == 0.0d && LocationActivity.defaultCoordinates.get(1).doubleValue() == 0.0d) {
                 new LoadingHideTimer(call).start();
             }
-            call.v(new J6.d_2<o6.z_2>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public final void d(J6.b_2<o6.z_2> geocodeCall, J6.L<o6.z_2> response) {
+                public final void onResponse(Call<ResponseBody> geocodeCall, Response<ResponseBody> response) {
                     LocationHelper locationHelper = LocationHelper.this;
                     try {
                         // An unsuccessful HTTP response and an empty place name both end with the
                         // same toast and hide.
-                        if (!response.a.d()) {
+                        if (!response.isSuccessful()) {
                             Toast.makeText(locationHelper.context, R.string.fail_location, Toast.LENGTH_SHORT).show();
                             locationHelper.hideLoadingState();
                             return;
@@ -207,7 +198,7 @@ public final class LocationHelper {
                         place.setLocaltimeEpoch(System.currentTimeMillis() / 1000);
                         LocationUtils.saveGpsLocation(locationHelper.activity, place);
                         boolean wasLocationFound = LocationHelper.locationFound;
-                        androidx.appcompat.app.c_2 hostActivity = locationHelper.activity;
+                        AppCompatActivity hostActivity = locationHelper.activity;
                         if (wasLocationFound) {
                             LocationHelper.locationFound = false;
                             Analytics.logEvent(hostActivity.getApplicationContext(), "AddPlaceGPS", "AddPlaceGPS");
@@ -222,7 +213,7 @@ public final class LocationHelper {
                 }
 
                 @Override
-                public final void f(J6.b_2<o6.z_2> geocodeCall, Throwable th) {
+                public final void onFailure(Call<ResponseBody> geocodeCall, Throwable th) {
                     LocationHelper locationHelper = LocationHelper.this;
                     Analytics.logEvent(locationHelper.context, "Geocoding_Reverse_Error", "Geocoding_Reverse_Error");
                     NetworkUtil.showConnectionError(locationHelper.context);
@@ -232,11 +223,10 @@ public final class LocationHelper {
     }
 
     public final void startLocationUpdates() {
-        N2.h_2 apiAvailability = N2.h_2.d;
-        androidx.appcompat.app.c_2 hostActivity = this.activity;
-        int i = N2.i_2.a;
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        AppCompatActivity hostActivity = this.activity;
         Context context = this.context;
-        int status = apiAvailability.c(context, i);
+        int status = apiAvailability.isGooglePlayServicesAvailable(context);
         // A non-zero status means Play services is not usable, and location updates are never
         // started.
         if (status != 0) {
@@ -247,9 +237,9 @@ public final class LocationHelper {
                 if (status == 18) {
                     useUpdateDialog = true;
                 } else if (status == 1) {
-                    useUpdateDialog = N2.l_2.b(hostActivity);
+                    useUpdateDialog = apiAvailability.isUserResolvableError(status);
                 }
-                Dialog dialog = apiAvailability.d(hostActivity, useUpdateDialog ? 18 : status, 291, null);
+                Dialog dialog = apiAvailability.getErrorDialog(hostActivity, useUpdateDialog ? 18 : status, 291);
                 dialog.getClass();
                 dialog.show();
             } else {
@@ -263,36 +253,21 @@ public final class LocationHelper {
             Analytics.logEvent(context, "SetConnection", "SetConnection");
             return;
         }
-        int i2 = i3.d_2.a;
-        this.locationClient = new f3.g_2(context, f3.g_2.i, O2.a_2.c_2.a, O2.e_2.a_2.b);
-        f3.i_2 settingsClient = new f3.i_2(context, f3.g_2.i, O2.a_2.c_2.a, O2.e_2.a_2.b);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(context);
+        SettingsClient settingsClient = LocationServices.getSettingsClient(context);
         Log.e("my init loc", "init location");
         LocationRequest createLocationRequest = createLocationRequest();
-        createLocationRequest.o = 1;
+        createLocationRequest.setNumUpdates(1);
         ArrayList arrayList = new ArrayList();
         arrayList.add(createLocationRequest);
         // The settings check does not require the BLE flag; the prompt flow sends true instead.
-        i3.e_2 settingsRequest = new i3.e_2(arrayList, false, false);
-        P2.n_2.a_2 builder = new P2.n_2.a_2();
-        builder.b = true;
-        builder.a = new fh(7, settingsRequest);
-        builder.d = 2426;
-        q3.z_2 task = settingsClient.c(0, builder.a());
-        LocaleUtils localeUtils = new LocaleUtils(this, createLocationRequest);
-        task.getClass();
-        V2.a_2 executor = q3.l_2.a;
-        q3.u_2 successListener = new q3.u_2(executor, localeUtils);
-        W9 listenerQueue = task.b;
-        listenerQueue.b(successListener);
-        q3.y_2.h(hostActivity).i(successListener);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(false).setNeedBle(false).build();
+        Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
+        LocationFetchCallback fetchCallback = new LocationFetchCallback(this, createLocationRequest);
         // Success and failure listeners are tied to the activity lifecycle, so callbacks stop once
         // it is gone.
-        task.w();
-        NativeAdCallback nativeAdCallback = new NativeAdCallback(this);
-        q3.t_2 failureListener = new q3.t_2(executor, nativeAdCallback);
-        listenerQueue.b(failureListener);
-        q3.y_2.h(hostActivity).i(failureListener);
-        task.w();
+        task.addOnSuccessListener(hostActivity, fetchCallback);
+        task.addOnFailureListener(hostActivity, new NativeAdCallback(this));
     }
 
     public final void fetchCellLocation() {
@@ -333,27 +308,13 @@ public final class LocationHelper {
         ArrayList arrayList = new ArrayList();
         arrayList.add(createLocationRequest);
         Context context = this.context;
-        int i = i3.d_2.a;
-        f3.i_2 settingsClient = new f3.i_2(context, f3.g_2.i, O2.a_2.c_2.a, O2.e_2.a_2.b);
-        i3.e_2 settingsRequest = new i3.e_2(arrayList, true, false);
-        P2.n_2.a_2 builder = new P2.n_2.a_2();
-        builder.b = true;
-        builder.a = new fh(7, settingsRequest);
-        builder.d = 2426;
-        q3.z_2 task = settingsClient.c(0, builder.a());
+        SettingsClient settingsClient = LocationServices.getSettingsClient(context);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(true).setNeedBle(false).build();
+        Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(settingsRequest);
         GpsSettingsSuccessListener gpsSettingsSuccessListener = new GpsSettingsSuccessListener(this);
-        task.getClass();
-        V2.a_2 executor = q3.l_2.a;
-        q3.u_2 successListener = new q3.u_2(executor, gpsSettingsSuccessListener);
-        W9 listenerQueue = task.b;
-        listenerQueue.b(successListener);
-        androidx.appcompat.app.c_2 hostActivity = this.activity;
-        q3.y_2.h(hostActivity).i(successListener);
-        task.w();
-        GpsSettingsFailureListener gpsSettingsFailureListener = new GpsSettingsFailureListener(this);
-        q3.t_2 failureListener = new q3.t_2(executor, gpsSettingsFailureListener);
-        listenerQueue.b(failureListener);
-        q3.y_2.h(hostActivity).i(failureListener);
-        task.w();
+        AppCompatActivity hostActivity = this.activity;
+        task.addOnSuccessListener(hostActivity, gpsSettingsSuccessListener);
+        CallbackWrapper gpsSettingsFailureListener = new CallbackWrapper(this);
+        task.addOnFailureListener(hostActivity, gpsSettingsFailureListener);
     }
 }

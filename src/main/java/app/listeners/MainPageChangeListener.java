@@ -15,7 +15,7 @@ import live.local.weather.forecast.radar.R;
 /**
  * This listener keeps the pager's pages in step with the search page and the current weather page.
  */
-public final class MainPageChangeListener extends ViewPager.l_2 {
+public final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -25,7 +25,7 @@ public final class MainPageChangeListener extends ViewPager.l_2 {
 
     // Clears the search page when the user starts dragging away from it.
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             MainActivity activity1 = activity;
             // Only a drag that starts on the search page clears its query and hides the keyboard.
@@ -51,7 +51,7 @@ public final class MainPageChangeListener extends ViewPager.l_2 {
 
     // Refreshes the selected weather page and plays only its background video.
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         MainActivity activity1 = activity;
         try {
             // An empty page list or the search page skips reloading but still runs the layout

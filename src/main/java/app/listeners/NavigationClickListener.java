@@ -61,7 +61,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     callback = (LocationCallback) dialog.activity;
                     callback.onLocationUpdated(dialog.location);
                 }
-                dialog.g(false, false);
+                dialog.dismiss();
         }
     }
 }

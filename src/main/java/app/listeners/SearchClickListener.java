@@ -11,7 +11,7 @@ import java.util.List;
 import app.adapters.LocationAdapter;
 import billing.SubscribeInfo;
 import app.locale.CityLoader;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import live.local.weather.forecast.radar.MainActivity;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 import live.local.weather.forecast.radar.activity.SubscribeActivity;
@@ -45,7 +45,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 if (activity1.gpsPanel.getVisibility() == View.VISIBLE) {
                     activity1.updateDefaultPanel();
                 } else {
-                    final String lang = LanguageHelper.getSelectedLanguage(activity1.getApplicationContext());
+                    final String lang = LocaleUtils.getSelectedLanguage(activity1.getApplicationContext());
                     try {
                         activity1.inputMethodManager.hideSoftInputFromWindow(
                                 activity1.searchInput.getWindowToken(), 0

@@ -57,11 +57,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                     SettingsActivity.notificationDenied = true;
                     settingsActivity.updateSwitches();
                 }
-                ddf.g(false, false);
+                ddf.dismiss();
                 break;
             default:
                 WeekWeatherFragment f = (WeekWeatherFragment) target;
-                androidx.fragment.app.o_2 activity1 = f.activity;
+                androidx.fragment.app.FragmentActivity activity1 = f.activity;
                 // Retry is skipped when the fragment is detached or its host lacks the callback.
                 if (activity1 != null && activity1 instanceof ForecastCallback) {
                     ForecastCallback callback = (ForecastCallback) activity1;

@@ -32,7 +32,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) iv;
                 activity.closeDrawer();
                 final RateDialogFragment rateDialog = new RateDialogFragment();
-                rateDialog.i(activity.getSupportFragmentManager(), "My  Fragment");
+                rateDialog.show(activity.getSupportFragmentManager(), "My  Fragment");
                 break;
             case 1:
                 WidgetNotifIconsSettingsActivity settings = (WidgetNotifIconsSettingsActivity) iv;
@@ -58,7 +58,7 @@ public final class WidgetClickListener implements View.OnClickListener {
                         ));
                         // The dialog is dismissed only after the location is stored and the
                         // service started.
-                        ddf.g(false, false);
+                        ddf.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,7 +1,7 @@
 package app.listeners2;
 
 import app.listeners.AppState;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -10,7 +10,7 @@ import live.local.weather.forecast.radar.activity.DaysDetailsActivity;
 /**
  * Keeps the days list in sync with the selected pager page.
  */
-public final class DaysPageChangeListener extends ViewPager.l_2 {
+public final class DaysPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     public final DaysDetailsActivity activity;
 
@@ -20,9 +20,9 @@ public final class DaysPageChangeListener extends ViewPager.l_2 {
 
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // pages run in reverse order for right-to-left languages
-        if(LanguageHelper.isRtlLanguage(AppState.context)) {
+        if(LocaleUtils.isRtlLanguage(AppState.context)) {
             // Maps a page to its list index from the far end, e.g. 7 day pages: page 0 becomes
             // index 6.
             position = activity.dayFragments.size() - 1 - position;
@@ -35,11 +35,10 @@ public final class DaysPageChangeListener extends ViewPager.l_2 {
             e.fillInStackTrace();
         }
 
-        activity.daysRecycler.d0(position);
+        activity.daysRecycler.scrollToPosition(position);
 
-        // Redraws the first LIMIT_DAYS_FORECAST rows so both the old and the new selection update.
-        // Rows past the adapter's end fail quietly.
-        for (int i = 0; i < AppState.LIMIT_DAYS_FORECAST; i++) {
+        // Redraws every row so both the old and the new selection update.
+        for (int i = 0; i < activity.dayAdapter.getItemCount(); i++) {
             try {
                 activity.dayAdapter.notifyItemChanged(i);
             } catch (Exception e) {

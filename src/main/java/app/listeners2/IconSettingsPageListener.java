@@ -12,7 +12,7 @@ public final class IconSettingsPageListener extends ViewPager.SimpleOnPageChange
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         activity.updateTabStates();
     }
 }

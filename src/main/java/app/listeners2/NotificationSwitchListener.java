@@ -24,7 +24,7 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
         Object service;
         if (Build.VERSION.SDK_INT < 33) {
             SharedPrefs.writeBoolean(activity, isChecked, "keySwitchNotification");
-           activity.updateNotificationState();
+           activity.updateTempStatusBarSwitch();
 
             try {
                 if (!isChecked) {

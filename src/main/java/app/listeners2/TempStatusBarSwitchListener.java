@@ -1,7 +1,5 @@
 package app.listeners2;
 
-import compat.ForegroundCompat;
-
 import android.content.Intent;
 import android.os.Build;
 import android.widget.CompoundButton;
@@ -35,16 +33,13 @@ public final class TempStatusBarSwitchListener implements CompoundButton.OnCheck
                activity.notificationSwitch.setChecked(isChecked);
                 Toast.makeText(activity, 2131886689, Toast.LENGTH_LONG).show();
             } else {
-              activity.updateTempStatusBarState();
+              activity.updateTempStatusBarSwitch();
                 // restart the service so it picks up the new setting
                 if (MyService.serviceRunning) {
                    activity.stopService(new Intent(activity, MyService.class));
                     MyService.serviceRunning = false;
                 }
                 Intent intent = new Intent(activity, MyService.class);
-                if (Build.VERSION.SDK_INT >= 29) {
-                    ForegroundCompat.prepareIntent(intent);
-                }
                 activity.startService(intent);
             }
         }

@@ -9,7 +9,7 @@ public interface ForecastCallback {
     /**
      * mode is passed through with the loaded forecast.
      */
-    void onLoaded(WeatherApiForecastData forecast, int mode);
+    void onForecastLoaded(WeatherApiForecastData forecast, int mode);
 
     void onBegin();
 

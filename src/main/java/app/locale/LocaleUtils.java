@@ -192,7 +192,7 @@ public final class LocaleUtils {
     public static String getSelectedLanguage(Context ctx) {
         String selectedLang = "en";
         try {
-            String selectedValue = PrefsUtils.readString(ctx, "keySelectedLang", "valueSelectedLangSystem");
+            String selectedValue = SharedPrefs.readString(ctx, "keySelectedLang", "valueSelectedLangSystem");
             ArrayList data = buildLanguageOptions();
             for (Object obj : data) {
                 LabeledValue lv = (LabeledValue) obj;

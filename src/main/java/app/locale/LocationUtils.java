@@ -30,8 +30,8 @@ public final class LocationUtils {
     public static void saveGpsLocation(androidx.appcompat.app.c_2 ctx, Location loc) {
         String locJson = new com.google.gson.i_2().h(loc);
 
-        if(!PrefsUtils.readString(ctx, "keyGpsLocationJson", "").isEmpty()) {
-            String oldJson = PrefsUtils.readString(ctx, "keyGpsLocationJson", "");
+        if(!SharedPrefs.readString(ctx, "keyGpsLocationJson", "").isEmpty()) {
+            String oldJson = SharedPrefs.readString(ctx, "keyGpsLocationJson", "");
             // Keep only the first JSON object when trailing text follows it
             String oldLocJson = oldJson.contains("{") && oldJson.contains("}") && !oldJson.endsWith("}")
                     ? oldJson.substring(oldJson.indexOf("{"), oldJson.indexOf("}") + 1) : oldJson;
@@ -39,7 +39,7 @@ public final class LocationUtils {
             // When the old GPS location was also the default, the default moves to loc and action
             // 4 runs after 3000 ms.
             if(matchesSavedLocation(oldLoc, ctx, "keyDefJson")) {
-                PrefsUtils.writeString(ctx, "keyDefJson", new com.google.gson.i_2().h(loc));
+                SharedPrefs.writeString(ctx, "keyDefJson", new com.google.gson.i_2().h(loc));
                 new Handler().postDelayed(new DelayedAction(4, ctx), 3000L);
             }
             // Cleanup failures are logged and skipped; the new location is still inserted.
@@ -54,7 +54,7 @@ public final class LocationUtils {
         }
 
         AppDatabaseHolder.getInstance(ctx.getApplicationContext()).database.locationDao().insert(loc);
-        PrefsUtils.writeString(ctx, "keyGpsLocationJson", locJson);
+        SharedPrefs.writeString(ctx, "keyGpsLocationJson", locJson);
         // Reloads locations so in-memory state reflects the insert.
         AppState.loadLocations();
     }
@@ -119,7 +119,7 @@ public final class LocationUtils {
      * preference never matches.
      */
     public static boolean matchesSavedLocation(Location loc, Context ctx, String pref) {
-        String locJson = PrefsUtils.readString(ctx, pref, "");
+        String locJson = SharedPrefs.readString(ctx, pref, "");
         if(!locJson.equals("")) {
             // Keep only the first JSON object when trailing text follows it
             String savedJson = locJson.contains("{") && locJson.contains("}") && !locJson.endsWith("}")

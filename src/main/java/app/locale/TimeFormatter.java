@@ -88,7 +88,7 @@ public final class TimeFormatter {
             Date date = new Date(timeMillis);
             // The weekday name follows the app's selected language rather than the device default
             // locale.
-            String selectedLang = LanguageHelper.getSelectedLanguage(AppState.context);
+            String selectedLang = LocaleUtils.getSelectedLanguage(AppState.context);
             Locale locale = new Locale(selectedLang);
             shortDay = new SimpleDateFormat("EEE", locale).format(date);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public final class TimeFormatter {
         String fullDay = "";
         try {
             Date date = new Date(timeMillis);
-            String selectedLang = LanguageHelper.getSelectedLanguage(AppState.context);
+            String selectedLang = LocaleUtils.getSelectedLanguage(AppState.context);
             Locale locale = new Locale(selectedLang);
             fullDay = new SimpleDateFormat("EEEE", locale).format(date);
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public final class TimeFormatter {
             if (fmt.format(today).equals(fmt.format(date))) {
                 label = fragment.getResources().getString(R.string.forecast_day_label_18);
             } else {
-                String selectedLang = LanguageHelper.getSelectedLanguage(AppState.context);
+                String selectedLang = LocaleUtils.getSelectedLanguage(AppState.context);
                 Locale locale = new Locale(selectedLang);
                 label = new SimpleDateFormat("EEE", locale).format(date);
             }
@@ -189,7 +189,7 @@ public final class TimeFormatter {
         try {
             // Elapsed minutes are truncated, so 119 seconds count as 1 minute.
             int diffMinutes = (int)((System.currentTimeMillis() - location.getLocaltimeEpoch()) / 60000L);
-            String selectedLang = LanguageHelper.getSelectedLanguage(AppState.context);
+            String selectedLang = LocaleUtils.getSelectedLanguage(AppState.context);
             Calendar calendar = Calendar.getInstance(new Locale(selectedLang));
             Date date = dateTimeParser.parse(location.getLocaltime());
             Objects.requireNonNull(date);
@@ -219,7 +219,7 @@ public final class TimeFormatter {
     public static String formatLocalDayTime(Location location) throws ParseException {
         location.setLocaltimeEpoch(location.getLocaltimeEpoch());
         int diffMinutes = (int)((System.currentTimeMillis() - location.getLocaltimeEpoch()) / 60000L);
-        String selectedLang = LanguageHelper.getSelectedLanguage(AppState.context);
+        String selectedLang = LocaleUtils.getSelectedLanguage(AppState.context);
         Calendar calendar = Calendar.getInstance(new Locale(selectedLang));
         Date date = dateTimeParser.parse(location.getLocaltime());
         Objects.requireNonNull(date);

@@ -10,7 +10,7 @@ import android.telephony.CellInfoWcdma;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.cell.CellInfoParser;
 import app.cell.CellLocation;
 import app.cell.CellTower;

@@ -16,8 +16,8 @@ import app.intent.IntentStarter;
 import app.launch.LaunchInfo;
 import app.launch.Launcher;
 import app.listener.OverlayListener;
-import app.locale.LanguageHelper;
-import app.prefs.PrefsUtils;
+import app.locale.LocaleUtils;
+import app.locale.SharedPrefs;
 
 public final class WeatherUtil {
     /**
@@ -337,15 +337,15 @@ public final class WeatherUtil {
 
     /**
      * Returns a localized text for the condition when the selected language is in
-     * LanguageHelper.otherLanguages, and otherwise the condition's own text.
+     * LocaleUtils.otherLanguages, and otherwise the condition's own text.
      */
     public static String getConditionText(Condition condition, Context context) {
         String string;
         String text = condition.getText();
         // Any failure during lookup falls back to the original text rather than propagating.
         try {
-            String selectedLanguage = LanguageHelper.getSelectedLanguage(context);
-            Iterator<String> it = LanguageHelper.otherLanguages.iterator();
+            String selectedLanguage = LocaleUtils.getSelectedLanguage(context);
+            Iterator<String> it = LocaleUtils.otherLanguages.iterator();
             Boolean bool;
             // Linear search for the selected language; on an empty list the flag stays false and
             // no localization happens.
@@ -543,7 +543,7 @@ public final class WeatherUtil {
             if (launchInfo != null && launchInfo.preferActivity && activity != null) {
                 context = activity;
             }
-            Launcher launcher = PrefsUtils.instance.launcher;
+            Launcher launcher = SharedPrefs.instance.launcher;
             Launcher.launch(context, launchInfo, adOverlayInfoParcel.r, launchInfo != null ? launchInfo.target : null);
             return;
         }
@@ -561,7 +561,7 @@ public final class WeatherUtil {
         if (!(context instanceof Activity)) {
             intent.addFlags(268435456);
         }
-        IntentStarter intentStarter = PrefsUtils.instance.intentStarter;
+        IntentStarter intentStarter = SharedPrefs.instance.intentStarter;
         IntentStarter.start(context, intent);
     }
 }

@@ -1,21 +1,20 @@
 package app.widget;
 
-import work.DeleteAllStatement;
+import androidx.core.content.ContextCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import workmanager.WorkManagerHolder;
-
-import http.ApiCallback;
-import http.CancellableTask;
-import http.ReverseGeocodeResult;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.listeners.AppState;
 
-import app.compat.ServiceStarter;
-
 import app.locale.AdFlagResetTimer;
 import app.locale.HomeWeatherLoader;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.ObjectUtils;
+import app.locale.ServiceStarter;
 import app.locale.SharedPrefs;
 import app.locale.TimeFormatter;
 import app.locale.WidgetHelper;
@@ -112,19 +111,19 @@ public final class WidgetUpdater {
             // 2) Fetch new data from API
             ApiClient apiClient = ApiClient.getInstance();
 
-            String lang = LanguageHelper.getSelectedLanguage(context);
+            String lang = LocaleUtils.getSelectedLanguage(context);
 
             // enqueue is asynchronous, so this method returns before either callback runs.
-            CancellableTask<WeatherApiForecastData> call = apiClient.service.forecast(
+            Call<WeatherApiForecastData> call = apiClient.service.forecast(
                     locationKey,
                     "YOUR_WEATHER_API_KEY",
                     "7", "yes", "yes", lang);
 
-            call.enqueue(new ApiCallback<WeatherApiForecastData>() {
+            call.enqueue(new Callback<WeatherApiForecastData>() {
                 @Override
-                public void onResponse(CancellableTask<WeatherApiForecastData> call, ReverseGeocodeResult<WeatherApiForecastData> response) {
+                public void onResponse(Call<WeatherApiForecastData> call, Response<WeatherApiForecastData> response) {
                     try {
-                        WeatherApiForecastData result = response.body;
+                        WeatherApiForecastData result = response.body();
                         if (result != null) {
                             // The API's local time is copied onto the stored location, and that
                             // location object replaces the one in the result. Widgets and the
@@ -149,7 +148,7 @@ public final class WidgetUpdater {
                 }
 
                 @Override
-                public void onFailure(CancellableTask<WeatherApiForecastData> call, Throwable t) {
+                public void onFailure(Call<WeatherApiForecastData> call, Throwable t) {
                     Log.e("my Widget", "(Widget) Load weather failure: " + t);
                     // Clearing the flag lets the next refreshWeather call try again.
                     refreshInProgress = false;
@@ -173,16 +172,16 @@ public final class WidgetUpdater {
         }
 
         ApiClient apiClient = ApiClient.getInstance();
-        String lang = LanguageHelper.getSelectedLanguage(context);
-        CancellableTask<WeatherApiForecastData> call = apiClient.service.forecast(
+        String lang = LocaleUtils.getSelectedLanguage(context);
+        Call<WeatherApiForecastData> call = apiClient.service.forecast(
                 ObjectUtils.locationKey(location),
                 "YOUR_WEATHER_API_KEY", "7", "yes", "yes", lang);
 
-        call.enqueue(new ApiCallback<WeatherApiForecastData>() {
+        call.enqueue(new Callback<WeatherApiForecastData>() {
             @Override
-            public void onResponse(CancellableTask<WeatherApiForecastData> call, ReverseGeocodeResult<WeatherApiForecastData> response) {
+            public void onResponse(Call<WeatherApiForecastData> call, Response<WeatherApiForecastData> response) {
                 try {
-                    WeatherApiForecastData result = response.body;
+                    WeatherApiForecastData result = response.body();
                     if (result != null) {
                         location.setLocaltime(result.getLocation().getLocaltime());
                         location.setLocaltimeEpoch(result.getLocation().getLocaltimeEpoch());
@@ -197,7 +196,7 @@ public final class WidgetUpdater {
                             try {
                                 final Intent serviceIntent = new Intent(context, MyService.class);
                                 try {
-                                    ServiceStarter.startService(context, serviceIntent);
+                                    ContextCompat.startForegroundService(context, serviceIntent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -220,7 +219,7 @@ public final class WidgetUpdater {
             }
 
             @Override
-            public void onFailure(CancellableTask<WeatherApiForecastData> call, Throwable t) {
+            public void onFailure(Call<WeatherApiForecastData> call, Throwable t) {
                 Log.e("my Widget", "(Widget) Load weather failure: " + t);
 
                 // At most one retry is outstanding. retryScheduled is not reset in this method.
@@ -252,6 +251,16 @@ public final class WidgetUpdater {
     }
 
     /**
+     * Restarts MyService, while the notification switch is on, so the ongoing notification is
+     * rebuilt from the cached forecast.
+     */
+    public static void updateNotification(final Context context) {
+        if (SharedPrefs.readBoolean(context, "keySwitchNotification", true)) {
+            new ServiceStarter(0, context).run();
+        }
+    }
+
+    /**
      * The action, the "wafd" extra and the ids overwrite whatever the intent held. Passing
      * latestWeather as an extra compiles only because its type is Parcelable or Serializable.
      */
@@ -269,14 +278,14 @@ public final class WidgetUpdater {
     public static void scheduleWorkerUpdate(final Context context) {
         if (SharedPrefs.readBoolean(context, "keySwitchNotification", true)) {
             if (SharedPrefs.readBoolean(context, "keySwitchNotification", true)) {
-                WorkManagerHolder.getWorkManager(context).enqueue(new DeleteAllStatement.Builder(MyWorker.class).build());
+                WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(MyWorker.class).build());
             }
         }
     }
 
     /**
-     * Draws widgets directly and synchronously. For each type whose widget_run_N flag is set, only
-     * ids[0] is redrawn, so the flag is relied on to mean at least one instance exists.
+     * Draws widgets directly and synchronously. For each type whose widget_run_N flag is set, every
+     * placed instance is redrawn; a flag left set with no instance placed draws nothing.
      */
     public static void updateAppWidgets(final Context context) {
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -286,49 +295,48 @@ public final class WidgetUpdater {
             // The static field must be assigned before updateWidget reads it. Types 1 to 3 use
             // forecastData, types 4 to 7 use weatherData.
             AppWidgetType_1.forecastData = latestWeather;
-            AppWidgetType_1.updateWidget(context, appWidgetManager, ids[0]);
+            for (int id : ids) AppWidgetType_1.updateWidget(context, appWidgetManager, id);
         }
 
         if (SharedPrefs.readBoolean(context, "widget_run_2", false)) {
             final int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, AppWidgetType_2.class));
             AppWidgetType_2.forecastData = latestWeather;
-            AppWidgetType_2.updateWidget(context, appWidgetManager, ids[0]);
+            for (int id : ids) AppWidgetType_2.updateWidget(context, appWidgetManager, id);
         }
 
         if (SharedPrefs.readBoolean(context, "widget_run_3", false)) {
             final int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, AppWidgetType_3.class));
             AppWidgetType_3.forecastData = latestWeather;
-            AppWidgetType_3.updateWidget(context, appWidgetManager, ids[0]);
+            for (int id : ids) AppWidgetType_3.updateWidget(context, appWidgetManager, id);
         }
 
         if (SharedPrefs.readBoolean(context, "widget_run_4", false)) {
             final int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, AppWidgetType_4.class));
             AppWidgetType_4.weatherData = latestWeather;
-            AppWidgetType_4.updateWidget(context, appWidgetManager, ids[0]);
+            for (int id : ids) AppWidgetType_4.updateWidget(context, appWidgetManager, id);
         }
 
         if (SharedPrefs.readBoolean(context, "widget_run_5", false)) {
             final int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, AppWidgetType_5.class));
             AppWidgetType_5.weatherData = latestWeather;
-            AppWidgetType_5.updateWidget(context, appWidgetManager, ids[0]);
+            for (int id : ids) AppWidgetType_5.updateWidget(context, appWidgetManager, id);
         }
 
         if (SharedPrefs.readBoolean(context, "widget_run_6", false)) {
             final int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, AppWidgetType_6.class));
             AppWidgetType_6.weatherData = latestWeather;
-            AppWidgetType_6.updateWidget(context, appWidgetManager, ids[0]);
+            for (int id : ids) AppWidgetType_6.updateWidget(context, appWidgetManager, id);
         }
 
         if (SharedPrefs.readBoolean(context, "widget_run_7", false)) {
             final int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, AppWidgetType_7.class));
             AppWidgetType_7.weatherData = latestWeather;
-            AppWidgetType_7.updateWidget(context, appWidgetManager, ids[0]);
+            for (int id : ids) AppWidgetType_7.updateWidget(context, appWidgetManager, id);
         }
     }
 
     /**
-     * Broadcast path: each enabled type receives ACTION_APPWIDGET_UPDATE with all of its ids,
-     * unlike updateAppWidgets, which draws only the first id.
+     * Broadcast path: each enabled type receives ACTION_APPWIDGET_UPDATE with all of its ids.
      */
     public static void pushWidgetUpdates(final Context context) {
         Log.e("my Widgets", "(Widgets) start update");

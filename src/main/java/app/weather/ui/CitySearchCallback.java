@@ -1,10 +1,10 @@
 package app.weather.ui;
 
-import parsing.CityParser;
+import app.compat.CityParser;
 
-import net.CancellableTask;
-import net.PackStatus;
-import net.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.os.Handler;
 import android.widget.Toast;
@@ -22,7 +22,7 @@ import live.local.weather.forecast.radar.model.CityInfo;
 /**
  * Fills the suggestion list from the city search response.
  */
-public final class CitySearchCallback implements ResponseCallback<List<CityInfo>> {
+public final class CitySearchCallback implements Callback<List<CityInfo>> {
         public final CitySearchFragment owner;
 
         public CitySearchCallback(CitySearchFragment owner) {
@@ -30,7 +30,7 @@ public final class CitySearchCallback implements ResponseCallback<List<CityInfo>
     }
 
         @Override
-        public final void onResponse(CancellableTask<List<CityInfo>> call, PackStatus<List<CityInfo>> response) {
+        public final void onResponse(Call<List<CityInfo>> call, Response<List<CityInfo>> response) {
         CitySearchFragment fragment = this.owner;
 
         try {
@@ -38,12 +38,12 @@ public final class CitySearchCallback implements ResponseCallback<List<CityInfo>
             // The list is cleared before the status check, so a failed request also empties the
             // old suggestions.
             fragment.locations.clear();
-            if (response.raw.code != 200) {
+            if (response.raw().code() != 200) {
                 Toast.makeText(fragment.getContext(), (CharSequence) "The request failed", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            List<CityInfo> body = response.body;
+            List<CityInfo> body = response.body();
             if (body != null) {
                 // This replaces the list object, so adapters still holding the old list stop
                 // seeing changes.
@@ -67,7 +67,7 @@ public final class CitySearchCallback implements ResponseCallback<List<CityInfo>
     }
 
         @Override
-        public final void onFailure(CancellableTask<List<CityInfo>> call, Throwable t) {
+        public final void onFailure(Call<List<CityInfo>> call, Throwable t) {
         CitySearchFragment fragment = this.owner;
         fragment.setLoading(false);
         // Failures are told apart by exception class name. A timeout is reported only while the

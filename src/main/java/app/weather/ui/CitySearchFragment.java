@@ -24,7 +24,7 @@ import app.adapters.LocationAdapter;
 import app.adapters.SearchResultAdapter;
 import app.listeners.PendingPageRunnable;
 import app.locale.CityLoader;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.LocationUtils;
 
 import ui.DelayedRunnable;
@@ -63,9 +63,9 @@ public class CitySearchFragment extends Fragment implements LocationAdapter.OnIt
         resultsRecycler = view.findViewById(R.id.location_recycler);
         inputMethodManager = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         searchIcon = view.findViewById(R.id.search_icon);
-        String currentLang = LanguageHelper.getSelectedLanguage(requireContext());
+        String currentLang = LocaleUtils.getSelectedLanguage(requireContext());
         try {
-            ArrayList<Location> newCities;
+            List<Location> newCities;
 
             // The preset city list is loaded once per language and cached in AppState.mapCities.
             if (AppState.mapCities.containsKey(currentLang)) {
@@ -76,7 +76,7 @@ public class CitySearchFragment extends Fragment implements LocationAdapter.OnIt
             }
 
             LocationAdapter adapter = new LocationAdapter(requireContext(), newCities);
-            adapter.itemClickListener = this;
+            adapter.listener = this;
             resultsRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
             resultsRecycler.setAdapter(adapter);
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class CitySearchFragment extends Fragment implements LocationAdapter.OnIt
     public final void onItemClick(View view, int position) {
         // position indexes the cached list for the current language. This holds only while the
         // language is unchanged since onCreateView.
-        List mapCity = AppState.mapCities.get(LanguageHelper.getSelectedLanguage(requireContext()));
+        List mapCity = AppState.mapCities.get(LocaleUtils.getSelectedLanguage(requireContext()));
         Objects.requireNonNull(mapCity);
 
         selectedLocation = (Location) mapCity.get(position);

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import api.ApiClient;
 
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 
 /**
  * Drives the city search from the text typed.
@@ -53,7 +53,7 @@ public final class CitySearchTextWatcher implements TextWatcher {
                             fragment.setLoading(true);
                             fragment.requireActivity();
                             ApiClient apiClient = ApiClient.getInstance();
-                            String language = LanguageHelper.localeForText(fragment.requireContext(), query);
+                            String language = LocaleUtils.localeForText(fragment.requireContext(), query);
                             // Up to 10 matches are requested, in a language chosen from the query
                             // text.
                             apiClient.service.searchCities("YOUR_API_KEY",

@@ -12,7 +12,7 @@ public final class ShowRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Nothing in these files turns the spinner off afterwards.
+        // WeatherFragment's forecast callbacks turn the spinner off again (DelayedAction 1).
         this.fragment.swipeRefresh.setRefreshing(true);
     }
 }

@@ -13,11 +13,13 @@ import app.listeners.AppState;
 
 import app.locale.ForecastCallback;
 import app.locale.HomeWeatherLoader;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.ObjectUtils;
 import app.locale.SharedPrefs;
 import app.locale.TimeFormatter;
 import app.locale.WidgetHelper;
+
+import dialogs.DelayedAction;
 
 import app.weather.WeatherUtils;
 
@@ -28,6 +30,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +104,7 @@ public class WeatherFragment extends Fragment {
             cancellableTask.cancel();
         }
         System.currentTimeMillis();
-        final String selLang = LanguageHelper.getSelectedLanguage(this.activity);
+        final String selLang = LocaleUtils.getSelectedLanguage(this.activity);
         // The day count is passed as a string. Language follows the user's selected app language.
         Call<WeatherApiForecastData> forecastCallNew = this.weatherClient.service.getForecast(this.locationKey, "YOUR_WEATHER_API_KEY", AppState.LIMIT_DAYS_FORECAST + "",
                 "yes", "yes", selLang);
@@ -109,6 +112,9 @@ public class WeatherFragment extends Fragment {
         forecastCallNew.enqueue(new Callback<WeatherApiForecastData>() {
             @Override
             public final void onResponse(Call<WeatherApiForecastData> call, Response<WeatherApiForecastData> response) {
+                // A pull to refresh ends with the answer: the spinner goes off once the delayed
+                // ShowRefreshRunnable (1 s) has run.
+                new Handler().postDelayed(new DelayedAction(1, WeatherFragment.this), 1200L);
                 try {
 
                     // This is set on every response, even when the body is null, for example after
@@ -143,6 +149,7 @@ public class WeatherFragment extends Fragment {
 
             @Override
             public final void onFailure(Call<WeatherApiForecastData> call, Throwable t) {
+                new Handler().postDelayed(new DelayedAction(1, WeatherFragment.this), 1200L);
                 try {
 
                     // MainActivity is relaunched only once per process, and only when there is no
@@ -247,7 +254,7 @@ public class WeatherFragment extends Fragment {
                     }
 
                     try {
-                        this.videoLayout.b();
+                        this.videoLayout.onDestroyVideoLayout();
 
                     } catch (Exception ignored) {
                     }
@@ -410,7 +417,7 @@ public class WeatherFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
         try {
-            this.videoLayout.b();
+            this.videoLayout.onDestroyVideoLayout();
         } catch (Exception ignored) {
         }
     }
@@ -421,9 +428,9 @@ public class WeatherFragment extends Fragment {
         try {
             // The player is paused only while it is playing, and the error from a player in the
             // wrong state is ignored. The video stops while the fragment is not visible.
-            if (this.videoLayout.o != null && this.videoLayout.o.isPlaying()) {
+            if (this.videoLayout.getMediaPlayer() != null && this.videoLayout.getMediaPlayer().isPlaying()) {
                 try {
-                    this.videoLayout.o.pause();
+                    this.videoLayout.getMediaPlayer().pause();
                 } catch (IllegalStateException ignored) {
                 }
             }
@@ -436,9 +443,9 @@ public class WeatherFragment extends Fragment {
         super.onResume();
         try {
             // Playback resumes only if it was stopped, which mirrors onPause.
-            if (this.videoLayout.o != null && !this.videoLayout.o.isPlaying()) {
+            if (this.videoLayout.getMediaPlayer() != null && !this.videoLayout.getMediaPlayer().isPlaying()) {
                 try {
-                    this.videoLayout.o.start();
+                    this.videoLayout.getMediaPlayer().start();
                 } catch (IllegalStateException ignored) {
                 }
             }

@@ -7,7 +7,7 @@ import logging.ErrorLogger;
 
 import ui.ClickListenerWithIndex;
 
-import listeners.AppState;
+import app.listeners.AppState;
 import app.listeners.LayoutDirectionHelper;
 import app.listeners.LocationHelper;
 import app.listeners.DrawerItemClickListener;
@@ -17,7 +17,6 @@ import app.listeners.BackClickListener;
 import app.listeners.WindyLayerClickListener;
 import app.listeners.WidgetClickListener;
 import app.listeners.ContactClickListener;
-import app.listeners.DelayedRefreshRunnable;
 import app.listeners.PendingPageRunnable;
 import app.listeners.MenuClickListener;
 import app.listeners.SearchClickListener;
@@ -33,7 +32,7 @@ import handlers.ClickListener;
 
 import places.NewPlaceHelper;
 
-import services.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -76,7 +75,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.locale.ObjectUtils;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.LocationUtils;
 import app.locale.ForecastCallback;
 import app.locale.InAppReviewHelper;
@@ -129,11 +128,11 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
             if (AppState.newPlace) {
-                NewPlaceHelper.init(this, false);
+                NewPlaceHelper.setupWindow(this, false);
             }
         AppState.changeLang();
 
-        String selectedLanguage = LanguageHelper.getSelectedLanguage(this);
+        String selectedLanguage = LocaleUtils.getSelectedLanguage(this);
 
         Locale locale = new Locale(selectedLanguage);
         Locale.setDefault(locale);
@@ -222,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
         String locJson = SharedPrefs.readString(this, "keyGpsLocationJson", "");
         if (locJson != null && !locJson.isEmpty()) {
             com.google.gson.Gson gson = new com.google.gson.Gson();
-            adapter.currentLocation = (Location) gson.b(Location.class, locJson);
+            adapter.currentLocation = gson.fromJson(locJson, Location.class);
         }
         locationListView.setAdapter(adapter);
 
@@ -286,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
             Bundle bundle = new Bundle();
             citySearchFragment.setArguments(bundle);
             this.pages.add(citySearchFragment);
-        if (LanguageHelper.isRtlLanguage(this)) {
+        if (LocaleUtils.isRtlLanguage(this)) {
             // In right-to-left languages the list is reversed, so the search page moves to index 0
             // and every weather page index is mirrored.
             Collections.reverse(pages);
@@ -307,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
         viewPager.setAdapter(pagerAdapter);
 
         try {
-            if (LanguageHelper.isRtlLanguage(this)) {
+            if (LocaleUtils.isRtlLanguage(this)) {
                 viewPager.setCurrentItem(pages.size() - 1);
                 if (AppState.RELOAD_POSITION_ON_RESUME != -1) {
                     // In right-to-left order a pending reload position selects index 1, the first
@@ -320,8 +319,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
                     // select the page before the search page
                     int item = pages.size() - 2;
                     // Selects the last weather page directly, without the pager's smooth scroll.
-                    viewPager.E = false;
-                    viewPager.v(item, 0, true, false);
+                    viewPager.setCurrentItem(item, false);
                 }
             }
         } catch (Exception e) {
@@ -359,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
         try {
             // Posting the refresh makes it run after onCreate returns and the pager has been laid
             // out.
-            DelayedRefreshRunnable refresh = new DelayedRefreshRunnable(0, MainActivity.this);
+            PendingPageRunnable refresh = new PendingPageRunnable(0, MainActivity.this);
             handler.post(refresh);
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -538,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
                         SharedPrefs.writeBoolean(this, Boolean.TRUE, "keySwitchNotification");
                         // Notifications are switched on in preferences before the service starts,
                         // so the saved setting matches even if the start call throws.
-                        ServiceStarter.start(this, new Intent(this, MyService.class));
+                        ContextCompat.startForegroundService(this, new Intent(this, MyService.class));
                     } catch (Exception e) {
                         ErrorLogger.log(e, "my act result111");
                     }
@@ -581,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
 
     public final void closeDrawer() {
         try {
-            this.drawerLayout.c();
+            this.drawerLayout.closeDrawers();
         } catch (Exception e) {
             e.fillInStackTrace();
         }
@@ -674,9 +672,6 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
             String regionKey = ObjectUtils.locationKey(loc);
             Intent intent = new Intent(MainActivity.this, DaysDetailsActivity.class);
             intent.putExtra("index", 0);
-            // Forecast data is looked up by location key; a missing entry puts null into the
-            // intent.
-            intent.putExtra("data", AppState.locationWeathers.get(regionKey));
             intent.putExtra("location", loc);
             startActivity(intent);
         } catch (Exception e) {
@@ -697,7 +692,6 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
             String regionKey = ObjectUtils.locationKey(loc);
             Intent intent = new Intent(MainActivity.this, DaysDetailsActivity.class);
             intent.putExtra("index", 0);
-            intent.putExtra("data", AppState.locationWeathers.get(regionKey));
             // The extra "flag" marks this opening of DaysDetailsActivity apart from the one in
             // onFinish.
             intent.putExtra("flag", "flag");
@@ -730,7 +724,6 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
             Intent intent = new Intent(MainActivity.this, DaysDetailsActivity.class);
             intent.putExtra("index", index);
             intent.putExtra("location", location);
-            intent.putExtra("data", AppState.locationWeathers.get(locId));
             startActivity(intent);
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -753,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
     @SuppressLint("UnsafeIntentLaunch")
     public final void restartActivity() {
         try {
-            this.drawerLayout.c();
+            this.drawerLayout.closeDrawers();
             if (AppState.UPDATE_VALUES_ON_RESUME) {
                 Log.d("my restartMain ", "update val");
                 // Takes the search page as home; it shows its loading state while the values
@@ -788,7 +781,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
         // Back on the search page moves one page toward the weather pages instead of leaving; the
         // direction follows the reversed order in right-to-left languages.
         if (viewPager.getCurrentItem() == getHomePageIndex()) {
-            if (LanguageHelper.isRtlLanguage(this)) {
+            if (LocaleUtils.isRtlLanguage(this)) {
                 viewPager.setCurrentItem(getHomePageIndex() + 1);
             } else {
                 viewPager.setCurrentItem(getHomePageIndex() - 1);
@@ -816,7 +809,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         Log.d("my permis result2","is granted");
-                        ServiceStarter.start(this, new Intent(this, MyService.class));
+                        ContextCompat.startForegroundService(this, new Intent(this, MyService.class));
                     }catch (Exception e){
                         final String message = e.getMessage();
                         // A null exception message throws here, so that failure is logged by the

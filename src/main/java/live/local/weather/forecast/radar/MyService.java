@@ -6,7 +6,7 @@ import app.listeners.AppState;
 
 import app.locale.AdFlagResetTimer;
 import app.locale.HomeWeatherLoader;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.ObjectUtils;
 import app.locale.SharedPrefs;
 import app.locale.TimeFormatter;
@@ -207,7 +207,7 @@ public class MyService extends Service {
         new AdFlagResetTimer(5000, 2500).start();
         ApiClient.getInstance().api.forecast(locationKey,
                 "YOUR_WEATHER_API_KEY", AppState.LIMIT_DAYS_FORECAST + "", "yes",
-                "yes", LanguageHelper.getSelectedLanguage(getApplicationContext())
+                "yes", LocaleUtils.getSelectedLanguage(getApplicationContext())
         ).enqueue(new ResponseCallback<WeatherApiForecastData>() {
             @Override
             public final void onResponse(CancellableTask<WeatherApiForecastData> call,

@@ -1,7 +1,7 @@
 package live.local.weather.forecast.radar.activity;
 
 import aqi.AqiColorHelper;
-import listeners.AppState;
+import app.listeners.AppState;
 import places.NewPlaceHelper;
 
 import android.content.Context;

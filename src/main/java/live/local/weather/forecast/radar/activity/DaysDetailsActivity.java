@@ -3,17 +3,16 @@ package live.local.weather.forecast.radar.activity;
 import app.adapters.ForecastAdapter;
 import app.adapters.HourPagerAdapter;
 import api.ApiClient;
-import listeners.ActivityClickListener;
-import listeners.AppState;
-import listeners2.ForecastCallback;
-import listeners2.PageChangeListener;
-import listeners2.UpgradeClickListener;
-import app.locale.LanguageHelper;
+import app.listeners.AppState;
+import app.listeners.NavigationClickListener;
+import app.listeners2.DaysDetailsClickListener;
+import app.listeners2.DaysPageChangeListener;
+import app.listeners2.MultiCallback;
+import app.locale.LocaleUtils;
 import app.locale.ResultCallback;
 import places.NewPlaceHelper;
-import tasks.CancellableTask;
 import app.weather.ui.ForecastDetailFragment;
-import ui.ForecastSummaryFragment;
+import app.weather.ui.WeatherDetailFragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -30,6 +29,8 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import retrofit2.Call;
 
 import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.model.Forecastday;
@@ -57,7 +58,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
 
     public ApiClient weatherApi;
 
-    public CancellableTask<WeatherApiForecastData> forecastCall;
+    public Call<WeatherApiForecastData> forecastCall;
 
     public String launchFlag;
 
@@ -105,7 +106,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
             }
         }
 
-        findViewById(R.id.back).setOnClickListener(new ActivityClickListener(1, this));
+        findViewById(R.id.back).setOnClickListener(new NavigationClickListener(1, this));
 
 
         if (location != null) {
@@ -126,21 +127,21 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
                 weatherApi = ApiClient.getInstance();
                 // Any pending forecast request is cancelled before a new one is started, so only
                 // one callback can arrive per activity.
-                CancellableTask<WeatherApiForecastData> cancellableTask = this.forecastCall;
+                Call<WeatherApiForecastData> cancellableTask = this.forecastCall;
                 if (cancellableTask != null) {
                     cancellableTask.cancel();
                 }
-                CancellableTask<WeatherApiForecastData> enqueue = this.weatherApi.service.getForecast(location.getLat() + "," + location.getLon(), "YOUR_WEATHER_API_KEY", AppState.LIMIT_DAYS_FORECAST + "", "yes", "yes", LanguageHelper.getSelectedLanguage(this));
+                Call<WeatherApiForecastData> enqueue = this.weatherApi.service.getForecast(location.getLat() + "," + location.getLon(), "YOUR_WEATHER_API_KEY", AppState.LIMIT_DAYS_FORECAST + "", "yes", "yes", LocaleUtils.getSelectedLanguage(this));
 
                 this.forecastCall = enqueue;
                 // When the location is not cached, the recycler and pager are not built here. They
-                // are left to ForecastCallback.
-                enqueue.enqueue(new ForecastCallback(0, DaysDetailsActivity.this));
+                // are left to MultiCallback.
+                enqueue.enqueue(new MultiCallback(0, DaysDetailsActivity.this));
             }
         }
 
             upgradeText = findViewById(R.id.upgradeText);
-            upgradeText.setOnClickListener(new UpgradeClickListener(DaysDetailsActivity.this));
+            upgradeText.setOnClickListener(new DaysDetailsClickListener(DaysDetailsActivity.this));
             // The upgrade link is always wired, but pro users never see it.
             if (AppState.IS_PRO) {
                 upgradeText.setVisibility(View.GONE);
@@ -162,10 +163,10 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
             dayAdapter.selectedPosition = selectedIndex;
 
             daysRecycler.setAdapter(dayAdapter);
-            daysRecycler.d0(selectedIndex);
-            // ForecastAdapter.callback is static and holds this activity after it finishes, until
-            // another screen replaces it.
-            ForecastAdapter.callback = this;
+            daysRecycler.scrollToPosition(selectedIndex);
+            // ForecastAdapter.currentActivity is static and holds this activity after it finishes,
+            // until another screen replaces it.
+            ForecastAdapter.currentActivity = this;
         } catch (Exception e) {
             e.fillInStackTrace();
         }
@@ -179,9 +180,8 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
         dayPager = (ViewPager) findViewById(R.id.weather_forecasts);
         try {
             dayFragments.clear();
-            // Assumes at least LIMIT_DAYS_FORECAST days were returned. A shorter list throws here,
-            // and the empty catch below leaves the pager without an adapter.
-            for (int i = 0; i < AppState.LIMIT_DAYS_FORECAST; i++) {
+            // One page per day returned.
+            for (int i = 0; i < forecastData.getForecast().getForecastday().size(); i++) {
 
                 // Only the exact launch flag "flag" selects detail fragments. Anything else,
                 // including the default "", selects summary fragments.
@@ -195,7 +195,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
                 } else {
 
                     Forecastday day = forecastData.getForecast().getForecastday().get(i);
-                    Fragment fragment = new ForecastSummaryFragment();
+                    Fragment fragment = new WeatherDetailFragment();
                     Bundle args = new Bundle();
                     args.putSerializable("day", day);
                     fragment.setArguments(args);
@@ -204,7 +204,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
 
             }
 
-            if (LanguageHelper.isRtlLanguage(AppState.context)) {
+            if (LocaleUtils.isRtlLanguage(AppState.context)) {
                 // In right-to-left languages the page order is reversed, so day 0 is the last
                 // page. With 3 days, selectedIndex 0 maps to page 2 (3 - 1 - 0).
                 Collections.reverse(dayFragments);
@@ -216,12 +216,12 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
             // first. If it was not, the NullPointerException is swallowed after the pager has
             // already been set up.
             daysRecycler.setAdapter(dayAdapter);
-            if (LanguageHelper.isRtlLanguage(AppState.context)) {
+            if (LocaleUtils.isRtlLanguage(AppState.context)) {
                 dayPager.setCurrentItem(dayFragments.size() - 1 - selectedIndex);
             } else {
                 dayPager.setCurrentItem(selectedIndex);
             }
-            dayPager.setOnPageChangeListener(new PageChangeListener(this));
+            dayPager.setOnPageChangeListener(new DaysPageChangeListener(this));
         } catch (Exception e) {
 
 

@@ -11,7 +11,7 @@ import app.adapters.LocationListAdapter;
 import app.adapters.SearchResultAdapter;
 
 import listeners.AdapterRunnable;
-import listeners.AppState;
+import app.listeners.AppState;
 import app.listeners.LocationHelper;
 import app.listeners.MenuClickListener;
 import app.listeners.SearchClickListener;
@@ -71,7 +71,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.LocationCallback;
 import app.locale.ObjectUtils;
 import app.locale.SharedPrefs;
@@ -281,7 +281,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
                            setSearchLoading(true);
                            ApiClient apiClient = ApiClient.getInstance();
                            String apiKey = "YOUR_RAPIDAPI_KEY";
-                           String lang = LanguageHelper.localeForText(LocationActivity.this,
+                           String lang = LocaleUtils.localeForText(LocationActivity.this,
                                  searchInput.getText().toString());
                            apiClient.api.searchLocations(apiKey,
                                  searchInput.getText().toString(), lang, 10)
@@ -332,7 +332,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
    public void onItemClick(View v, int position) {
       // Positions index the city list for the selected language; requireNonNull fails fast if that
       // language has no list.
-      List<Location> cities = AppState.mapCities.get(LanguageHelper.getSelectedLanguage(this));
+      List<Location> cities = AppState.mapCities.get(LocaleUtils.getSelectedLanguage(this));
       Objects.requireNonNull(cities);
       currentLocation = cities.get(position);
       // A city already in locationWeathers is not added again; its row is dimmed instead.

@@ -10,7 +10,7 @@ import statusbar.StatusBarHelperApi30;
 import statusbar.LegacyStatusBarHelper;
 import statusbar.ExtractionSettings;
 
-import shared.AppState;
+import app.listeners.AppState;
 import app.listeners.NativeAdCallback;
 
 import onboarding.NextClickListener;

@@ -1,11 +1,11 @@
 package live.local.weather.forecast.radar.activity;
 
-import shared.AppState;
+import app.listeners.AppState;
 import app.listeners.BackClickListener;
 import app.listeners.WindyLayerClickListener;
 
 import app.locale.FileUtil;
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import translation.TranslationTask;
 
 import display.NewPlaceHelper;
@@ -127,7 +127,7 @@ public class RadarActivity extends AppCompatActivity {
     // Writes localized string resources to fix.txt, then starts a translation task per language
     public void startTrans(View view)
     {
-        List<String> languages = LanguageHelper.supportedLanguages;
+        List<String> languages = LocaleUtils.supportedLanguages;
 
         String vals = FileUtil.getStringValues();
         FileUtil.appendLine("/data/data/live.local.weather.forecast.radar/files/fix.txt", vals);

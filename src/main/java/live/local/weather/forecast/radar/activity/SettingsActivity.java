@@ -2,9 +2,9 @@ package live.local.weather.forecast.radar.activity;
 
 import app.logging.ErrorLogger;
 
-import app.listeners.ActionClickHandler;
-import app.listeners.ActionClickListener;
+import app.listeners.ActionClickListener2;
 import app.listeners.AppState;
+import app.listeners.NavigationClickListener;
 
 import app.listeners2.BackgroundAnimationSwitchListener;
 import app.listeners2.IconAnimationSwitchListener;
@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import app.weather.ui.CitySearchFragment;
 
@@ -34,14 +35,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 import app.locale.NotificationPermissionHelper;
 import app.locale.SharedPrefs;
 
 import live.local.weather.forecast.radar.MainActivity;
 import live.local.weather.forecast.radar.MyService;
 import live.local.weather.forecast.radar.R;
-import live.local.weather.forecast.radar.model.LanguageItem;
+import live.local.weather.forecast.radar.model.LabeledValue;
 
 /**
  * Settings screen for units, formats, update interval, animations, language and notifications.
@@ -53,9 +54,9 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
     public TextView tempCelsiusView, tempFahrenheitView, windKmhView, windMphView, windMsView, precipitationMmView, precipitationInView, pressureMbarView, pressureBarView, pressurePsiView, pressureInHgView, pressureMmHgView, dateDmyView, dateMdyView, dateYmdView, time12View, time24View, update90View, update30View, update60View, languageView, selectedTempStatusBarView;
     public SwitchCompat notificationSwitch, tempStatusBarSwitch, backgroundAnimationSwitch, iconAnimationSwitch;
 
-    public static boolean returnSwitch = false;
+    public static boolean notificationDenied = false;
 
-    public boolean isCreated = false;
+    public boolean ignoreSwitchChange = false;
 
     /**
      * The passed base is ignored and AppState.context is attached instead, so this screen uses
@@ -77,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
                 if (NotificationPermissionHelper.hasNotificationPermission()) {
                     try {
                         SharedPrefs.writeBoolean(this, true, "keySwitchNotification");
-                        G.a_2.c(SettingsActivity.this, new Intent(SettingsActivity.this, MyService.class));
+                        ContextCompat.startForegroundService(SettingsActivity.this, new Intent(SettingsActivity.this, MyService.class));
 
                     } catch (Exception e) {
                         ErrorLogger.log(e, "my act result11");
@@ -89,8 +90,8 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
                         Log.e("my return switch", "ok");
                         // The flag is static, so it outlives this instance and is set before the
                         // switch is refreshed from prefs.
-                        returnSwitch = true;
-                        updateNotificationSwitch();
+                        notificationDenied = true;
+                        updateSwitches();
                         Toast.makeText(this, R.string.txt_notification_disabled, Toast.LENGTH_LONG).show();
                     } catch (Exception ignore) {
                     }
@@ -115,7 +116,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_settings);
 
-        this.isCreated = true;
+        this.ignoreSwitchChange = true;
         LinearLayout layoutTempContainer = (LinearLayout) findViewById(R.id.layoutTempContainer);
         ProgressBar pbTemp = (ProgressBar) findViewById(R.id.pbTemp);
         this.tempCelsiusView = (TextView) findViewById(R.id.radioButtonCel);
@@ -166,7 +167,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
         // whenever that value differs from the layout's state.
         notificationSwitch.setOnCheckedChangeListener(new NotificationSwitchListener(this));
         // This must run before updateTempStatusBarSwitch, which reads this switch's checked state.
-        updateNotificationSwitch();
+        updateSwitches();
 
         this.tempStatusBarSwitch.setOnCheckedChangeListener(new TempStatusBarSwitchListener(this));
         updateTempStatusBarSwitch();
@@ -187,14 +188,14 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
         this.languageView = (TextView) findViewById(R.id.textLang);
         updateLanguageView();
         LinearLayout layoutLanguage = (LinearLayout) findViewById(R.id.layoutLanguage);
-        layoutLanguage.setOnClickListener(new ActionClickListener(1, this));
+        layoutLanguage.setOnClickListener(new ActionClickListener2(1, this));
 
         this.selectedTempStatusBarView = (TextView) findViewById(R.id.selectedTempStatusBar);
         // Only pro users see this view, but its click listener is attached either way.
         if (AppState.IS_PRO) {
             selectedTempStatusBarView.setVisibility(View.VISIBLE);
         }
-        selectedTempStatusBarView.setOnClickListener(new ActionClickHandler(2, this));
+        selectedTempStatusBarView.setOnClickListener(new NavigationClickListener(2, this));
     }
 
     @Override
@@ -238,7 +239,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
                 if (grantResults[0] == 0) {
                     try {
                         SharedPrefs.writeBoolean(this, true, "keySwitchNotification");
-                        G.a_2.c(this, new Intent(this, MyService.class));
+                        ContextCompat.startForegroundService(this, new Intent(this, MyService.class));
 
                     } catch (Exception e) {
                         // requireNonNull throws if the message is null. That exception escapes
@@ -249,8 +250,8 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
                 } else {
                     Log.d("my permis result03", "no granted returnSwitch");
                     Log.e("my return switch", "ok");
-                    returnSwitch = true;
-                    updateNotificationSwitch();
+                    notificationDenied = true;
+                    updateSwitches();
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e, "my act result00");
@@ -452,14 +453,14 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
      */
     public final void updateLanguageView() {
         TextView view = this.languageView;
-        List<String> languageCodes = LanguageHelper.languageCodes;
+        List<String> languageCodes = LocaleUtils.supportedLanguages;
         // Label shown when no matching language is selected
         int titleRes = 2131886434;
         try {
             String selectedLang = SharedPrefs.readString(this, "keySelectedLang", "valueSelectedLangSystem");
-            for (LanguageItem item : (ArrayList<LanguageItem>) LanguageHelper.getLanguages()) {
-                if (item.code.equals(selectedLang)) {
-                    titleRes = item.titleRes;
+            for (LabeledValue item : (ArrayList<LabeledValue>) LocaleUtils.buildLanguageOptions()) {
+                if (item.unit.equals(selectedLang)) {
+                    titleRes = item.count;
                 }
             }
         } catch (Exception e) {
@@ -472,7 +473,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
      * The switch ends up checked only when the saved value is true and, on API 33 and up, the
      * notification permission is granted. The saved pref itself is not changed here.
      */
-    public final void updateNotificationSwitch() {
+    public final void updateSwitches() {
         boolean checkedNotification;
 
         checkedNotification = SharedPrefs.readBoolean(this, "keySwitchNotification", true);

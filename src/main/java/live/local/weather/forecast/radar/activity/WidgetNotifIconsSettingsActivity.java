@@ -8,7 +8,7 @@ import app.listeners.WidgetClickListener;
 
 import app.listeners2.IconSettingsPageListener;
 
-import app.locale.LanguageHelper;
+import app.locale.LocaleUtils;
 
 import setup.ScreenSetup;
 
@@ -76,7 +76,7 @@ public class WidgetNotifIconsSettingsActivity extends AppCompatActivity {
 
         // The locale is applied before setContentView so the inflated layout picks up strings in
         // the selected language.
-        String translated = LanguageHelper.getSelectedLanguage(getBaseContext());
+        String translated = LocaleUtils.getSelectedLanguage(getBaseContext());
         Locale locale = new Locale(translated);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
@@ -91,7 +91,7 @@ public class WidgetNotifIconsSettingsActivity extends AppCompatActivity {
 
         // In right-to-left languages the first and third tabs swap backgrounds so the rounded edge
         // stays on the outer side.
-        if (LanguageHelper.isRtlLanguage(WidgetNotifIconsSettingsActivity.this)) {
+        if (LocaleUtils.isRtlLanguage(WidgetNotifIconsSettingsActivity.this)) {
             try {
                 tabLabelOne.setBackground(getResources().getDrawable(R.drawable.rounded_end, null));
                 tabLabelThree.setBackground(getResources().getDrawable(R.drawable.tab_background, null));

@@ -6,7 +6,7 @@ import G0.j_2;
 
 import H0.l_2;
 
-import listeners.AppState;
+import app.listeners.AppState;
 import app.listeners.AppLifecycleListener;
 import app.listeners.LocationHelper;
 

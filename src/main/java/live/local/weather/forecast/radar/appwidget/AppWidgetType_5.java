@@ -2,7 +2,7 @@ package live.local.weather.forecast.radar.appwidget;
 
 import network.ConnectivityChecker;
 
-import state.AppState;
+import app.listeners.AppState;
 
 import android.app.KeyguardManager;
 import android.app.PendingIntent;

@@ -5,7 +5,7 @@ import units.PressureConverter;
 import common.WeatherUnitFormatter;
 import common.ConnectivityChecker;
 
-import state.AppState;
+import app.listeners.AppState;
 
 import android.annotation.SuppressLint;
 import android.app.KeyguardManager;

@@ -103,7 +103,7 @@ public class AirQualityFragment extends Fragment {
             // 60.9, cast to 60.
             aqiText.setText(String.valueOf(aqi));
             try {
-                ((GradientDrawable) aqiText.getBackground().mutate()).setColor(AqiColorHelper.getAqiColor(activity, aqi));
+                ((GradientDrawable) aqiText.getBackground().mutate()).setColor(AqiColorHelper.colorFor(activity, aqi));
             } catch (Exception e) { e.printStackTrace(); }
 
 

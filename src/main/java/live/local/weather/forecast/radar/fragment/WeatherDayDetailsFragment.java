@@ -1,8 +1,6 @@
 package live.local.weather.forecast.radar.fragment;
 
-import converters.PressureConverter;
-
-import formatters.WeatherUnitFormatter;
+import app.units.WeatherUnitFormatter;
 
 import app.listeners2.Weather14dClickListener;
 
@@ -80,8 +78,7 @@ public class WeatherDayDetailsFragment extends Fragment {
                 if (SharedPrefs.readString(activity, "keyTempC", "tempC").equals("tempC")) {
                     dewpointText.setText(String.valueOf((int) this.hour.getDewpointC()).replace(".0", "") + "°");
                 } else {
-                    // Both unit branches show the Celsius dew point.
-                    dewpointText.setText(String.valueOf((int) this.hour.getDewpointC()).replace(".0", "") + "°");
+                    dewpointText.setText(String.valueOf((int) this.hour.getDewpointF()).replace(".0", "") + "°");
                 }
             } catch (Exception e) { dewpointText.setText("—"); }
 
@@ -139,10 +136,10 @@ public class WeatherDayDetailsFragment extends Fragment {
                     String pressure = this.hour.getPressureMb() + " " + activity.getResources().getString(R.string.pressure_mbar);
                     pressureText.setText(pressure);
                 } else if (SharedPrefs.readString(activity, "keyPressure", "pressure_MMHG").equals("pressure_BAR")) {
-                    String pressure = PressureConverter.toBar(this.hour.getPressureMb()) + " " + activity.getResources().getString(R.string.pressure_bar);
+                    String pressure = WeatherUnitFormatter.toBar(this.hour.getPressureMb()) + " " + activity.getResources().getString(R.string.pressure_bar);
                     pressureText.setText(pressure);
                 } else if (SharedPrefs.readString(activity, "keyPressure", "pressure_MMHG").equals("pressure_PSI")) {
-                    String pressure = PressureConverter.toPsi(this.hour.getPressureMb()) + " " + activity.getResources().getString(R.string.pressure_psi);
+                    String pressure = WeatherUnitFormatter.toPsi(this.hour.getPressureMb()) + " " + activity.getResources().getString(R.string.pressure_psi);
                     pressureText.setText(pressure);
                 } else {
                     // mbar to mmHg

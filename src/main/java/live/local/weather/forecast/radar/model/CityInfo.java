@@ -2,23 +2,25 @@ package live.local.weather.forecast.radar.model;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 @Keep
 public class CityInfo implements Serializable {
-        @V4.b_2("lat")
+        @SerializedName("lat")
         String lat;
 
-        @V4.b_2("lon")
+        @SerializedName("lon")
         String lon;
 
-        @V4.b_2("type")
+        @SerializedName("type")
         String type;
 
         /**
          * The getter and setter call this value "name", but the annotation key stays display_name.
          */
-        @V4.b_2("display_name")
+        @SerializedName("display_name")
         String display_name;
 
         public CityInfo() {

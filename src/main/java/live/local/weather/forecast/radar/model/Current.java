@@ -2,6 +2,8 @@ package live.local.weather.forecast.radar.model;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 @Keep
@@ -11,17 +13,17 @@ public class Current implements Serializable{
      * This is a nested object and can be null when the payload leaves it out. Callers must check
      * it before reading from it.
      */
-    @V4.b_2("air_quality")
+    @SerializedName("air_quality")
     AirQuality airQuality;
 
     /**
      * Cloud and humidity are whole numbers. A key missing from the payload leaves its primitive
      * field at 0, which looks the same as a real reading of 0.
      */
-    @V4.b_2("cloud")
+    @SerializedName("cloud")
     int cloud;
 
-    @V4.b_2("condition")
+    @SerializedName("condition")
     Condition condition;
 
     /**
@@ -29,33 +31,33 @@ public class Current implements Serializable{
      * converts one into the other, so the two values of a pair can only disagree if the source
      * sends them that way.
      */
-    @V4.b_2("feelslike_c")
+    @SerializedName("feelslike_c")
     double feelslikeC;
 
-    @V4.b_2("feelslike_f")
+    @SerializedName("feelslike_f")
     double feelslikeF;
 
-    @V4.b_2("gust_kph")
+    @SerializedName("gust_kph")
     double gustKph;
 
-    @V4.b_2("gust_mph")
+    @SerializedName("gust_mph")
     double gustMph;
 
-    @V4.b_2("humidity")
+    @SerializedName("humidity")
     int humidity;
 
     /**
      * This is an int flag, not a boolean. Compare it with a number, for example isDay == 1, rather
      * than treating it as true or false.
      */
-    @V4.b_2("is_day")
+    @SerializedName("is_day")
     int isDay;
 
     /**
      * The textual timestamp and the epoch value below are stored independently, and neither one is
      * derived from the other.
      */
-    @V4.b_2("last_updated")
+    @SerializedName("last_updated")
     String lastUpdated;
 
     /**
@@ -63,49 +65,49 @@ public class Current implements Serializable{
      * scaling. Multiply it by 1000L before using it with millisecond time APIs so the result does
      * not overflow an int.
      */
-    @V4.b_2("last_updated_epoch")
+    @SerializedName("last_updated_epoch")
     int lastUpdatedEpoch;
 
-    @V4.b_2("precip_in")
+    @SerializedName("precip_in")
     double precipIn;
 
-    @V4.b_2("precip_mm")
+    @SerializedName("precip_mm")
     double precipMm;
 
-    @V4.b_2("pressure_in")
+    @SerializedName("pressure_in")
     double pressureIn;
 
-    @V4.b_2("pressure_mb")
+    @SerializedName("pressure_mb")
     double pressureMb;
 
-    @V4.b_2("temp_c")
+    @SerializedName("temp_c")
     double tempC;
 
-    @V4.b_2("temp_f")
+    @SerializedName("temp_f")
     double tempF;
 
-    @V4.b_2("uv")
+    @SerializedName("uv")
     double uv;
 
-    @V4.b_2("vis_km")
+    @SerializedName("vis_km")
     double visKm;
 
-    @V4.b_2("vis_miles")
+    @SerializedName("vis_miles")
     double visMiles;
 
-    @V4.b_2("wind_degree")
+    @SerializedName("wind_degree")
     int windDegree;
 
     /**
      * Wind direction is the raw text label. windDegree holds the numeric bearing separately.
      */
-    @V4.b_2("wind_dir")
+    @SerializedName("wind_dir")
     String windDir;
 
-    @V4.b_2("wind_kph")
+    @SerializedName("wind_kph")
     double windKph;
 
-    @V4.b_2("wind_mph")
+    @SerializedName("wind_mph")
     double windMph;
 
     public Current() {

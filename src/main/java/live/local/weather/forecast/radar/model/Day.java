@@ -2,6 +2,8 @@ package live.local.weather.forecast.radar.model;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 @Keep
@@ -11,80 +13,80 @@ public class Day implements Serializable {
      * Average humidity is a double here, while Current.humidity is an int. Keep that difference in
      * mind when the two are compared or formatted together.
      */
-    @V4.b_2("avghumidity")
+    @SerializedName("avghumidity")
     double avghumidity;
 
-    @V4.b_2("avgtemp_c")
+    @SerializedName("avgtemp_c")
     double avgtempC;
 
-    @V4.b_2("avgtemp_f")
+    @SerializedName("avgtemp_f")
     double avgtempF;
 
-    @V4.b_2("avgvis_km")
+    @SerializedName("avgvis_km")
     double avgvisKm;
 
-    @V4.b_2("avgvis_miles")
+    @SerializedName("avgvis_miles")
     double avgvisMiles;
 
     /**
      * This can be null if the payload leaves out the nested condition object.
      */
-    @V4.b_2("condition")
+    @SerializedName("condition")
     Condition condition;
 
     /**
      * The chance values are whole numbers as sent. A missing key leaves the field at 0, the same
      * as an actual chance of 0.
      */
-    @V4.b_2("daily_chance_of_rain")
+    @SerializedName("daily_chance_of_rain")
     int dailyChanceOfRain;
 
-    @V4.b_2("daily_chance_of_snow")
+    @SerializedName("daily_chance_of_snow")
     int dailyChanceOfSnow;
 
     /**
      * The will-it-rain and will-it-snow fields are int flags, not booleans, and should be compared
      * numerically.
      */
-    @V4.b_2("daily_will_it_rain")
+    @SerializedName("daily_will_it_rain")
     int dailyWillItRain;
 
-    @V4.b_2("daily_will_it_snow")
+    @SerializedName("daily_will_it_snow")
     int dailyWillItSnow;
 
     /**
      * The min and max values are stored in both units exactly as received. Nothing checks that
      * mintemp is at or below maxtemp.
      */
-    @V4.b_2("maxtemp_c")
+    @SerializedName("maxtemp_c")
     double maxtempC;
 
-    @V4.b_2("maxtemp_f")
+    @SerializedName("maxtemp_f")
     double maxtempF;
 
-    @V4.b_2("maxwind_kph")
+    @SerializedName("maxwind_kph")
     double maxwindKph;
 
-    @V4.b_2("maxwind_mph")
+    @SerializedName("maxwind_mph")
     double maxwindMph;
 
-    @V4.b_2("mintemp_c")
+    @SerializedName("mintemp_c")
     double mintempC;
 
-    @V4.b_2("mintemp_f")
+    @SerializedName("mintemp_f")
     double mintempF;
 
     /**
      * Total precipitation is kept in both inches and millimetres. The two values are independent
      * and are not cross-checked.
      */
-    @V4.b_2("totalprecip_in")
+    @SerializedName("totalprecip_in")
     double totalprecipIn;
 
-    @V4.b_2("totalprecip_mm")
+    @SerializedName("totalprecip_mm")
     double totalprecipMm;
 
-    @V4.b_2("uv")
+    @SerializedName("uv")
     double uv;
 
     public Day() {

@@ -2,6 +2,8 @@ package live.local.weather.forecast.radar.model;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 @Keep
@@ -13,37 +15,37 @@ public class Location implements Serializable {
      */
     public int dbId;
 
-    @V4.b_2("id")
+    @SerializedName("id")
     int id;
 
-    @V4.b_2("country")
+    @SerializedName("country")
     String country;
 
     /**
      * lat and lon are public fields and can be written without going through the setters.
      */
-    @V4.b_2("lat")
+    @SerializedName("lat")
     public double lat;
 
-    @V4.b_2("lon")
+    @SerializedName("lon")
     public double lon;
 
-    @V4.b_2("localtime")
+    @SerializedName("localtime")
     String localtime;
 
     /**
      * This is a long so that, once scaled to milliseconds, the value does not overflow.
      */
-    @V4.b_2("localtime_epoch")
+    @SerializedName("localtime_epoch")
     long localtimeEpoch;
 
-    @V4.b_2("name")
+    @SerializedName("name")
     String name;
 
-    @V4.b_2("region")
+    @SerializedName("region")
     String region;
 
-    @V4.b_2("tz_id")
+    @SerializedName("tz_id")
     String tzId;
 
     public Location() {

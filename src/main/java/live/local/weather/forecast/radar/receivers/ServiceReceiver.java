@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.locale.PrefsUtils;
+import app.locale.SharedPrefs;
 
 import live.local.weather.forecast.radar.MyWorker;
 
@@ -19,7 +19,7 @@ public class ServiceReceiver extends BroadcastReceiver {
         Log.d("my receive for service", "onReceive called");
         // Notifications count as enabled when the preference has never been written, so a fresh
         // install still enqueues the worker.
-        boolean notificationsEnabled = PrefsUtils.readBoolean(context, "keySwitchNotification", true);
+        boolean notificationsEnabled = SharedPrefs.readBoolean(context, "keySwitchNotification", true);
         if (notificationsEnabled) {
             final WorkManagerImpl directExecutor = WorkManagerImpl.getInstance(context);
             // A new one-time request is built on every broadcast; nothing here deduplicates

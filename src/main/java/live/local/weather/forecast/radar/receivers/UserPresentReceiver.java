@@ -10,7 +10,7 @@ import k6.WidgetUpdater;
 import app.locale.TimeFormatter;
 import app.locale.HomeWeatherLoader;
 import app.locale.WidgetHelper;
-import app.locale.PrefsUtils;
+import app.locale.SharedPrefs;
 
 import live.local.weather.forecast.radar.model.Location;
 
@@ -18,7 +18,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Log.d("my receive for user present", "onReceive");
-        boolean notificationsEnabled = PrefsUtils.readBoolean(context, "keySwitchNotification", true);
+        boolean notificationsEnabled = SharedPrefs.readBoolean(context, "keySwitchNotification", true);
         boolean hasWidget = WidgetHelper.hasWidgetRunning(context);
         final String action = intent.getAction();
         // getAction() can return null, so an intent without an action would throw here.

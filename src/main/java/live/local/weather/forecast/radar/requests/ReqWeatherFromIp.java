@@ -1,7 +1,7 @@
 package live.local.weather.forecast.radar.requests;
 
-import Y5.AppState;
-import Y5.LocationHelper;
+import app.listeners.AppState;
+import app.listeners.LocationHelper;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package live.local.weather.forecast.radar.model.google_place;
 
-import V4.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
