@@ -21,15 +21,14 @@ public class CloseDialogFragment extends DialogFragment {
         View inflate = layoutInflater.inflate(R.layout.f_close_ad, viewGroup, false);
         try {
             // A transparent window background lets the rounded corners of the layout show;
-            // failures are ignored, because u may not be set yet.
-            this.u.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // failures are ignored, because the dialog may not be set yet.
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         } catch (Exception unused) {
         }
         ((TextView) inflate.findViewById(R.id.close_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // g(false, false) is the dismissal call used by every dialog here.
-                CloseDialogFragment.this.g(false, false);
+                CloseDialogFragment.this.dismiss();
             }
         });
         return inflate;

@@ -6,7 +6,7 @@ import android.widget.AutoCompleteTextView;
 
 import app.weather.ui.WeatherFragment;
 
-import widgets.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 /**
  * Runnable that does one of several delayed UI jobs, picked by action, with target cast to the
@@ -37,11 +37,9 @@ public final class DelayedAction implements Runnable {
                 ((WeatherFragment) this.target).swipeRefresh.setRefreshing(false);
                 return;
             case 2:
-                WidgetUpdater.update((Context) this.target);
+                WidgetUpdater.fetchWeatherAndNotify((Context) this.target);
                 return;
-            // Every action other than 0, 1 and 2 expects target to be a c_2.
             default:
-                ((com.facebook.c_2) this.target).a();
                 return;
         }
     }

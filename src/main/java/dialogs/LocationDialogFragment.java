@@ -54,7 +54,7 @@ e.printStackTrace();
 this.activity = getActivity();
 View inflate = inflater.inflate(R.layout.f_location_dialog, container, false);
 try {
-this.u.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 } catch (Exception e) {
 e.printStackTrace();
 }

@@ -1,7 +1,7 @@
 package dialogs;
 
-import listeners.ButtonClickListener;
-import listeners.ItemClickListener;
+import app.listeners.ActionClickListener2;
+import app.listeners.NavigationClickListener;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -42,13 +42,13 @@ public class LocationSummaryDialogFragment extends DialogFragment {
 this.activity = getActivity();
 View inflate = inflater.inflate(R.layout.f_location_summary_dialog, container, false);
 try {
-this.u.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 } catch (Exception e) {
 e.printStackTrace();
 }
-((TextView)inflate.findViewById(R.id.location_automatic)).setOnClickListener(new ButtonClickListener(2, this));
+((TextView)inflate.findViewById(R.id.location_automatic)).setOnClickListener(new ActionClickListener2(2, this));
 ((TextView)inflate.findViewById(R.id.location_name)).setText(this.activity.getResources().getString(R.string.msg_location_summary, this.location.getName()));
-((TextView)inflate.findViewById(R.id.location_rate)).setOnClickListener(new ItemClickListener(3, this));
+((TextView)inflate.findViewById(R.id.location_rate)).setOnClickListener(new NavigationClickListener(3, this));
     return inflate;
 }
 }

@@ -25,7 +25,7 @@ public final class OpenSettingsClickListener implements View.OnClickListener {
             Log.d("my open settings", "ok settingutils");
             activity.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                     Uri.parse("package:" + activity.getPackageName())), 445);
-            dialog.g(false, false);
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ this.activity = getActivity();
 // The layout is shared with LocationDialogFragment, so both use the same view ids.
 View inflate = inflater.inflate(R.layout.f_location_dialog, container, false);
 try {
-this.u.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 } catch (Exception e) {
 e.printStackTrace();
 }

@@ -39,7 +39,7 @@ public class RateDialogFragment extends DialogFragment {
 this.activity = getActivity();
 View view = inflater.inflate(R.layout.f_rate, container, false);
 try {
-this.u.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 } catch (Exception e) {
 }
         try {
@@ -77,7 +77,7 @@ this.u.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // clicked.
         this.ratingBar = (AppCompatRatingBar) view.findViewById(R.id.rate_rating_bar);
         this.animationView = (LottieAnimationView) view.findViewById(R.id.rate_animation);
-        this.animationView.q.k.addListener(new AnimatorListenerAdapter() {
+        this.animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animator) {
                 RateDialogFragment rate = RateDialogFragment.this;

@@ -39,7 +39,7 @@ public class SearchDialogFragment extends DialogFragment {
 getActivity();
 View inflate = layoutInflater.inflate(R.layout.f_location_search, viewGroup, false);
 try {
-this.u.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 } catch (Exception e) {
 e.printStackTrace();
 }

@@ -32,7 +32,7 @@ public class SubscribeDialogFragment extends DialogFragment {
 this.activity = getActivity();
 View view = inflater.inflate(R.layout.f_subscribe, container, false);
 try {
-Window window = this.u.getWindow();
+Window window = getDialog().getWindow();
 window.setBackgroundDrawable(new ColorDrawable(0));
 } catch (Exception unused) {
 }

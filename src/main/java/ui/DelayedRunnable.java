@@ -1,6 +1,14 @@
 package ui;
 
+import android.widget.Toast;
+
 import androidx.fragment.app.DialogFragment;
+
+import app.dao.AppDatabaseHolder;
+import app.helpers.SubscribeInfo;
+import app.listeners.AppState;
+import app.weather.ui.CitySearchFragment;
+import app.weather.ui.ServiceStarter;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -10,7 +18,8 @@ import splash.SplashState;
 
 /**
  * A job posted with a delay, picked by kind; target must be the type that kind's branch casts to:
- * 1 shows a prepared snackbar, 2 closes a dialog shown a moment ago, 3 ends the splash ad step.
+ * 1 shows a prepared snackbar, 2 closes a dialog shown a moment ago, 5 adds the place picked on the
+ * search page, 3 (and any other) ends the splash ad step.
  */
 public final class DelayedRunnable implements Runnable {
 
@@ -29,10 +38,20 @@ public final class DelayedRunnable implements Runnable {
                 ((Snackbar) target).show();
                 break;
             case 2:
-                // The dialog may have been closed by the user meanwhile.
-                DialogFragment dialog = (DialogFragment) target;
-                if (dialog.getDialog() != null && dialog.getDialog().isShowing()) {
-                    dialog.dismiss();
+                ((DialogFragment) target).dismiss();
+                break;
+            case 5:
+                // A place picked on the main screen's search page: saved, then the main screen
+                // is rebuilt with its new page.
+                CitySearchFragment fragment = (CitySearchFragment) target;
+                AppState.newPlace = true;
+                try {
+                    AppDatabaseHolder.getInstance(fragment.requireContext().getApplicationContext()).database.locationDao().insert(fragment.selectedLocation);
+                    AppState.loadLocations();
+                    new ServiceStarter(fragment).run();
+                    new SubscribeInfo(fragment.requireActivity(), fragment.requireActivity()).subscribe(fragment.selectedLocation);
+                } catch (Exception e) {
+                    Toast.makeText(fragment.requireContext(), "Error to start selected location", Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

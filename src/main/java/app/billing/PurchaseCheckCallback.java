@@ -3,7 +3,7 @@ package app.billing;
 import android.app.Dialog;
 import android.util.Log;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 
 import dialogs.WeatherStore;
 
@@ -14,9 +14,9 @@ import live.local.weather.forecast.radar.activity.SubscribeActivity;
 public final class PurchaseCheckCallback implements BillingManager.PurchasesListener {
     public final BillingManager billingClient;
     public final String purchaseId;
-    public final w_2 fragment;
+    public final FragmentManager fragment;
 
-    public PurchaseCheckCallback(BillingManager billingManager, String str, w_2 fragmentManager) {
+    public PurchaseCheckCallback(BillingManager billingManager, String str, FragmentManager fragmentManager) {
         this.billingClient = billingManager;
         this.purchaseId = str;
         this.fragment = fragmentManager;
@@ -31,12 +31,12 @@ public final class PurchaseCheckCallback implements BillingManager.PurchasesList
             WeatherStore.pendingPurchaseId = this.purchaseId;
             WeatherStore WeatherStore = new WeatherStore();
             SubscribeActivity.purchaseHandler = WeatherStore;
-            WeatherStore.p = false;
-            Dialog dialog = WeatherStore.u;
+            WeatherStore.setCancelable(false);
+            Dialog dialog = WeatherStore.getDialog();
             if (dialog != null) {
                 dialog.setCancelable(false);
             }
-            SubscribeActivity.purchaseHandler.i(this.fragment, "");
+            SubscribeActivity.purchaseHandler.show(this.fragment, "");
             return;
         }
         Log.e("My purchase success ", "bp not purchase");
@@ -44,7 +44,10 @@ public final class PurchaseCheckCallback implements BillingManager.PurchasesList
 
     @Override
     public final void onError() {
-        SubscribeActivity.purchaseHandler.g(false, false);
+        // purchaseHandler is only set once a purchase was confirmed; before that there is no dialog to close.
+        if (SubscribeActivity.purchaseHandler != null) {
+            SubscribeActivity.purchaseHandler.dismiss();
+        }
         Log.e("My pure err ", "error onPurchases");
     }
 }

@@ -1,8 +1,6 @@
 package app.billing;
 
-import R4.ErrorLogger;
-
-import app.listeners.AppState;
+import app.logging.ErrorLogger;
 
 import android.util.Log;
 
@@ -31,7 +29,6 @@ public final class PurchaseSkuCallback implements BillingManager.ProductInfoList
 
     @Override
     public final void onDetailsError(String str) {
-        AppState.IS_PRO = false;
         Log.e("My sku err ", str);
     }
 }

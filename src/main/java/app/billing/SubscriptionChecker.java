@@ -1,6 +1,6 @@
 package app.billing;
 
-import R4.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import app.listeners.AppState;
 
@@ -20,7 +20,7 @@ import live.local.weather.forecast.radar.billing.BillingBlock;
 
 public final class SubscriptionChecker {
     public static void checkSubscription(Context context, String str) {
-        BillingManager billing = BillingBlock.bp;
+        BillingManager billing = BillingBlock.billingProcessor;
         try {
             PurchaseDetails details = BillingManager.getPurchaseDetails(str, billing.subscriptionsCache);
             if (details != null) {
@@ -42,7 +42,7 @@ public final class SubscriptionChecker {
     }
 
     public static void verifyPurchases(Context context) {
-        BillingManager billing = BillingBlock.bp;
+        BillingManager billing = BillingBlock.billingProcessor;
         try {
             billing.loadOwnedPurchases(new BillingManager.PurchasesListener() {
                 @Override

@@ -3,9 +3,10 @@ package app.dao;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import live.local.weather.forecast.radar.db.AppDatabase;
-import persistence.DatabaseBase;
-import persistence.DatabaseBuilders;
 
 public final class AppDatabaseHolder {
     @SuppressLint("StaticFieldLeak")
@@ -19,12 +20,11 @@ public final class AppDatabaseHolder {
     public static synchronized AppDatabaseHolder getInstance(Context context) {
         if (instance == null) {
             AppDatabaseHolder holder = new AppDatabaseHolder();
-            DatabaseBase.Builder databaseBuilder = DatabaseBuilders.databaseBuilder(context, AppDatabase.class, "locationsDB");
+            RoomDatabase.Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(context, AppDatabase.class, "locationsDB");
             // Queries may run on the main thread, and a failed migration does not wipe the data.
-            databaseBuilder.allowMainThreadQueries = true;
-            databaseBuilder.fallbackToDestructiveMigration = false;
+            databaseBuilder.allowMainThreadQueries();
             // Tells other instances to refresh when tables change.
-            databaseBuilder.multiInstanceInvalidation = true;
+            databaseBuilder.enableMultiInstanceInvalidation();
             holder.database = (AppDatabase)databaseBuilder.build();
             instance = holder;
         }

@@ -9,8 +9,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.typetoken.ForecastdayListToken;
-
 import live.local.weather.forecast.radar.model.AirQuality;
 import live.local.weather.forecast.radar.model.Condition;
 import live.local.weather.forecast.radar.model.Current;
@@ -208,11 +206,11 @@ public final class WeatherDataQuery implements Callable<WeatherApiForecastData> 
                     if (forecastString == null) {
                         _tmpForecastdays = Collections.emptyList();
                     } else {
-                        ForecastdayListToken token = new ForecastdayListToken();
-                        // The list element type comes from ForecastdayListToken. Malformed JSON
+                        ForecastListType token = new ForecastListType();
+                        // The list element type comes from ForecastListType. Malformed JSON
                         // makes Gson throw here, and the cursor is still closed by the finally
                         // block.
-                        _tmpForecastdays = (List) GsonHolder.gson.fromJson(forecastString, token.type);
+                        _tmpForecastdays = (List) JsonConverters.gson.fromJson(forecastString, token.getType());
                     }
                     _tmpForecast = new Forecast(_tmpForecastdays);
                 } else {

@@ -280,8 +280,10 @@ public final class LocationHelper {
             if (!cellLocationTask.requestLocation()) {
                 LocationActivity.instance.loadIpLocation();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // No usable cell (e.g. no MCC) falls back to the IP location as well.
             e.printStackTrace();
+            LocationActivity.instance.loadIpLocation();
         }
     }
 

@@ -45,6 +45,6 @@ public final class LocationSuccessListener implements OnSuccessListener<Location
         SplashActivity splashActivity = (SplashActivity) target;
         Log.w("my tag", error.getErrorCode() + ": " + error.getMessage());
         // A consent or info error is only logged; launch goes on anyway.
-        splashActivity.continueLaunch();
+        splashActivity.startAds();
     }
 }

@@ -29,10 +29,10 @@ public final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeLi
         if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             MainActivity activity1 = activity;
             // Only a drag that starts on the search page clears its query and hides the keyboard.
-            if (activity1.viewPager.getCurrentItem() == activity1.getSearchPageIndex()) {
+            if (activity1.viewPager.getCurrentItem() == activity1.getHomePageIndex()) {
                 try {
                     final CitySearchFragment listPageFragment =
-                            (CitySearchFragment) activity1.pages.get(activity1.getSearchPageIndex());
+                            (CitySearchFragment) activity1.pages.get(activity1.getHomePageIndex());
                     final String defText = "";
                     listPageFragment.searchInput.setText(defText);
                     listPageFragment.inputMethodManager.hideSoftInputFromWindow(
@@ -59,12 +59,12 @@ public final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeLi
             if (!activity1.pages.isEmpty()
                     && !MainActivity.isListPage(activity1, position)) {
                 final WeatherFragment wf = (WeatherFragment) activity1.pages.get(position);
-                final NestedScrollView scrollView = wf.requireView().findViewById(R.id.content_scroll_view);
+                final NestedScrollView scrollView = wf.requireView().findViewById(R.id.home_root_layout);
                 // Each newly selected weather page starts scrolled to the top.
                 scrollView.scrollTo(0, 0);
                 if (wf.needsRefresh) {
                     wf.needsRefresh = false;
-                    activity1.weatherLoader.load(wf);
+                    activity1.pagerHelper.fetchWeather(wf);
                 }
                 boolean timeToUpdate = TimeFormatter.isUpdateDue(
                         wf.location, activity1.getApplicationContext()
@@ -74,7 +74,7 @@ public final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeLi
                 // A second load can start here right after the stale-flag load when the update
                 // time is due or no data is cached for the key.
                 if (timeToUpdate || !hasWeatherData) {
-                    activity1.weatherLoader.load(wf);
+                    activity1.pagerHelper.fetchWeather(wf);
                 }
             }
         } catch (Exception e) {
@@ -94,14 +94,14 @@ public final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeLi
                 activity1.getWindow().setNavigationBarColor(-14516815);//0xFF227DB1
             }
         } else {
-            activity1.updateNavigationBar();
+            activity1.onBegin();
             activity1.setupPageIndicator();
         }
         // Every weather page except the current one is paused, and the current one is started, so
         // only one video plays. The search page is skipped because it is not a WeatherFragment.
         for (int i = 0; i < activity1.pages.size(); i++) {
             try {
-                if (i != activity1.getSearchPageIndex()) {
+                if (i != activity1.getHomePageIndex()) {
                     final WeatherFragment fragment = (WeatherFragment) activity1.pages.get(i);
                     if (i != activity1.viewPager.getCurrentItem()
                             && fragment.videoLayout.getMediaPlayer() != null) {

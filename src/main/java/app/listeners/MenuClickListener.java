@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import billing.SubscribeInfo;
-import common.Analytics;
-import tasks.DelayedAction;
+import app.helpers.SubscribeInfo;
+import app.analytics.Analytics;
+import dialogs.DelayedAction;
 import live.local.weather.forecast.radar.MainActivity;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 import live.local.weather.forecast.radar.activity.SubscribeActivity;
@@ -54,11 +54,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 );
                 activity1.updateDefaultPanel();
                 activity1.permissionHelper.checkLocationPermission();
-                // The location updates request is only repeated on SDK levels above 29, and only
-                // once per pending request, because the flag is cleared first.
+                // On SDK levels above 29 a permission no longer asked for shows the snackbar that
+                // leads to the app settings, once per pending request, because the flag is cleared first.
                 if (activity1.requestPending && Build.VERSION.SDK_INT > 29) {
                     activity1.requestPending = false;
-                    LocationActivity.locationUpdater.requestUpdates();
+                    LocationActivity.permissionSnackbar.show();
                 }
                 break;
             default:

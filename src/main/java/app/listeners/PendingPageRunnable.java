@@ -28,7 +28,7 @@ public final class PendingPageRunnable implements Runnable {
                 MainActivity activity = (MainActivity) obj;
                 try {
                     // Reloads the weather page next to the search page if it is marked stale.
-                    final int idx = activity.getSearchPageIndex();
+                    final int idx = activity.getHomePageIndex();
                     ArrayList vec = activity.pages;
                     // The weather page is the last page when the search page sits at index 0,
                     // otherwise index 0.
@@ -37,7 +37,7 @@ public final class PendingPageRunnable implements Runnable {
                         // The flag is cleared before loading, so a second run queued meanwhile
                         // does not start a duplicate load.
                         wf.needsRefresh = false;
-                        activity.weatherLoader.load(wf);
+                        activity.pagerHelper.fetchWeather(wf);
                     }
 
                 } catch (Exception e) {
@@ -50,7 +50,7 @@ public final class PendingPageRunnable implements Runnable {
                 break;
             default:
                 CitySearchFragment fragment = (CitySearchFragment) obj;
-                fragment.searchInput.setText(fragment.query);
+                fragment.searchInput.setText(fragment.lastQuery);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.LocationAdapter;
-import billing.SubscribeInfo;
+import app.helpers.SubscribeInfo;
 import app.locale.CityLoader;
 import app.locale.LocaleUtils;
 import live.local.weather.forecast.radar.MainActivity;

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import billing.SubscribeInfo;
-import common.Analytics;
-import logging.ErrorLogger;
+import app.helpers.SubscribeInfo;
+import app.analytics.Analytics;
+import app.logging.ErrorLogger;
 import live.local.weather.forecast.radar.MainActivity;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 import live.local.weather.forecast.radar.activity.SubscribeActivity;

@@ -40,33 +40,33 @@ public final class WindyLayerClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new DelayedViewTask(1, activity1), 100);
                 activity1.container.setVisibility(View.GONE);
                 switch (v.getId()) {
-                    case R.id.one_hour_bt:
+                    case R.id.windy_layer_1:
                         url = "https://www.windy.com/-Weather-radar-radar?radar,";
                         break;
-                    case R.id.three_hour_bt:
+                    case R.id.windy_layer_2:
                         url = "https://www.windy.com/-Satellite-satellite?satellite,";
                         break;
-                    case R.id.six_hour_bt:
+                    case R.id.windy_layer_3:
                         url = "https://www.windy.com/-Temperature-temp?temp,";
                         break;
-                    case R.id.three_bt:
+                    case R.id.windy_layer_4:
                         url = "https://www.windy.com/-Rain-thunder-rain?rain,";
                         break;
-                    case R.id.one_bt:
+                    case R.id.windy_layer_5:
                         url = "https://www.windy.com/-Clouds-clouds?clouds,";
                         break;
-                    case R.id.twenty_four_bt:
+                    case R.id.windy_layer_6:
                         url = "https://www.windy.com/-Dust-mass-dustsm?dustsm,";
                         break;
-                    case R.id.forty_eight_bt:
+                    case R.id.windy_layer_7:
                         url = "https://www.windy.com/-PM2-5-pm2p5?camsEu,pm2p5,";
                         break;
-                    case R.id.seventy_two_bt:
+                    case R.id.windy_layer_8:
                         // The hurricane URL ends with the activity's static tag, which must be set
                         // before this button is used.
                         url = "https://www.windy.com/-Hurricane-tracker/hurricanes/" + RadarActivity.tag;
                         break;
-                    case R.id.back_bt:
+                    case R.id.windy_layer_back:
                         url = "https://www.windy.com/?";
                         break;
                     default:

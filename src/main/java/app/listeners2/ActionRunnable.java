@@ -29,10 +29,6 @@ public final class ActionRunnable implements Runnable {
         activity.searchInput.requestFocus();
         ((InputMethodManager) payload).showSoftInput(activity.searchInput, 0);
       }
-      default -> {
-        com.facebook.k_2.b_2 callback = (com.facebook.k_2.b_2) target;
-        callback.a();
-      }
     }
   }
 

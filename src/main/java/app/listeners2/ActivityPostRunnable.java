@@ -3,6 +3,8 @@ package app.listeners2;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import ui.DelayedRunnable;
 
 import live.local.weather.forecast.radar.activity.LocationActivity;
@@ -15,9 +17,9 @@ import live.local.weather.forecast.radar.model.Location;
 public final class ActivityPostRunnable implements Runnable {
 
   public final int kind;
-  public final androidx.appcompat.app.c_2 target;
+  public final AppCompatActivity target;
 
-  public ActivityPostRunnable(androidx.appcompat.app.c_2 target, int kind) {
+  public ActivityPostRunnable(AppCompatActivity target, int kind) {
     this.target = target;
     this.kind = kind;
   }

@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import app.listeners.AppState;
 import app.listeners.LocationHelper;
@@ -10,9 +10,11 @@ import ui.DelayedRunnable;
 import android.content.res.ColorStateList;
 import android.os.Handler;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkInfo;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -23,7 +25,7 @@ import live.local.weather.forecast.radar.requests.ReqWeatherFromIp;
 /**
  * Handles ip coordinates result.
  */
-public final class IpCoordsObserver implements z_2 {
+public final class IpCoordsObserver implements Observer<WorkInfo> {
 
   public final LocationActivity activity;
 
@@ -32,23 +34,23 @@ public final class IpCoordsObserver implements z_2 {
   }
 
   @Override
-  public final void onChanged(Object obj) {
-    G0.n_2 result = (G0.n_2) obj;
+  public final void onChanged(WorkInfo obj) {
+    WorkInfo result = obj;
     Location currentLocation = LocationActivity.currentLocation;
 
     LocationActivity activity = this.activity;
     // A null result, or any state other than FAILED or SUCCEEDED, leaves the screen unchanged.
     if (result != null) {
-      boolean isFailed = result.b == G0.n_2.a_2.FAILED;
+      boolean isFailed = result.getState() == WorkInfo.State.FAILED;
       if (isFailed) {
         activity.setControlsLoading(false);
 
         // This styling matches IpFailureObserver, so keep the two in step.
-        BaseTransientBottomBar snackbar =
-          Snackbar.g(activity.selectedPanel, "Please, set location manually");
+        Snackbar snackbar =
+          Snackbar.make(activity.selectedPanel, "Please, set location manually", Snackbar.LENGTH_LONG);
 
-        BaseTransientBottomBar.e_2 snackBarView =
-          (BaseTransientBottomBar.e_2) snackbar.i;
+        Snackbar.SnackbarLayout snackBarView =
+          (Snackbar.SnackbarLayout) snackbar.getView();
 
         SnackbarContentLayout snackContent = (SnackbarContentLayout) snackBarView.getChildAt(0);
         snackContent.getMessageView().setTextColor(-16645630);
@@ -64,19 +66,19 @@ public final class IpCoordsObserver implements z_2 {
     }
 
     if (result != null) {
-      G0.n_2.a_2 succeeded = G0.n_2.a_2.SUCCEEDED;
-      if (result.b == succeeded) {
+      WorkInfo.State succeeded = WorkInfo.State.SUCCEEDED;
+      if (result.getState() == succeeded) {
         LocationHelper.locationFound = true;
         Analytics.logEvent(activity.activity, "Ip_Coords_OK", "Ip_Coords_OK");
 
-        G0.o_2 instance = H0.l_2.c(AppState.context);
+        WorkManager instance = WorkManager.getInstance(AppState.context);
         // A second request is enqueued, and its outcome is watched by IpFailureObserver for the
         // activity's lifecycle.
-        G0.j_2 request = (G0.j_2) new G0.j_2.a_2(ReqWeatherFromIp.class).a();
-        instance.a(request);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ReqWeatherFromIp.class).build();
+        instance.enqueue(request);
 
         IpFailureObserver observer = new IpFailureObserver(activity);
-        H0.l_2.c(activity).d(request.a).e(activity, observer);
+        WorkManager.getInstance(activity).getWorkInfoByIdLiveData(request.getId()).observe(activity, observer);
       }
     }
   }

@@ -3,9 +3,9 @@ package app.listeners2;
 import android.content.res.ColorStateList;
 import android.os.Handler;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -17,7 +17,7 @@ import ui.DelayedRunnable;
 /**
  * Manages ip failure callback.
  */
-public final class IpFailureObserver implements z_2 {
+public final class IpFailureObserver implements Observer<WorkInfo> {
 
   public final LocationActivity activity;
 
@@ -26,22 +26,22 @@ public final class IpFailureObserver implements z_2 {
   }
 
   @Override
-  public final void onChanged(Object obj) {
-    G0.n_2 outputData = (G0.n_2) obj;
+  public final void onChanged(WorkInfo obj) {
+    WorkInfo outputData = obj;
     Location currentLocation = LocationActivity.currentLocation;
 
     LocationActivity activity = this.activity;
     // Only FAILED is acted on. Success and other states are left to other code.
     if (outputData != null) {
-      boolean isFailed = outputData.b == G0.n_2.a_2.FAILED;
+      boolean isFailed = outputData.getState() == WorkInfo.State.FAILED;
       if (isFailed) {
         activity.setControlsLoading(false);
 
-        BaseTransientBottomBar snackbar =
-          Snackbar.g(activity.selectedPanel,"Please, set location manually");
+        Snackbar snackbar =
+          Snackbar.make(activity.selectedPanel,"Please, set location manually", Snackbar.LENGTH_LONG);
 
-        BaseTransientBottomBar.e_2 snackBarView =
-          (BaseTransientBottomBar.e_2) snackbar.i;
+        Snackbar.SnackbarLayout snackBarView =
+          (Snackbar.SnackbarLayout) snackbar.getView();
 
         SnackbarContentLayout snackContent = (SnackbarContentLayout) snackBarView.getChildAt(0);
         // These colour values match IpCoordsObserver, so keep the two in step.

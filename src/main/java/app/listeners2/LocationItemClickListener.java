@@ -28,7 +28,7 @@ public final class LocationItemClickListener implements AdapterView.OnItemClickL
   @Override
   public final void onItemClick(AdapterView parent, View view, int index, long id) {
     Location location = LocationActivity.currentLocation;
-    androidx.fragment.app.o_2 activity = this.activity;
+    androidx.fragment.app.FragmentActivity activity = this.activity;
     // Every failure, including an index outside AppState.locations, is swallowed, so a tap may do
     // nothing.
     try {
@@ -59,11 +59,11 @@ public final class LocationItemClickListener implements AdapterView.OnItemClickL
         args.putSerializable("location", location2);
         dialog.setArguments(args);
 
-        dialog.i(activity.getSupportFragmentManager(), "My  Fragment");
+        dialog.show(activity.getSupportFragmentManager(), "My  Fragment");
       } else {
-        com.google.gson.i_2 gson = new com.google.gson.i_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
-        location2 = (Location) gson.b(Location.class, defaultLocationStr);
+        location2 = (Location) gson.fromJson(defaultLocationStr, Location.class);
         Location location3 = AppState.locations.get(index);
 
         // Coordinates are compared with exact double equality. Only a match on both lat and lon
@@ -92,7 +92,7 @@ public final class LocationItemClickListener implements AdapterView.OnItemClickL
         args2.putSerializable("location", location2);
         dialog1.setArguments(args2);
 
-        dialog1.i(activity.getSupportFragmentManager(), "My  Fragment");
+        dialog1.show(activity.getSupportFragmentManager(), "My  Fragment");
       }
     } catch (Exception exception) {
       // ignore

@@ -72,7 +72,7 @@ public final class LocationItemSelectListener implements AdapterView.OnItemClick
         SearchDialogFragment.searchField = activity.searchInput;
         SearchDialogFragment dialog = new SearchDialogFragment();
 
-        dialog.i(activity.getSupportFragmentManager(), "");
+        dialog.show(activity.getSupportFragmentManager(), "");
 
         Handler handler = new Handler();
         // This runs 2500 ms after the dialog is shown.

@@ -45,7 +45,7 @@ public final class OnboardNextClickListener implements View.OnClickListener {
 
     int currentVisibleItemPosition = pager.getCurrentItem();
     int nextPosition = currentVisibleItemPosition + 1;
-    RecyclerView.e_2 adapter = pager.getAdapter();
+    RecyclerView.Adapter adapter = pager.getAdapter();
     // A null adapter throws here, outside the try, so the click fails instead of being swallowed.
     Objects.requireNonNull(adapter);
     int itemCount = adapter.getItemCount();
@@ -64,8 +64,7 @@ public final class OnboardNextClickListener implements View.OnClickListener {
         activity.finish();
       } else {
         ViewPager2 pager = this.pager;
-        Object state = pager.w.j;
-        pager.b(nextPosition);
+        pager.setCurrentItem(nextPosition);
       }
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -1,5 +1,7 @@
 package app.listeners2;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import live.local.weather.forecast.radar.activity.LocationActivity;
 import live.local.weather.forecast.radar.activity.SplashActivity;
 
@@ -11,9 +13,9 @@ import splash.SplashState;
 public final class SplashRunnable implements Runnable {
 
   public final int kind;
-  public final androidx.appcompat.app.c_2 target;
+  public final AppCompatActivity target;
 
-  public SplashRunnable(androidx.appcompat.app.c_2 target, int kind) {
+  public SplashRunnable(AppCompatActivity target, int kind) {
     this.target = target;
     this.kind = kind;
   }

@@ -2,11 +2,12 @@ package app.listeners2;
 
 import android.util.Log;
 
-import api.status.Listeners;
-import api.status.Status2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
+
 import live.local.weather.forecast.radar.activity.SplashActivity;
 
-public final class StartupCallback implements Listeners.StatusListener {
+public final class StartupCallback implements ConsentForm.OnConsentFormDismissedListener {
     public final SplashActivity splashActivity;
 
     public StartupCallback(SplashActivity activity) {
@@ -14,15 +15,15 @@ public final class StartupCallback implements Listeners.StatusListener {
     }
 
     @Override
-    public final void onResult(Status2 status) {
+    public final void onConsentFormDismissed(FormError status) {
         SplashActivity splashActivity = this.splashActivity;
         if (status != null) {
             boolean skipNextSplash = SplashActivity.skipNextSplash;
-            String errorMsg = status.code + ": " + status.message;
+            String errorMsg = status.getErrorCode() + ": " + status.getMessage();
             Log.w("my cns tag", errorMsg);
         }
-        if (splashActivity.consentInformation.a()) {
-            splashActivity.continueAfterConsent();
+        if (splashActivity.consentInformation.canRequestAds()) {
+            splashActivity.startAds();
         }
     }
 }

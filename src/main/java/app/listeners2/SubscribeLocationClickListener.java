@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 import app.listeners.AppState;
-import subscription.SubscribeInfo;
+import app.helpers.SubscribeInfo;
 import live.local.weather.forecast.radar.MainActivity;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 import live.local.weather.forecast.radar.activity.SubscribeActivity;
@@ -36,7 +36,7 @@ public final class SubscribeLocationClickListener implements View.OnClickListene
 
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, "my subscribe err0");
+                    ErrorLogger.log(e, "my subscribe err0");
                 }
                 break;
             }

@@ -1,7 +1,5 @@
 package app.listeners2;
 
-import J6.L;
-
 import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
@@ -9,9 +7,13 @@ import android.widget.Toast;
 import app.adapters.SearchResultAdapter;
 import app.compat.CityParser;
 import app.listeners.PendingPageRunnable;
-import app.widget.NetworkUtil;
+import app.helpers.NetworkUtil;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.activity.LocationActivity;
@@ -21,7 +23,7 @@ import live.local.weather.forecast.radar.model.Location;
 /**
  * Manages a weather api response for cities.
  */
-public final class WeatherCitiesCallback implements J6.d_2<List<CityInfo>> {
+public final class WeatherCitiesCallback implements Callback<List<CityInfo>> {
 
   public final LocationActivity activity;
 
@@ -30,9 +32,9 @@ public final class WeatherCitiesCallback implements J6.d_2<List<CityInfo>> {
   }
 
   @Override
-  public final void d(
-      J6.b_2<List<CityInfo>> task,
-      L<List<CityInfo>> detailedResponse) {
+  public final void onResponse(
+      Call<List<CityInfo>> task,
+      Response<List<CityInfo>> detailedResponse) {
     Location currentLocation = LocationActivity.currentLocation;
 
     LocationActivity activity = this.activity;
@@ -40,7 +42,7 @@ public final class WeatherCitiesCallback implements J6.d_2<List<CityInfo>> {
       // Loading is turned off first, so the spinner stops on every path, including the early
       // return.
       activity.setSearchLoading(false);
-      int detailedResponseHttpCode = detailedResponse.a.m;
+      int detailedResponseHttpCode = detailedResponse.code();
       // Any HTTP code other than 200 only shows a toast and leaves the suggestions unchanged.
       if (detailedResponseHttpCode != 200) {
         Toast.makeText(activity.getApplicationContext(), "The request failed.",
@@ -48,14 +50,14 @@ public final class WeatherCitiesCallback implements J6.d_2<List<CityInfo>> {
         return;
       }
 
-      List<CityInfo> cities = (List<CityInfo>) detailedResponse.b;
+      List<CityInfo> cities = (List<CityInfo>) detailedResponse.body();
       if (cities != null) {
         activity.suggestions = CityParser.toLocations(cities);
 
         // An empty city list resets the suggestions instead of showing an empty dropdown.
         boolean isEmpty = this.activity.suggestions.isEmpty();
         if (isEmpty) {
-          LocationActivity.resetSuggestions(activity);
+          LocationActivity.showEmptySuggestion(activity);
         } else {
           SearchResultAdapter resultAdapter =
               new SearchResultAdapter(this.activity, this.activity.suggestions);
@@ -80,8 +82,8 @@ public final class WeatherCitiesCallback implements J6.d_2<List<CityInfo>> {
   }
 
   @Override
-  public final void f(
-      J6.b_2<List<CityInfo>> task,
+  public final void onFailure(
+      Call<List<CityInfo>> task,
       Throwable error) {
     Location currentLocation = LocationActivity.currentLocation;
 
@@ -96,7 +98,7 @@ public final class WeatherCitiesCallback implements J6.d_2<List<CityInfo>> {
     boolean isTimeOut = errorMessage.contains("SocketTimeoutException");
     if (isTimeOut) {
       LocationActivity activity2 = this.activity;
-      boolean isHasConnection = NetworkUtil.isConnected(activity2.activity);
+      boolean isHasConnection = NetworkUtil.isNetworkAvailable(activity2.activity);
       // Without a connection a timeout stays silent, presumably left to other connectivity
       // handling.
       if (isHasConnection) {
@@ -114,7 +116,7 @@ public final class WeatherCitiesCallback implements J6.d_2<List<CityInfo>> {
     if (!isIllegalState) {
       // ignore
     } else {
-      LocationActivity.resetSuggestions(activity);
+      LocationActivity.showEmptySuggestion(activity);
     }
 
     return;

@@ -2,10 +2,10 @@ package app.locale;
 
 import android.os.CountDownTimer;
 
-import widget.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 /**
- * Clears WidgetUpdater.adFlag once the given duration has passed. Ticks are ignored.
+ * Clears WidgetUpdater.refreshInProgress once the given duration has passed. Ticks are ignored.
  */
 public final class AdFlagResetTimer extends CountDownTimer {
 
@@ -21,7 +21,7 @@ public final class AdFlagResetTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         try {
-            WidgetUpdater.adFlag = false;
+            WidgetUpdater.refreshInProgress = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

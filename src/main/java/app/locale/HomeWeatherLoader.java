@@ -5,12 +5,22 @@ import app.listeners.AppState;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.room.RoomSQLiteQuery;
+
+import com.google.gson.Gson;
+
 import app.dao.AppDatabaseHolder;
 import app.dao.WeatherDao;
 import app.dao.WeatherDataQuery;
 import app.widget.WidgetUpdater;
 import live.local.weather.forecast.radar.model.Location;
 import live.local.weather.forecast.radar.model.WeatherApiForecastData;
+
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reads the default location from preferences and pushes its cached weather to the app state and
@@ -31,7 +41,7 @@ public final class HomeWeatherLoader {
 
         // An empty preference means no default location, and callers receive null.
         if (!defaultLocationJson.isEmpty()) {
-            return (Location) new com.google.gson.i_2().b(Location.class, defaultLocationJson);
+            return (Location) new Gson().fromJson(defaultLocationJson, Location.class);
         }
         return null;
     }
@@ -48,25 +58,24 @@ public final class HomeWeatherLoader {
         double lon = location.lon;
         // Weather rows are matched by the default location's latitude and longitude, bound as
         // parameters 1 and 2.
-        p0.o_2 query = p0.o_2.e(2, "SELECT * FROM weather WHERE lat LIKE? AND lon LIKE?;");
-        query.x(1, lat);
-        query.x(2, lon);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM weather WHERE lat LIKE? AND lon LIKE?;", 2);
+        query.bindDouble(1, lat);
+        query.bindDouble(2, lon);
 
         // Database query, subscribed on one scheduler and observed on another
-        p5.a_2 querySource = new p5.a_2<>(new WeatherDataQuery(weatherDao, query));
-        j5.a_2 subscribeScheduler = u5.a_2.a;
-        W2.b_2.g(subscribeScheduler, "scheduler is null");
-        p5.c_2 subscribedSource = new p5.c_2<>(querySource, subscribeScheduler);
-        k5.b_2 observeScheduler = k5.a_2.a;
+        Single<WeatherApiForecastData> querySource = Single.fromCallable(new WeatherDataQuery(weatherDao, query));
+        Scheduler subscribeScheduler = Schedulers.io();
+        Single<WeatherApiForecastData> subscribedSource = querySource.subscribeOn(subscribeScheduler);
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
         if (observeScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        p5.b_2<WeatherApiForecastData> singleSubscriber = new p5.b_2<>(subscribedSource, observeScheduler);
+        Single<WeatherApiForecastData> singleSubscriber = subscribedSource.observeOn(observeScheduler);
 
-        singleSubscriber.q(new s5.a_2() {
+        singleSubscriber.subscribe(new DisposableSingleObserver<WeatherApiForecastData>() {
 
             @Override
-            public final void a(Object result) {
+            public final void onSuccess(WeatherApiForecastData result) {
 
                 WeatherApiForecastData weatherApiForecastData = (WeatherApiForecastData) result;
 
@@ -74,11 +83,11 @@ public final class HomeWeatherLoader {
                 AppState.locationWeathers.put(ObjectUtils.locationKey(location), weatherApiForecastData);
 
                 // Update UI components
-                WidgetUpdater.homeWeather = weatherApiForecastData;
+                WidgetUpdater.latestWeather = weatherApiForecastData;
                 // The home weather is set even when null, but widgets and the notification refresh
                 // only for real data.
                 if (weatherApiForecastData != null) {
-                    WidgetUpdater.updateWidgets(context);
+                    WidgetUpdater.updateAppWidgets(context);
                     WidgetUpdater.updateNotification(context);
                 }
             }

@@ -3,7 +3,7 @@ package app.locale;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import tasks.CancellableTask;
+import retrofit2.Call;
 import live.local.weather.forecast.radar.MainActivity;
 
 /**
@@ -11,9 +11,9 @@ import live.local.weather.forecast.radar.MainActivity;
  * place of the progress bar.
  */
 public final class LoadingHideTimer extends CountDownTimer {
-    public final CancellableTask task;
+    public final Call task;
 
-    public LoadingHideTimer(CancellableTask task) {
+    public LoadingHideTimer(Call task) {
         // Runs 20000 ms with ticks every 10000 ms. The ticks do nothing.
         super(20000, 10000);
         this.task = task;

@@ -8,7 +8,7 @@ import live.local.weather.forecast.radar.model.Location;
  * Receives the stages of a location lookup.
  */
 public interface LocationCallback {
-    void onStart();
+    void onCurrentLocationSelected();
     void onLocationFound(Location location);
     void onLocationUpdated(Location location);
     void onLocationsLoaded(List<Location> locations);

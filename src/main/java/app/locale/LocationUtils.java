@@ -1,6 +1,6 @@
 package app.locale;
 
-import api.ReverseGeocodeResult;
+import retrofit2.Response;
 
 import app.dao.AppDatabaseHolder;
 import app.listeners.AppState;
@@ -8,16 +8,20 @@ import app.listeners.AppState;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.List;
 
-import actions.DelayedAction;
+import dialogs.DelayedAction;
 
 import live.local.weather.forecast.radar.model.Location;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -27,19 +31,19 @@ public final class LocationUtils {
      * Replaces the stored GPS location: the old entry is removed from memory and the database, the
      * default location is updated if it matched, then loc is inserted and stored.
      */
-    public static void saveGpsLocation(androidx.appcompat.app.c_2 ctx, Location loc) {
-        String locJson = new com.google.gson.i_2().h(loc);
+    public static void saveGpsLocation(AppCompatActivity ctx, Location loc) {
+        String locJson = new Gson().toJson(loc);
 
         if(!SharedPrefs.readString(ctx, "keyGpsLocationJson", "").isEmpty()) {
             String oldJson = SharedPrefs.readString(ctx, "keyGpsLocationJson", "");
             // Keep only the first JSON object when trailing text follows it
             String oldLocJson = oldJson.contains("{") && oldJson.contains("}") && !oldJson.endsWith("}")
                     ? oldJson.substring(oldJson.indexOf("{"), oldJson.indexOf("}") + 1) : oldJson;
-            Location oldLoc = (Location) new com.google.gson.i_2().b(Location.class, oldLocJson);
+            Location oldLoc = (Location) new Gson().fromJson(oldLocJson, Location.class);
             // When the old GPS location was also the default, the default moves to loc and action
             // 4 runs after 3000 ms.
             if(matchesSavedLocation(oldLoc, ctx, "keyDefJson")) {
-                SharedPrefs.writeString(ctx, "keyDefJson", new com.google.gson.i_2().h(loc));
+                SharedPrefs.writeString(ctx, "keyDefJson", new Gson().toJson(loc));
                 new Handler().postDelayed(new DelayedAction(4, ctx), 3000L);
             }
             // Cleanup failures are logged and skipped; the new location is still inserted.
@@ -47,7 +51,7 @@ public final class LocationUtils {
                 AppState.locations.remove(oldLoc);
                 AppState.locationWeathers.remove(ObjectUtils.locationKey(oldLoc));
                 AppDatabaseHolder.getInstance(ctx.getApplicationContext()).database.locationDao().deleteByCoordinates(oldLoc.lat, oldLoc.lon);
-                AppDatabaseHolder.getInstance(ctx.getApplicationContext()).database.locationWeatherDao().deleteByCoordinates(oldLoc.getLat(), oldLoc.getLon());
+                AppDatabaseHolder.getInstance(ctx.getApplicationContext()).database.weatherDao().deleteByCoordinates(oldLoc.getLat(), oldLoc.getLon());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,9 +85,9 @@ public final class LocationUtils {
      * On any parse failure or a null body, the fields already read are kept and the rest stay
      * empty strings; name, country and region are always overwritten.
      */
-    public static void parseAddress(Location loc, ReverseGeocodeResult result) {
+    public static void parseAddress(Location loc, Response<ResponseBody> result) {
         String name = "", country = "", region = "";
-        Object body = result.body;
+        Object body = result.body();
         if (body != null) {
             try {
                 JSONObject json = new JSONObject(((ResponseBody) body).string());
@@ -124,7 +128,7 @@ public final class LocationUtils {
             // Keep only the first JSON object when trailing text follows it
             String savedJson = locJson.contains("{") && locJson.contains("}") && !locJson.endsWith("}")
                     ? locJson.substring(locJson.indexOf("{"), locJson.indexOf("}") + 1) : locJson;
-            Location savedLoc = (Location) new com.google.gson.i_2().b(Location.class, savedJson);
+            Location savedLoc = (Location) new Gson().fromJson(savedJson, Location.class);
             if(ObjectUtils.locationKey(savedLoc).equals(ObjectUtils.locationKey(loc))){
                 return true;
             }

@@ -1,7 +1,5 @@
 package app.locale;
 
-import F.N_2;
-
 import app.listeners.AppState;
 import app.logging.ErrorLogger;
 
@@ -12,6 +10,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,7 +26,7 @@ import live.local.weather.forecast.radar.MyService;
 public final class NotificationPermissionHelper {
 
     public static boolean hasNotificationPermission() {
-        final int returnVal = G.a_2.a(AppState.context, Manifest.permission.POST_NOTIFICATIONS);
+        final int returnVal = ContextCompat.checkSelfPermission(AppState.context, Manifest.permission.POST_NOTIFICATIONS);
         Log.d("my perm notif", "is " + returnVal + "***" + PackageManager.PERMISSION_GRANTED);
         return returnVal == PackageManager.PERMISSION_GRANTED;
     }
@@ -53,7 +54,7 @@ public final class NotificationPermissionHelper {
                 } else {
                     // The result of this prompt comes back with request code 444. The count is
                     // saved whether or not the user answers.
-                    F.b_2.d(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 444);
+                    ActivityCompat.requestPermissions(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 444);
                     show_request += 1;
                     SharedPrefs.writeInt(show_request, a, "show request");
                 }
@@ -74,10 +75,10 @@ public final class NotificationPermissionHelper {
                         SharedPrefs.writeBoolean(AppState.context, false, "keySwitchNotification");
 
                         // remove notifications left by the stopped service
-                        final N_2 notificationManagerCompat = new N_2(AppState.context);
+                        final NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(AppState.context);
                         // Cancels every notification the app has posted, not only the service's
                         // own.
-                        notificationManagerCompat.b.cancelAll();
+                        notificationManagerCompat.cancelAll();
                     } catch (Exception ignored) {
                     }
                 } else {
@@ -87,7 +88,7 @@ public final class NotificationPermissionHelper {
                         // starting the service fails.
                         SharedPrefs.writeBoolean(a, true, "keySwitchNotification");
                         final Intent service = new Intent(a, MyService.class);
-                        G.a_2.c(a, service);
+                        ContextCompat.startForegroundService(a, service);
                     } catch (Exception e) {
                         ErrorLogger.log(e, "my start serv err");
                     }

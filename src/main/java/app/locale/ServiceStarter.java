@@ -5,11 +5,9 @@ import android.content.Intent;
 
 import live.local.weather.forecast.radar.MyService;
 
-import tasks.TaskCallback;
-
 /**
- * id 0 restarts MyService using target as a Context; any other id calls execute on target as a
- * TaskCallback, so target must match id.
+ * id 0 restarts MyService using target as a Context; any other id runs target as a Runnable, so
+ * target must match id.
  */
 public final class ServiceStarter implements Runnable {
     public final int id;
@@ -37,7 +35,7 @@ public final class ServiceStarter implements Runnable {
                     return;
                 }
             default:
-                ((TaskCallback) this.target).execute();
+                ((Runnable) this.target).run();
                 return;
         }
     }

@@ -114,7 +114,7 @@ public final class TimeFormatter {
      * Today, compared by calendar date in the default time zone, gets the "today" string resource;
      * other days get a localized short weekday.
      */
-    public static String getDayLabel(androidx.fragment.app.o_2 fragment, long timeMillis) {
+    public static String getDayLabel(androidx.fragment.app.FragmentActivity fragment, long timeMillis) {
         String label = "";
         Date today = new Date(System.currentTimeMillis());
         java.text.DateFormat fmt = new SimpleDateFormat("yyyyMMdd");
@@ -137,7 +137,7 @@ public final class TimeFormatter {
      * Daylight length as "H hours MM minutes"; inputs must be at least five characters, otherwise
      * substring throws and the result is "—".
      */
-    public static String formatDuration(androidx.fragment.app.o_2 fragment, String sunrise, String sunset) {
+    public static String formatDuration(androidx.fragment.app.FragmentActivity fragment, String sunrise, String sunset) {
         String result;
         try {
             new Date();
@@ -303,7 +303,8 @@ public final class TimeFormatter {
 
     /**
      * Returns 00:00 for null, text containing "No" or unparsable input; reads the first five
-     * characters as "HH:mm" and adds 12 hours when "PM" appears, so "07:30 PM" gives 19:30.
+     * characters as "HH:mm" and adds 12 hours when "PM" appears, so "07:30 PM" gives 19:30; with
+     * "AM" or "PM" the hour 12 counts as 0, so "12:15 AM" gives 00:15 and "12:40 PM" 12:40.
      */
     public static TimeOfDay parseTimeOfDay(String timeStr) {
         TimeOfDay timeOfDay = new TimeOfDay();
@@ -318,9 +319,9 @@ public final class TimeFormatter {
                     timeOfDay.minute = date.getMinutes();
 
                     if (timeStr.contains("PM")) {
-                        timeOfDay.hour = date.getHours() + 12;
+                        timeOfDay.hour = date.getHours() % 12 + 12;
                     } else {
-                        timeOfDay.hour = date.getHours();
+                        timeOfDay.hour = timeStr.contains("AM") ? date.getHours() % 12 : date.getHours();
                     }
                 }
             } catch (Exception e) {

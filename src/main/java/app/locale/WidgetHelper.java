@@ -5,7 +5,6 @@ import app.listeners.AppState;
 import app.overlay.WeatherUtil;
 import app.weather.WeatherUtils;
 
-import com.google.android.gms.internal.ads.XX;
 import com.google.gson.Gson;
 
 import android.content.Context;
@@ -73,7 +72,7 @@ public final class WidgetHelper {
             final String defLocation = SharedPrefs.readString(s, "keyDefJson", "");
             if (defLocation == null || defLocation.isEmpty()) return remoteViews;
 
-            defaultLocation = new Gson().b(Location.class, defLocation);
+            defaultLocation = new Gson().fromJson(defLocation, Location.class);
             bigText = s.getString(R.string.changing_location_weather);
             // Forecast day 0 must exist; without it the catch below returns the empty small
             // layout.
@@ -111,10 +110,6 @@ public final class WidgetHelper {
                 remoteViews.setImageViewResource(R.id.placeholder, WeatherUtil.getConditionDrawableRes(currentWeather.getCondition().getCode(), currentWeather.getIsDay() > 0));
                 remoteViews.setImageViewResource(R.id.iv_current_cond, WeatherUtils.getIconResource(currentWeather.getCondition().getCode(), currentWeather.getIsDay() > 0));
 
-                if (Build.VERSION.SDK_INT >= 31) {
-                    XX.c(remoteViews);
-                }
-
                 remoteViews.setTextViewText(R.id.tv_temp, smallTemp);
                 remoteViews.setTextViewText(R.id.tv_condition, currentWeather.getCondition().getText());
                 remoteViews.setTextViewText(R.id.tv_temp_min_max, smallTempText);
@@ -126,10 +121,6 @@ public final class WidgetHelper {
             if (pref_notif_type.equals("valueNotificationType_2")) {
                 remoteViews.setImageViewResource(R.id.placeholder, WeatherUtil.getConditionDrawableRes(currentWeather.getCondition().getCode(), currentWeather.getIsDay() > 0));
                 remoteViews.setImageViewResource(R.id.iv_current_cond, WeatherUtils.getIconResource(currentWeather.getCondition().getCode(), currentWeather.getIsDay() > 0));
-
-                if (Build.VERSION.SDK_INT >= 31) {
-                    XX.c(remoteViews);
-                }
 
                 remoteViews.setTextViewText(R.id.tv_temp, smallTemp);
                 remoteViews.setTextViewText(R.id.tv_condition, currentWeather.getCondition().getText());
@@ -215,10 +206,6 @@ public final class WidgetHelper {
             try {
                 remoteViews.setImageViewResource(R.id.placeholder, WeatherUtil.getConditionDrawableRes(currentWeather.getCondition().getCode(), currentWeather.getIsDay() > 0));
                 remoteViews.setImageViewResource(R.id.iv_current_cond, WeatherUtils.getIconResource(currentWeather.getCondition().getCode(), currentWeather.getIsDay() > 0));
-
-                if (Build.VERSION.SDK_INT >= 31) {
-                    XX.c(remoteViews);
-                }
 
                 remoteViews.setTextViewText(R.id.tv_temp, smallTemp);
                 remoteViews.setTextViewText(R.id.tv_condition, currentWeather.getCondition().getText());
@@ -348,7 +335,7 @@ public final class WidgetHelper {
         object.setLocation(location);
         AppState.locationWeathers.put(ObjectUtils.locationKey(location), object);
 
-        SharedPrefs.writeString(context, "keyDefJson", new Gson().h(location));
+        SharedPrefs.writeString(context, "keyDefJson", new Gson().toJson(location));
         // Stamping the update time here makes isHomeUpdateDue false until the next interval has
         // passed.
         SharedPrefs.writeLong(System.currentTimeMillis(), context, "lastHomeUpdateTime");

@@ -14,16 +14,14 @@ import api.ApiClient;
 import app.cell.CellInfoParser;
 import app.cell.CellLocation;
 import app.cell.CellTower;
-import app.common.Analytics;
+import app.analytics.Analytics;
 import app.common.LocationResult2;
 import app.locale.LoadingHideTimer;
-import app.network.CancellableTask;
-import app.tasks.Consumer;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import app.weather.LocationCallback;
 import kotlin.jvm.internal.Intrinsics;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,28 +31,12 @@ import live.local.weather.forecast.radar.activity.LocationActivity;
  * Depending on its target, removes stale asset pack directories or requests
  * a location from the current cell tower.
  */
-public final class CellLocationTask implements Consumer {
+public final class CellLocationTask {
     public final Object target;
 
 
     public CellLocationTask(Object target) {
         this.target = target;
-    }
-
-    @Override
-    public void accept(Object data) {
-        ExtractorBackend manager = (ExtractorBackend) this.target;
-        List<String> keepList = (List<String>) data;
-        // Read once before the loop so every directory is compared against the same version.
-        int currentVersion = manager.versionSource.get();
-
-        for (File file : (ArrayList<File>) manager.listPackDirs()) {
-            // A directory survives if it is named in the keep list or its stored version equals
-            // the current one; only directories failing both checks are deleted.
-            if (!keepList.contains(file.getName()) && ExtractorBackend.readVersion(file) != currentVersion) {
-                ExtractorBackend.deleteFile(file);
-            }
-        }
     }
 
     /**
@@ -141,15 +123,15 @@ public final class CellLocationTask implements Consumer {
         if (cellLocation != null) {
             LocationResult2 result = new LocationResult2();
             // alternates between two API keys
-            CancellableTask call = ApiClient.getInstance().service.fetchLocation(String.format("pk.%s", System.currentTimeMillis() % 2 == 0 ? "LOCATION_API_KEY_1" : "LOCATION_API_KEY_2"), cellLocation.mcc, cellLocation.mnc, cellLocation.cells.get(0).areaCode, cellLocation.cells.get(0).cellId);
+            Call<ResponseBody> call = ApiClient.getInstance().service.fetchLocation(String.format("pk.%s", System.currentTimeMillis() % 2 == 0 ? "LOCATION_API_KEY_1" : "LOCATION_API_KEY_2"), cellLocation.mcc, cellLocation.mnc, cellLocation.cells.get(0).areaCode, cellLocation.cells.get(0).cellId);
             // The timer is started before execute so the loading indicator can be hidden even if
             // the call stalls.
             new LoadingHideTimer(call).start();
-            call.execute(new LocationCallback(result, context));
+            call.enqueue(new LocationCallback(result, context));
         } else {
             Analytics.logEvent (context, "Cell_Info_Empty", "Cell_Info_Empty");
             // Reaches a static activity instance; that instance must be set when this path runs.
-            LocationActivity.instance.onCellLocationFailed();
+            LocationActivity.instance.loadIpLocation();
             return false;
         }
 

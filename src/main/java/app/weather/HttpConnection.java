@@ -1,6 +1,6 @@
 package app.weather;
 
-import logging.Log2;
+import com.airbnb.lottie.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -59,7 +59,7 @@ public final class HttpConnection implements Closeable {
                 errorBuilder.append(errorStreamContentBuilder.toString());
                 return errorBuilder.toString();
             } catch (IOException e) {
-                Log2.error("get error failed ", e);
+                Logger.error("get error failed ", e);
                 return e.getMessage();
             }
         }

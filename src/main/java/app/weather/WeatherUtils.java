@@ -1,7 +1,6 @@
 package app.weather;
 
-import app.R;
-import platform.ThrowableSuppressor;
+import live.local.weather.forecast.radar.R;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -18,7 +17,7 @@ public class WeatherUtils {
      */
     public static void suppress(Throwable receiver, Throwable exception) {
         if (receiver != exception) {
-            ThrowableSuppressor.implementation.addSuppressed(receiver, exception);
+            receiver.addSuppressed(exception);
         }
     }
 

@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
-import resources.DrawableProvider;
+import androidx.appcompat.content.res.AppCompatResources;
 
 @SuppressLint("RestrictedAPI")
 public final class DrawableLoader {
     /**
-     * Delegates to the shared DrawableProvider instance; the context is passed through so the
+     * Delegates to AppCompatResources; the context is passed through so the
      * drawable resolves against its theme.
      */
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int i) {
-        return DrawableProvider.get().getDrawable(context, i);
+        return AppCompatResources.getDrawable(context, i);
     }
 }

@@ -1,12 +1,12 @@
 package app.weather.ui;
 
-import app.ads.AdVideoControl;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Every video event is ignored.
  */
-public final class AdCallback extends AdVideoControl.Callbacks {
+public final class AdCallback extends VideoController.VideoLifecycleCallbacks {
     @Override
-    public final void onVideoEvent() {
+    public final void onVideoEnd() {
     }
 }

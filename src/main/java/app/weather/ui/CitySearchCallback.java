@@ -14,7 +14,7 @@ import app.listeners.PendingPageRunnable;
 
 import java.util.List;
 
-import network.NetworkUtil;
+import app.helpers.NetworkUtil;
 
 import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.model.CityInfo;

@@ -1,6 +1,6 @@
 package app.weather.ui;
 
-import units.WeatherUnitFormatter;
+import app.units.WeatherUnitFormatter;
 
 import app.http.NetworkUtils;
 import app.locale.SharedPrefs;
@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.B2_2;
+import app.weather.DaySummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class ForecastDetailFragment extends Fragment {
         if (showAnimation) {
             try {
                 dayAnimation.setAnimation(WeatherUtil.getConditionStringRes(forecastDay.getDay().getCondition().getCode(), maxTempHour.getIsDay() > 0));
-                hourAnimation.setAnimation(WeatherUtil.getConditionStringRes(B2_2.b(forecastDay.getHour()).getCode(), false));
+                hourAnimation.setAnimation(WeatherUtil.getConditionStringRes(DaySummary.nightCondition(forecastDay.getHour()).getCode(), false));
                 dayAnimation.setVisibility(View.VISIBLE);
                 hourAnimation.setVisibility(View.VISIBLE);
                 dayIcon.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class ForecastDetailFragment extends Fragment {
         } else {
             try {
                 dayIcon.setImageResource(WeatherUtil.getConditionDrawableRes(forecastDay.getDay().getCondition().getCode(), true));
-                hourIcon.setImageResource(WeatherUtil.getConditionDrawableRes(B2_2.b(forecastDay.getHour()).getCode(), minTempHour.getIsDay() > 0));
+                hourIcon.setImageResource(WeatherUtil.getConditionDrawableRes(DaySummary.nightCondition(forecastDay.getHour()).getCode(), minTempHour.getIsDay() > 0));
                 dayAnimation.setVisibility(View.GONE);
                 hourAnimation.setVisibility(View.GONE);
                 dayIcon.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class ForecastDetailFragment extends Fragment {
             dayConditionText.setText("");
         }
         try {
-            hourConditionText.setText(WeatherUtil.getConditionText(B2_2.b(forecastDay.getHour()), requireContext()));
+            hourConditionText.setText(WeatherUtil.getConditionText(DaySummary.nightCondition(forecastDay.getHour()), requireContext()));
         } catch (Exception ex) {
             hourConditionText.setText("");
         }
@@ -176,7 +176,7 @@ public class ForecastDetailFragment extends Fragment {
             maxTempText.setText("");
         }
         try {
-            summaryText.setText(B2_2.e(activity, forecastDay.getHour()));
+            summaryText.setText(DaySummary.nightTemperature(activity, forecastDay.getHour()));
         } catch (Exception ex) {
             summaryText.setText("");
         }
@@ -188,7 +188,7 @@ public class ForecastDetailFragment extends Fragment {
             feelsLikeText.setText("");
         }
         try {
-            windSummaryText.setText(B2_2.c(activity, forecastDay.getHour()));
+            windSummaryText.setText(DaySummary.nightFeelsLike(activity, forecastDay.getHour()));
         } catch (Exception ex) {
             windSummaryText.setText("");
         }
@@ -204,8 +204,8 @@ public class ForecastDetailFragment extends Fragment {
                 windStr = maxTempHour.getWindMph() + " " + activity.getResources().getString(R.string.speedmph_txt);
                 gustStr = maxTempHour.getGustMph() + " " + activity.getResources().getString(R.string.speedmph_txt);
             } else {
-                windStr = WeatherUnitFormatter.toMetersPerSecond(maxTempHour.getWindKph()) + " " + activity.getResources().getString(R.string.speedms_txt);
-                gustStr = WeatherUnitFormatter.toMetersPerSecond(maxTempHour.getGustKph()) + " " + activity.getResources().getString(R.string.speedms_txt);
+                windStr = WeatherUnitFormatter.kphToMs(maxTempHour.getWindKph()) + " " + activity.getResources().getString(R.string.speedms_txt);
+                gustStr = WeatherUnitFormatter.kphToMs(maxTempHour.getGustKph()) + " " + activity.getResources().getString(R.string.speedms_txt);
             }
             // Wind and gust both use the direction of the warmest daytime hour.
             windSpeedText.setText(windStr + " " + activity.getResources().getString(WeatherUnitFormatter.getWindDirectionRes(maxTempHour.getWindDir())));
@@ -215,8 +215,8 @@ public class ForecastDetailFragment extends Fragment {
             gustText.setText("");
         }
         try {
-            dewPointText.setText(B2_2.h(activity, forecastDay.getHour()));
-            pressureText.setText(B2_2.g(activity, forecastDay.getHour()));
+            dewPointText.setText(DaySummary.dewPoint(activity, forecastDay.getHour()));
+            pressureText.setText(DaySummary.pressure(activity, forecastDay.getHour()));
         } catch (Exception ex) {
             dewPointText.setText("");
             pressureText.setText("");
@@ -239,7 +239,7 @@ public class ForecastDetailFragment extends Fragment {
             rainChanceText.setText("—");
         }
         try {
-            humidityText.setText(B2_2.d(activity, forecastDay.getHour()));
+            humidityText.setText(DaySummary.humidity(forecastDay.getHour()));
         } catch (Exception ex) {
             humidityText.setText("—");
         }
@@ -249,13 +249,13 @@ public class ForecastDetailFragment extends Fragment {
             cloudText.setText("—");
         }
         try {
-            visibilityText.setText(B2_2.a(forecastDay.getHour()));
+            visibilityText.setText(DaySummary.visibility(activity, forecastDay.getHour()));
         } catch (Exception ex) {
             visibilityText.setText("—");
         }
         try {
             uvText.setText(String.valueOf((int) maxTempHour.getUv()));
-            uvLabelText.setText(B2_2.f(forecastDay.getHour()));
+            uvLabelText.setText(DaySummary.uvDescription(forecastDay.getHour()));
         } catch (Exception ex) {
             uvText.setText("—");
             uvLabelText.setText("—");

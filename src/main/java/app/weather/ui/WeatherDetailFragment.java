@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.measurement.B2_2;
+import app.weather.DaySummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,8 +137,8 @@ public class WeatherDetailFragment extends Fragment {
                 if (retroAnimation) {
                     // maxHour only ever holds a daytime hour, so this flag is true. The hour
                     // animation always gets false.
-                    dayAnimation.setAnimation(WeatherUtil.animationFor(forecastDay.getDay().getCondition().getCode(), maxHour.getIsDay() > 0));
-                    hourAnimation.setAnimation(WeatherUtil.animationFor(B2_2.b(forecastDay.getHour()).getCode(), false));
+                    dayAnimation.setAnimation(WeatherUtil.getConditionStringRes(forecastDay.getDay().getCondition().getCode(), maxHour.getIsDay() > 0));
+                    hourAnimation.setAnimation(WeatherUtil.getConditionStringRes(DaySummary.nightCondition(forecastDay.getHour()).getCode(), false));
                     dayAnimation.setVisibility(View.VISIBLE);
                     hourAnimation.setVisibility(View.VISIBLE);
                     dayIcon.setVisibility(View.GONE);
@@ -148,9 +148,9 @@ public class WeatherDetailFragment extends Fragment {
                     dayAnimationAlt.setVisibility(View.VISIBLE);
                     hourAnimationAlt.setVisibility(View.VISIBLE);
                 } else {
-                    dayIcon.setImageResource(WeatherUtil.iconFor(forecastDay.getDay().getCondition().getCode(), true));
+                    dayIcon.setImageResource(WeatherUtil.getConditionDrawableRes(forecastDay.getDay().getCondition().getCode(), true));
                     // minHour only ever holds an hour with isDay 0, so this flag is false.
-                    hourIcon.setImageResource(WeatherUtil.iconFor(B2_2.b(forecastDay.getHour()).getCode(), minHour.getIsDay() > 0));
+                    hourIcon.setImageResource(WeatherUtil.getConditionDrawableRes(DaySummary.nightCondition(forecastDay.getHour()).getCode(), minHour.getIsDay() > 0));
                     dayAnimation.setVisibility(View.GONE);
                     hourAnimation.setVisibility(View.GONE);
                     dayIcon.setVisibility(View.VISIBLE);
@@ -164,14 +164,14 @@ public class WeatherDetailFragment extends Fragment {
             }
 
             try {
-                dayConditionText.setText(WeatherUtil.conditionText(
+                dayConditionText.setText(WeatherUtil.getConditionText(
                         forecastDay.getDay().getCondition(), requireContext()));
             } catch (Exception e) {
                 dayConditionText.setText("");
             }
             try {
-                hourConditionText.setText(WeatherUtil.conditionText(
-                        B2_2.b(forecastDay.getHour()), requireContext()));
+                hourConditionText.setText(WeatherUtil.getConditionText(
+                        DaySummary.nightCondition(forecastDay.getHour()), requireContext()));
             } catch (Exception e) {
                 hourConditionText.setText("");
             }
@@ -185,7 +185,7 @@ public class WeatherDetailFragment extends Fragment {
                 maxTempText.setText("");
             }
             try {
-                hourSummaryText.setText(B2_2.e(activity, forecastDay.getHour()));
+                hourSummaryText.setText(DaySummary.nightTemperature(activity, forecastDay.getHour()));
             } catch (Exception e) {
                 hourSummaryText.setText("");
             }
@@ -197,7 +197,7 @@ public class WeatherDetailFragment extends Fragment {
                 feelsLikeText.setText("");
             }
             try {
-                hourDetailText.setText(B2_2.c(activity, forecastDay.getHour()));
+                hourDetailText.setText(DaySummary.nightFeelsLike(activity, forecastDay.getHour()));
             } catch (Exception e) {
                 hourDetailText.setText("");
             }
@@ -214,22 +214,22 @@ public class WeatherDetailFragment extends Fragment {
                     gustString = maxHour.getGustMph() + " " + activity.getResources().getString(R.string.mph);
                 } else {
                     // Converts from the km/h figures, not the mph ones.
-                    windString = (WeatherUnitFormatter.kphToMetersPerSecond(maxHour.getWindKph()) + " " + activity.getResources().getString(R.string.ms));
-                    gustString = (WeatherUnitFormatter.kphToMetersPerSecond(maxHour.getGustKph()) + " " + activity.getResources().getString(R.string.ms));
+                    windString = (WeatherUnitFormatter.kphToMs(maxHour.getWindKph()) + " " + activity.getResources().getString(R.string.ms));
+                    gustString = (WeatherUnitFormatter.kphToMs(maxHour.getGustKph()) + " " + activity.getResources().getString(R.string.ms));
                 }
                 // Wind and gust both show the direction from maxHour.
                 windText.setText(windString + " " + activity.getResources().getString(
-                        WeatherUnitFormatter.windDirectionRes(maxHour.getWindDir())));
+                        WeatherUnitFormatter.getWindDirectionRes(maxHour.getWindDir())));
                 gustText.setText(gustString + " " + activity.getResources().getString(
-                        WeatherUnitFormatter.windDirectionRes(maxHour.getWindDir())));
+                        WeatherUnitFormatter.getWindDirectionRes(maxHour.getWindDir())));
             } catch (Exception e) {
                 windText.setText("");
                 gustText.setText("");
             }
             try {
-                dewPointText.setText(B2_2.h(activity,
+                dewPointText.setText(DaySummary.dewPoint(activity,
                         forecastDay.getHour()));
-                visibilityText.setText(B2_2.g(activity,
+                visibilityText.setText(DaySummary.visibility(activity,
                         forecastDay.getHour()));
             } catch (Exception e) {
                 dewPointText.setText("");
@@ -257,7 +257,7 @@ public class WeatherDetailFragment extends Fragment {
                 precipitationText.setText("\u2014");
             }
             try {
-                pressureText.setText(B2_2.d(activity,
+                pressureText.setText(DaySummary.pressure(activity,
                         forecastDay.getHour()));
             } catch (Exception e) {
                 pressureText.setText("\u2014");
@@ -270,14 +270,14 @@ public class WeatherDetailFragment extends Fragment {
                 cloudText.setText("\u2014");
             }
             try {
-                humidityText.setText(B2_2.a(forecastDay.getHour()));
+                humidityText.setText(DaySummary.humidity(forecastDay.getHour()));
             } catch (Exception e) {
                 humidityText.setText("\u2014");
             }
             try {
                 // Truncated to an integer, so 6.9 shows as "6".
                 uvIndexText.setText(((int) maxHour.getUv()) + "");
-                uvDescriptionText.setText(B2_2.f(forecastDay.getHour()));
+                uvDescriptionText.setText(DaySummary.uvDescription(forecastDay.getHour()));
             } catch (Exception e) {
                 uvIndexText.setText("\u2014");
                 uvDescriptionText.setText("\u2014");
@@ -285,12 +285,12 @@ public class WeatherDetailFragment extends Fragment {
             try {
                 // A null astro leaves the rise and set texts at their layout defaults.
                 if (forecastDay.getAstro() != null) {
-                    sunriseText.setText(TimeFormatter.formatTime(activity,
+                    sunriseText.setText(TimeFormatter.convertTo24Hour(activity,
                             forecastDay.getAstro().getSunrise()));
-                    sunsetText.setText(TimeFormatter.formatTime(activity,
+                    sunsetText.setText(TimeFormatter.convertTo24Hour(activity,
                             forecastDay.getAstro().getSunset()));
-                    moonriseText.setText(TimeFormatter.formatTime(activity, forecastDay.getAstro().getMoonrise()));
-                    moonsetText.setText(TimeFormatter.formatTime(activity, forecastDay.getAstro().getMoonset()));
+                    moonriseText.setText(TimeFormatter.convertTo24Hour(activity, forecastDay.getAstro().getMoonrise()));
+                    moonsetText.setText(TimeFormatter.convertTo24Hour(activity, forecastDay.getAstro().getMoonset()));
                     // Moon phase failures are caught here, so the rise and set times already set
                     // remain.
                     try {
@@ -309,9 +309,9 @@ public class WeatherDetailFragment extends Fragment {
             try {
                 // A null astro throws here and is caught, leaving both ranges at their layout
                 // defaults.
-                sunText.setText(TimeFormatter.formatRange(activity,
+                sunText.setText(TimeFormatter.formatDuration(activity,
                         forecastDay.getAstro().getSunrise(), forecastDay.getAstro().getSunset()));
-                moonTimesText.setText(TimeFormatter.formatRange(activity,
+                moonTimesText.setText(TimeFormatter.formatDuration(activity,
                         forecastDay.getAstro().getMoonrise(), forecastDay.getAstro().getMoonset()));
             } catch (Exception ignored) {
                 ignored.fillInStackTrace();

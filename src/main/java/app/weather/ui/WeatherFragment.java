@@ -87,7 +87,7 @@ public class WeatherFragment extends Fragment {
     public Call<WeatherApiForecastData> forecastCall;
     public boolean initialized = false;
     public String locationKey = "";
-    public boolean loading;
+    public boolean needsRefresh;
     public boolean requestPending = false;
     public ViewGroup backgroundContainer;
 
@@ -191,7 +191,7 @@ public class WeatherFragment extends Fragment {
             }
             try {
                 // Uses today's astro data, which is forecast day 0.
-                this.sunAndMoonFragment.showAstro(((Forecastday) this.forecastData.getForecast().getForecastday().get(0)).getAstro(), ObjectUtils.forecastKey(this.forecastData), TimeFormatter.getMinutesOfDay(this.forecastData.getLocation()));
+                this.sunAndMoonFragment.showAstro(((Forecastday) this.forecastData.getForecast().getForecastday().get(0)).getAstro(), ObjectUtils.locationKey(this.forecastData), TimeFormatter.getMinutesOfDay(this.forecastData.getLocation()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

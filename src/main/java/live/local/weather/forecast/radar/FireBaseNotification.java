@@ -1,16 +1,5 @@
 package live.local.weather.forecast.radar;
 
-import F.p_2;
-
-import compat.OreoApiHelper;
-
-import notifications.NotificationChannelBuilder;
-
-import R4.B_2;
-import R4.E_2;
-
-import channels.ChannelRegistrar;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -25,14 +14,14 @@ import android.util.Log;
 
 import app.listeners.NotificationChannelHelper;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.Map;
 import java.util.Objects;
-
-import l0.a_2;
-
-import u.b_2;
-import u.i_2;
 
 public class FireBaseNotification extends FirebaseMessagingService {
 
@@ -40,56 +29,26 @@ public class FireBaseNotification extends FirebaseMessagingService {
     }
 
     @Override
-    public final void onMessageReceived(E_2 remoteMessage) {
-        // Build the data map once, keeping only the sender's own string entries
-        if (remoteMessage.k == null) {
-            // The filtered map is cached on the message, so later reads skip rebuilding it.
-            b_2 data = new b_2<>();
-            Bundle extras = remoteMessage.j;
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    String text = (String) value;
-                    // Keys with the google. or gcm. prefixes, plus from, message_type and
-                    // collapse_key, are left out so only the sender's own data reaches the app.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        data.put(key, text);
-                    }
-                }
-            }
-            remoteMessage.k = data;
-        }
-        i_2 map = remoteMessage.k;
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        // The data map keeps only the sender's own string entries: keys with the google. or gcm.
+        // prefixes, plus from, message_type and collapse_key, are left out.
+        Map<String, String> map = remoteMessage.getData();
         // Any sender data entry makes this a data message; otherwise the notification payload is
         // used.
-        boolean data_message_contains = map.l > 0;
+        boolean data_message_contains = map.size() > 0;
         if (data_message_contains) {
-            String title = (String) map.getOrDefault("title", null);
-            String message = (String) map.getOrDefault("message", null);
+            String title = map.getOrDefault("title", null);
+            String message = map.getOrDefault("message", null);
             showNotification(title, message);
             // After showing it, a local broadcast tells in-app listeners a notification arrived.
             Intent intent = new Intent("new_notification");
-            a_2.a(this).c(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
-            if (remoteMessage.l == null) {
-                Bundle extras = remoteMessage.j;
-                if (B_2.m(extras)) {
-                    remoteMessage.l = new E_2.a_2(new B_2(extras));
-                }
-            }
-            E_2.a_2 notification = remoteMessage.l;
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             // A message with neither data entries nor a notification payload throws here.
             Objects.requireNonNull(notification);
-            if (remoteMessage.l == null) {
-                Bundle extras = remoteMessage.j;
-                if (B_2.m(extras)) {
-                    remoteMessage.l = new E_2.a_2(new B_2(extras));
-                }
-            }
-            // The notification payload was already built above, so this only reads its body.
-            String body = remoteMessage.l.b;
-            showNotification(notification.a, body);
+            String body = notification.getBody();
+            showNotification(notification.getTitle(), body);
         }
     }
 
@@ -110,40 +69,33 @@ public class FireBaseNotification extends FirebaseMessagingService {
             // Channels exist only from Android O; the channel must be created before posting on
             // those versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                OreoApiHelper.init();
                 // The channel id matches the builder id and channel id below, so posts land on
                 // this channel.
-                NotificationChannel notificationChannel = NotificationChannelBuilder.create(getResources().getString(R.string.app_name_my), getResources().getString(R.string.app_name_my));
+                NotificationChannel notificationChannel = new NotificationChannel(getResources().getString(R.string.app_name_my), getResources().getString(R.string.app_name_my), NotificationManager.IMPORTANCE_DEFAULT);
                 NotificationChannelHelper.configure(notificationChannel);
-                ChannelRegistrar.register(notificationChannel);
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            p_2 notificationBuilder = new p_2(this, getResources().getString(R.string.app_name_my));
-            Notification notification = notificationBuilder.w;
-            // Flag 16 makes the notification dismiss itself when tapped.
-            notificationBuilder.c(16, true);
-            notification.icon = R.drawable.icon;
-            notificationBuilder.q = Color.BLACK;
-            notificationBuilder.d(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getResources().getString(R.string.app_name_my));
+            // Auto-cancel makes the notification dismiss itself when tapped.
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSmallIcon(R.drawable.icon);
+            notificationBuilder.setColor(Color.BLACK);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon));
             // All defaults (sound, vibration, lights) are turned on.
-            notification.defaults = -1;
-            notification.flags |= 1;
-            notificationBuilder.k = 1;
-            
-            CharSequence title_ = p_2.b(title);
-            notificationBuilder.e = title_;
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-            CharSequence text = p_2.b(messageBody);
-            notificationBuilder.f = text;
+            notificationBuilder.setContentTitle(title);
 
-            notificationBuilder.t = getResources().getString(R.string.app_name_my);
-            notificationBuilder.h = pendingIntent;
-            // Flag 128 marks this the group summary.
-            notificationBuilder.c(128, true);
+            notificationBuilder.setContentText(messageBody);
+
+            notificationBuilder.setChannelId(getResources().getString(R.string.app_name_my));
+            // The tap intent goes in as a full-screen intent with the high-priority flag (128).
+            notificationBuilder.setFullScreenIntent(pendingIntent, true);
 
             // The fixed id 1 makes each new push overwrite the previous one.
-            notificationManager.notify(1, notificationBuilder.a());
+            notificationManager.notify(1, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package live.local.weather.forecast.radar;
 import actions.ClickListenerFactory;
 import actions.DelayedRestartRunnable;
 
-import logging.ErrorLogger;
+import app.logging.ErrorLogger;
 
 import ui.ClickListenerWithIndex;
 
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
             bundle.putSerializable("location", loc);
             fragment.setArguments(bundle);
                 if (AppState.CHANGE_LANG) {
-                    fragment.loading = true;
+                    fragment.needsRefresh = true;
                 }
             this.pages.add(fragment);
             // The page whose location key matches the home location becomes the selected dot; if
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
             // Checks the last page in left-to-right order, or the first in right-to-left order, so
             // always the page at the opposite end from the search page.
             if (getHomePageIndex()==0)pos =pages1.size()-1;
-            if(pages1.get(pos).loading) {
+            if(pages1.get(pos).needsRefresh) {
                 Log.d("my activityMain ", "onResume5");
                 (new Handler()).postDelayed(new PendingPageRunnable(0, MainActivity.this), 1000L);
             }

@@ -12,22 +12,14 @@ import app.locale.SharedPrefs;
 import app.locale.TimeFormatter;
 import app.locale.WidgetHelper;
 
-import foreground.ForegroundHelper;
+import app.logging.ErrorLogger;
 
-import logging.ErrorLogger;
+import app.listeners.NotificationChannelHelper;
+import app.widget.WidgetUpdater;
 
-import net.CancellableTask;
-import net.ChannelRegistrar;
-import net.ResponseCallback;
-import net.ReverseGeocodeResult;
-
-import notifications.ChannelFactory;
-import notifications.NotificationBuilder;
-import notifications.NotificationStyle;
-
-import services.ServiceStarter;
-
-import widget.WidgetUpdater;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -37,6 +29,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -47,6 +40,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.gson.Gson;
@@ -104,10 +99,9 @@ public class MyService extends Service {
         // the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel =
-                    ChannelFactory.create(
+                    NotificationChannelHelper.createChannel(
                             getString(R.string.widget_notification_channel)
                     );
-            ChannelRegistrar.register(notificationChannel);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -121,7 +115,7 @@ public class MyService extends Service {
         // shown, so the service asks to be stopped instead of calling startForeground. A nonzero
         // check result means not granted.
         if (Build.VERSION.SDK_INT >= 33
-                && ServiceStarter.checkPermission(AppState.context, "android.permission.POST_NOTIFICATIONS")
+                && ContextCompat.checkSelfPermission(AppState.context, "android.permission.POST_NOTIFICATIONS")
                 != 0) {
             serviceRunning = false;
             AppState.stopServiceViaWorker();
@@ -133,14 +127,12 @@ public class MyService extends Service {
         Log.d("my service", "service running");
         // A placeholder notification is posted first, so startForeground is called early in every
         // start; the weather content replaces it later.
-        NotificationBuilder builder = new NotificationBuilder(this, "NOTIFICATION_CHANNEL");
-        builder.notification.icon = R.drawable.forecast_main_notification_logo;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "NOTIFICATION_CHANNEL");
+        builder.setSmallIcon(R.drawable.forecast_main_notification_logo);
         String str = getString(R.string.notification_title);
-        CharSequence charSequenceStyleText = NotificationBuilder.styleText(str);
-        builder.contentTitle = charSequenceStyleText;
+        builder.setContentTitle(str);
         String msg = getString(R.string.notification_summary_msg);
-        CharSequence notification_summary_msg = NotificationBuilder.styleText(msg);
-        builder.contentText = notification_summary_msg;
+        builder.setContentText(msg);
         try {
             Notification notification = builder.build();
             // The id must match the one used in updateNotification so later posts replace this
@@ -198,26 +190,26 @@ public class MyService extends Service {
 
     /**
      * Only one request runs at a time across the widget and this service, using
-     * WidgetUpdater.updating. The flag is set here and not cleared on this path.
+     * WidgetUpdater.refreshInProgress. The flag is set here and cleared by AdFlagResetTimer.
      */
     public final void fetchForecast(final String locationKey, final Location location) {
-        if (WidgetUpdater.updating)
+        if (WidgetUpdater.refreshInProgress)
             return;
-        WidgetUpdater.updating = true;
+        WidgetUpdater.refreshInProgress = true;
         new AdFlagResetTimer(5000, 2500).start();
         ApiClient.getInstance().api.forecast(locationKey,
                 "YOUR_WEATHER_API_KEY", AppState.LIMIT_DAYS_FORECAST + "", "yes",
                 "yes", LocaleUtils.getSelectedLanguage(getApplicationContext())
-        ).enqueue(new ResponseCallback<WeatherApiForecastData>() {
+        ).enqueue(new Callback<WeatherApiForecastData>() {
             @Override
-            public final void onResponse(CancellableTask<WeatherApiForecastData> call,
-                                   ReverseGeocodeResult<WeatherApiForecastData> response) {
+            public final void onResponse(Call<WeatherApiForecastData> call,
+                                   Response<WeatherApiForecastData> response) {
                 try {
                     // Non-200 responses are dropped with no retry, and the previous notification
                     // stays in place.
-                    if (response.rawResponse.code != 200) return;
+                    if (response.code() != 200) return;
 
-                    final WeatherApiForecastData result = response.body;
+                    final WeatherApiForecastData result = response.body();
                     if (result != null) {
                         long currentTimeMillis = System.currentTimeMillis();
                         long timestampMillis = TimeFormatter.parseTimestamp(
@@ -240,7 +232,7 @@ public class MyService extends Service {
 
             @Override
             @SuppressLint("ShowToast")
-            public final void onFailure(CancellableTask<WeatherApiForecastData> call,
+            public final void onFailure(Call<WeatherApiForecastData> call,
                                   Throwable t) {
             }
         });
@@ -255,7 +247,7 @@ public class MyService extends Service {
             // empty, nothing is posted.
             if (keyLocation != null && !keyLocation.isEmpty()){
                 Gson gson = new Gson();
-                Location location = gson.b(Location.class, keyLocation);
+                Location location = gson.fromJson(keyLocation, Location.class);
                 // Index 0 is today's forecast day. An empty forecast list throws, and the outer
                 // catch absorbs it.
                 Forecastday forecastday = data.getForecast().getForecastday().get(0);
@@ -283,21 +275,19 @@ public class MyService extends Service {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
                 String str = "NOTIFICATION_CHANNEL";
-                NotificationBuilder builder = new NotificationBuilder(this, str);
-                Notification notification = builder.notification;
-                Context context = builder.context;
-                builder.contentIntent = pendingIntent;
-                builder.contentView = remoteViews;
-                builder.priority = 1;
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, str);
+                builder.setContentIntent(pendingIntent);
+                builder.setCustomContentView(remoteViews);
+                builder.setPriority(1);
                 // From API 31 a style object is set; earlier versions instead get an accent color
                 // and ongoing, alert-once flags.
                 if (Build.VERSION.SDK_INT >= 31){
-                    NotificationStyle notificationStyle = new NotificationStyle();
+                    NotificationCompat.DecoratedCustomViewStyle notificationStyle = new NotificationCompat.DecoratedCustomViewStyle();
                     builder.setStyle(notificationStyle);
                 } else {
-                    builder.color = getResources().getColor(R.color.main_color);
-                    builder.ongoing = true;
-                    builder.onlyAlertOnce = true;
+                    builder.setColor(getResources().getColor(R.color.main_color));
+                    builder.setOngoing(true);
+                    builder.setOnlyAlertOnce(true);
                 }
                 try {
                     boolean b = SharedPrefs.readBoolean(this,"keySwitchTempStatusBar",true);
@@ -306,32 +296,30 @@ public class MyService extends Service {
                         if (SharedPrefs.readString(this,"keyTempC","tempC").equals("tempC")){
                             String resultString = Math.round(current.getTempC()) + "°";
                             Bitmap icon = renderTextBitmap(resultString);
-                            IconCompat iconCompat = new IconCompat(1);
-                            iconCompat.b = icon;
-                            builder.largeIcon = IconCompat.a_2.f(iconCompat, context);
+                            IconCompat iconCompat = IconCompat.createWithBitmap(icon);
+                            builder.setSmallIcon(iconCompat);
                         } else {
                             String resultString = Math.round(current.getTempF()) + "°";
                             Bitmap icon = renderTextBitmap(resultString);
-                            IconCompat iconCompat = new IconCompat(1);
-                            iconCompat.b = icon;
-                            builder.largeIcon = IconCompat.a_2.f(iconCompat, context);
+                            IconCompat iconCompat = IconCompat.createWithBitmap(icon);
+                            builder.setSmallIcon(iconCompat);
                         }
                     } else {
                         // Hiding the temperature uses a transparent small icon rather than
                         // removing the icon.
-                        notification.icon = R.drawable.transparent_image;
+                        builder.setSmallIcon(R.drawable.transparent_image);
                     }
                 } catch (Exception e){
-                    notification.icon = R.drawable.transparent_image;
+                    builder.setSmallIcon(R.drawable.transparent_image);
                     e.printStackTrace();
                 }
                 Notification notification1 = builder.build();
                 try {
                     Log.d("my service","Start foreground");
-                    // From API 34 foreground start goes through ForegroundHelper; older versions
-                    // call startForeground with the same id 1.
+                    // From API 34 the foreground service type is passed; older versions call
+                    // startForeground with the same id 1.
                     if (Build.VERSION.SDK_INT >= 34){
-                        ForegroundHelper.startForeground(this,notification1);
+                        startForeground(1, notification1, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                     } else {
                         startForeground(1,notification1);
                     }
@@ -388,22 +376,21 @@ public class MyService extends Service {
             for (int y = height - 1; y > topCrop; y--) {
                 bitmap.getPixels(pixels, 0, width, 0, y, width, 1);
                 if (!java.util.Arrays.equals(blankRow, pixels)) {
-                    bottomCrop = y;
+                    bottomCrop = y + 1;
                     break;
                 }
             }
 
             // Find left and right boundaries
-            int verticalPixels = bottomCrop - topCrop + 1;
+            int verticalPixels = bottomCrop - topCrop;
             pixels = new int[verticalPixels];
             blankRow = new int[verticalPixels];
             java.util.Arrays.fill(blankRow, 0);
 
             int leftCrop = 0;
             for (int x = 0; x < width; x++) {
-                // Columns are scanned starting one row below topCrop, so pixels found only in the
-                // top row do not count toward the side bounds.
-                bitmap.getPixels(pixels, 0, 1, x, topCrop + 1, 1, verticalPixels);
+                // Columns are scanned over the rows from topCrop up to bottomCrop.
+                bitmap.getPixels(pixels, 0, 1, x, topCrop, 1, verticalPixels);
                 if (!java.util.Arrays.equals(blankRow, pixels)) {
                     leftCrop = x;
                     break;
@@ -413,15 +400,15 @@ public class MyService extends Service {
             java.util.Arrays.fill(blankRow, 0);
             int rightCrop = width;
             for (int x = width - 1; x > leftCrop; x--) {
-                bitmap.getPixels(pixels, 0, 1, x, topCrop + 1, 1, verticalPixels);
+                bitmap.getPixels(pixels, 0, 1, x, topCrop, 1, verticalPixels);
                 if (!java.util.Arrays.equals(blankRow, pixels)) {
-                    rightCrop = x;
+                    rightCrop = x + 1;
                     break;
                 }
             }
 
-            // The right and bottom bounds are exclusive here, so the last drawn column and row are
-            // cut off. Example: bounds 3 and 40 give a width of 37.
+            // The right and bottom bounds are exclusive, one past the last drawn column and row.
+            // Example: drawn columns 3 to 39 give bounds 3 and 40, a width of 37.
             return Bitmap.createBitmap(bitmap, leftCrop, topCrop, rightCrop - leftCrop, bottomCrop - topCrop);
 
         } catch (Exception ignored) {}

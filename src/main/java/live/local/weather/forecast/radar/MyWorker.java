@@ -1,6 +1,6 @@
 package live.local.weather.forecast.radar;
 
-import network.ConnectivityChecker;
+import app.helpers.NetworkUtil;
 
 import app.listeners.AppState;
 
@@ -8,7 +8,7 @@ import app.locale.SharedPrefs;
 import app.locale.TimeFormatter;
 import app.locale.WidgetHelper;
 
-import services.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import android.app.KeyguardManager;
 import android.content.ComponentName;
@@ -43,22 +43,21 @@ public class MyWorker extends Worker {
         // Nothing is started while the keyguard is locked. The job simply waits for the next run.
         if (((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked()) {
             Log.i("myWorker", "Phone is locked, skip task");
-            return new ListenableWorker.Result.c_2();
+            return ListenableWorker.Result.success();
         }
-        if (!ConnectivityChecker.isOnline(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Log.i("myWorker", "Phone is locked, skip task");
-            return new ListenableWorker.Result.c_2();
+            return ListenableWorker.Result.success();
         }
 
         boolean keySwitchNotification = SharedPrefs.readBoolean(context, "keySwitchNotification", true);
         if (!keySwitchNotification){
             Log.i("MyWorker", "Notifications are disabled, skip task");
-            return new ListenableWorker.Result.c_2();
+            return ListenableWorker.Result.success();
         }
         try {
-            // Runs when a home update is due, when home was recently updated, or when the service
-            // is not marked running.
-            if (WidgetHelper.isHomeUpdateDue(context) || TimeFormatter.isHomeRecentlyUpdated(context) || !MyService.serviceRunning) {
+            // Runs when a home update is due or when the service is not marked running.
+            if (WidgetHelper.isHomeUpdateDue(context) || !MyService.serviceRunning) {
                 Log.d("MyWorker", "starting intent do work");
                 if (!AppState.SERVICE){
                     AppState.SERVICE = true;
@@ -69,7 +68,7 @@ public class MyWorker extends Worker {
                     // Below API 33 a normal foreground start is used. From 33 the worker binds
                     // instead and calls onStartCommand itself, with a fixed startId of 999.
                     if (Build.VERSION.SDK_INT < 33) {
-                        ServiceStarter.startForegroundService(context, forecastIntent);
+                        ContextCompat.startForegroundService(context, forecastIntent);
                     } else {
                         Intent intent = new Intent(context, MyService.class);
                         Log.d("MyWorker", "start bind service");
@@ -83,9 +82,8 @@ public class MyWorker extends Worker {
                                         myService.onStartCommand(intent,1,999);
                                     }
                                 }
-                                // The worker unbinds right after the one call, so the service
-                                // lives on only through its own foreground state.
-                                context.unbindService(this);
+                                // The binding is kept: a service that was only bound is
+                                // destroyed at the unbind, foreground or not.
                             }
 
                             @Override
@@ -106,7 +104,7 @@ public class MyWorker extends Worker {
         } catch (Exception e){
             e.printStackTrace();
         }
-        return new ListenableWorker.Result.c_2();
+        return ListenableWorker.Result.success();
 
     }
 

@@ -1,30 +1,30 @@
 package live.local.weather.forecast.radar.activity;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import actions.ClickListenerFactory;
 
-import adapters.CityAdapter;
 import app.adapters.DragCallback;
 import app.adapters.LocationAdapter;
 import app.adapters.LocationListAdapter;
+import app.adapters.LocationListAdapter2;
 import app.adapters.SearchResultAdapter;
 
-import listeners.AdapterRunnable;
+import app.listeners.ActionClickListener2;
 import app.listeners.AppState;
 import app.listeners.LocationHelper;
 import app.listeners.MenuClickListener;
+import app.listeners.NavigationClickListener;
+import app.listeners.PendingPageRunnable;
 import app.listeners.SearchClickListener;
-import listeners.SnackbarActionListener;
-import listeners.SnackbarRetryListener;
 import app.listeners.ToolbarClickListener;
 
-import callbacks.DelayedRunnable;
-import callbacks.FocusRunnable;
-import callbacks.LocationListClickListener;
-import callbacks.SearchCallback;
-import callbacks.SuggestionClickListener;
-import callbacks.WorkInfoObserver;
+import app.listeners2.ActionRunnable;
+import app.listeners2.ActivityPostRunnable;
+import app.listeners2.IpCoordsObserver;
+import app.listeners2.LocationItemClickListener;
+import app.listeners2.LocationItemSelectListener;
+import app.listeners2.WeatherCitiesCallback;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -56,6 +56,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,16 +84,14 @@ import live.local.weather.forecast.radar.requests.RequestIpLocation;
 
 import ui.ClickListener;
 
-import subscription.SubscribeInfo;
+import app.helpers.SubscribeInfo;
 import api.ApiClient;
 import app.dao.AppDatabaseHolder;
-import services.ServiceStarter;
-import helpers.NewPlaceHelper;
-import work.SingleWorkRequest;
-import work.WorkQueue;
-import workimpl.WorkQueueImpl;
+import places.NewPlaceHelper;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-public class LocationActivity extends AppCompatActivity implements DialogInterface.OnDismissListener, LocationCallback, CityAdapter.OnItemClickListener {
+public class LocationActivity extends AppCompatActivity implements DialogInterface.OnDismissListener, LocationCallback, LocationAdapter.OnItemClickListener {
    public static Location currentLocation;
    public static Snackbar permissionSnackbar;
    
@@ -146,7 +145,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       SearchResultAdapter searchAdapter = new SearchResultAdapter(activity, activity.suggestions);
       activity.searchInput.setAdapter(searchAdapter);
       // Posted so the adapter update runs after setAdapter has taken effect.
-      new Handler().post(new AdapterRunnable(1, searchAdapter));
+      new Handler().post(new PendingPageRunnable(1, searchAdapter));
    }
 
    @Override
@@ -155,6 +154,9 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       setContentView(R.layout.activity_location);
 
       activity = this;
+      // Set for the whole life of the screen: the cell and IP fallbacks of a location request reach
+      // the screen through it, however the request was started.
+      instance = this;
       rootLayout = findViewById(R.id.location_screen);
       mainLayout = findViewById(R.id.panels);
 
@@ -212,7 +214,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       Snackbar snackbar = Snackbar.make(selectedPanel, getResources().getString(R.string.permission_required_label),
             Snackbar.LENGTH_INDEFINITE);
       snackbar.setAction(getResources().getString(R.string.settings_caption),
-            new SnackbarRetryListener(0, this));
+            new NavigationClickListener(0, this));
       Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
       TextView tv1 = ((SnackbarContentLayout) snackbarLayout.getChildAt(0)).getActionView();
       TextView tv2 = ((SnackbarContentLayout) snackbarLayout.getChildAt(0)).getMessageView();
@@ -222,15 +224,15 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       snackbarLayout.setBackgroundTintList(
             ColorStateList.valueOf(0xFFD2D2D2));
       permissionSnackbar = snackbar;
-      if (ServiceStarter.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
          requestPending = false;
       }
       // With saved places the search field gets focus after 100 ms; with none and no GPS place
       // remembered, location permission is asked for.
       if (!locations.isEmpty()) {
          InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-         searchInput.postDelayed(new FocusRunnable(0,this, imm), 100); // задержка в 100мс
-         NewPlaceHelper.check(this, true);
+         searchInput.postDelayed(new ActionRunnable(0,this, imm), 100); // задержка в 100мс
+         NewPlaceHelper.setupWindow(this, true);
       } else if (SharedPrefs.readString(this, "keyGpsLocationJson", "").equals("")
             && locations.isEmpty()) {
          permissionHelper.checkLocationPermission();
@@ -285,7 +287,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
                                  searchInput.getText().toString());
                            apiClient.api.searchLocations(apiKey,
                                  searchInput.getText().toString(), lang, 10)
-                                 .enqueue(new SearchCallback(LocationActivity.this));
+                                 .enqueue(new WeatherCitiesCallback(LocationActivity.this));
                         }
                      } else {
                         searchInput.setText(lastQuery);
@@ -314,7 +316,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       };
       searchInput.addTextChangedListener(textWatcher);
 
-      searchInput.setOnItemClickListener(new SuggestionClickListener(this));
+      searchInput.setOnItemClickListener(new LocationItemSelectListener(this));
    }
 
    public void setupLocationAdapter() {
@@ -342,12 +344,12 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       } else {
          inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
          // Delayed 300 ms so the keyboard is hidden before the next step runs.
-         new Handler().postDelayed(new DelayedRunnable(LocationActivity.this, 0), 300);
+         new Handler().postDelayed(new ActivityPostRunnable(LocationActivity.this, 0), 300);
       }
    }
 
    @Override
-   public void showCloseDialog() {
+   public void onCurrentLocationSelected() {
       CloseDialogFragment dlgCloseApp = new CloseDialogFragment();
       dlgCloseApp.show(getSupportFragmentManager(), "My  Fragment");
    }
@@ -367,7 +369,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
                      Snackbar.LENGTH_INDEFINITE);
                Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                try {
-                  snackbar.setAction(getResources().getString(R.string.settings_caption), new SnackbarActionListener(0, this));
+                  snackbar.setAction(getResources().getString(R.string.settings_caption), new ActionClickListener2(0, this));
                   TextView tv1 = ((SnackbarContentLayout) snackbarLayout.getChildAt(0)).getActionView();
                   TextView tv2 = ((SnackbarContentLayout) snackbarLayout.getChildAt(0)).getMessageView();
                   tv1.setTextColor(0xFF2277AE);
@@ -408,8 +410,6 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       }
       Analytics.logEvent(this, "Permission_GEO_Granted", String.valueOf(locationAccepted));
       if (locationAccepted) {
-         // The static instance is set only when a location request starts, and cleared in
-         // onDestroy.
          instance = this;
          setControlsLoading(true);
          permissionHelper.startLocationUpdates();
@@ -624,7 +624,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
    public void setupListView() {
       locationListView = (ListView) findViewById(R.id.location_names);
       List<Location> locations =  AppState.locations;
-      LocationAdapter locationAdapter = new LocationAdapter();
+      LocationListAdapter2 locationAdapter = new LocationListAdapter2();
       locationAdapter.selectedLocation = null;
       locationAdapter.currentLocation = null;
       locationAdapter.locations = locations;
@@ -663,7 +663,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       }
       locationAdapter.useAnimatedIcons = SharedPrefs.readBoolean(this, "keySwitchIconAnimation", false);
       locationListView.setAdapter(locationAdapter);
-      locationListView.setOnItemClickListener(new LocationListClickListener(this));
+      locationListView.setOnItemClickListener(new LocationItemClickListener(this));
    }
 
    public void setSearchLoading(boolean loading) {
@@ -697,17 +697,17 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
    }
 
    public void loadIpLocation() {
-      // The IP lookup runs as queued work; its result arrives through WorkInfoObserver, tied to
+      // The IP lookup runs as queued work; its result arrives through IpCoordsObserver, tied to
       // this activity's lifecycle.
-      final WorkQueue workQueue = WorkQueueImpl.getInstance(activity);
-      SingleWorkRequest workRequestWeather =
-              new SingleWorkRequest.Builder(RequestIpLocation.class)
+      final WorkManager workQueue = WorkManager.getInstance(activity);
+      OneTimeWorkRequest workRequestWeather =
+              new OneTimeWorkRequest.Builder(RequestIpLocation.class)
                       .build();
 
       workQueue.enqueue(workRequestWeather);
 
-      WorkQueueImpl.getInstance(this).getWorkInfoLiveData(workRequestWeather.id).observe(
-              this, new WorkInfoObserver(this));
+      WorkManager.getInstance(this).getWorkInfoByIdLiveData(workRequestWeather.getId()).observe(
+              this, new IpCoordsObserver(this));
    }
 
 

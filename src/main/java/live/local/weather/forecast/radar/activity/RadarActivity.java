@@ -8,9 +8,7 @@ import app.locale.FileUtil;
 import app.locale.LocaleUtils;
 import translation.TranslationTask;
 
-import display.NewPlaceHelper;
-
-import tasks.RadarLoadTask;
+import places.NewPlaceHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -51,7 +49,7 @@ public class RadarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radar);
 
-        NewPlaceHelper.configure(this, true);
+        NewPlaceHelper.setupWindow(this, true);
 
         ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new BackClickListener(this, 1));
@@ -78,8 +76,9 @@ public class RadarActivity extends AppCompatActivity {
             button.setOnClickListener(new WindyLayerClickListener(this, 1));
         }
 
-        // The radar URL comes from this task; loadRadar is the method that shows it.
-        new RadarLoadTask().execute();
+        // The radar URL is the "url" extra MainActivity passes; loadRadar is the method that shows
+        // it.
+        loadRadar(getIntent().getStringExtra("url"));
     }
 
     @SuppressLint("SetJavaScriptEnabled")

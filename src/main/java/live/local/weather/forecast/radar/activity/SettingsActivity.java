@@ -171,6 +171,8 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
 
         this.tempStatusBarSwitch.setOnCheckedChangeListener(new TempStatusBarSwitchListener(this));
         updateTempStatusBarSwitch();
+        // The stored states are restored; from here on a switch change comes from the user.
+        this.ignoreSwitchChange = false;
 
         this.backgroundAnimationSwitch = (SwitchCompat) findViewById(R.id.SwitchBackgroundAnimation);
         this.backgroundAnimationSwitch.setOnCheckedChangeListener(new BackgroundAnimationSwitchListener(this));
@@ -196,6 +198,14 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
             selectedTempStatusBarView.setVisibility(View.VISIBLE);
         }
         selectedTempStatusBarView.setOnClickListener(new NavigationClickListener(2, this));
+    }
+
+    /**
+     * Public so that NavigationClickListener can call it after opening the subscription page.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

@@ -1,17 +1,11 @@
 package live.local.weather.forecast.radar.activity;
 
-import B6.D_2;
-
-import I5.k_2;
-
-import P2.N_2;
-
 import app.listeners.AppState;
-import app.listeners.ConsentErrorListener;
 import app.listeners.ConsentRequestListener;
+import app.listeners.LocationSuccessListener;
 
-import app.listeners2.ActionRunnable;
-import app.listeners2.DelayedActionRunnable;
+import app.listeners2.ActivityPostRunnable;
+import app.listeners2.SplashRunnable;
 import app.listeners2.SplashCountdownTimer;
 
 import android.annotation.SuppressLint;
@@ -21,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,29 +24,25 @@ import app.adhelper.AdsInitListener;
 import app.adhelper.SplashAdLoadCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.internal.ads.Gc;
-import com.google.android.gms.internal.ads.md;
-import com.google.android.gms.internal.ads.ph;
-import com.google.android.gms.internal.ads.qm;
-import com.google.android.gms.internal.ads.rl;
-import com.google.android.gms.internal.ads.xl;
-
-import e3.g0_2;
-import e3.k0_2;
-import e3.l0_2;
-import e3.v_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.locale.SharedPrefs;
+
+import splash.SplashState;
 
 import live.local.weather.forecast.radar.MainActivity;
 import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.ads.AdOpen;
 import live.local.weather.forecast.radar.db.LoadWork;
 
-import w2.H0_2;
-import w2.I0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launch screen. It counts launches, handles consent and ads for non-pro users, then moves on to
@@ -61,8 +50,8 @@ import w2.I0_2;
  */
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends AppCompatActivity {
-    public static boolean alreadyOpened;
-    public g0_2 consentInformation;
+    public static boolean skipNextSplash;
+    public ConsentInformation consentInformation;
     public final AtomicBoolean adsStarted = new AtomicBoolean(false);
     @Override
     @SuppressLint({"ResourceType", "SourceLockedOrientationActivity"})
@@ -78,11 +67,11 @@ public class SplashActivity extends AppCompatActivity {
                 return;
             }
 
-            // A widget or default-location launch with alreadyOpened set consumes the flag once
+            // A widget or default-location launch with skipNextSplash set consumes the flag once
             // and closes.
             if (getIntent().hasExtra("openWid") || getIntent().hasExtra("openDef")) {
-                if (alreadyOpened) {
-                    alreadyOpened = false;
+                if (skipNextSplash) {
+                    skipNextSplash = false;
                     finish();
                     return;
                 }
@@ -103,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
 
             if (value == 1) {
                 PackageInfo packageInfo = AppState.context.getPackageManager().getPackageInfo(AppState.context.getPackageName(), 0);
-                k_2.e(packageInfo, "context.packageManager.g…n.context.packageName, 0)");
+                Intrinsics.checkNotNullExpressionValue(packageInfo, "context.packageManager.g…n.context.packageName, 0)");
                 int versionCode;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // The long version code is cast to int, keeping only its low 32 bits.
@@ -136,23 +125,17 @@ public class SplashActivity extends AppCompatActivity {
             if(SharedPrefs.readBoolean(this, "value_is_pro", false)){
                 new SplashCountdownTimer(this).start();
             } else {
-                D_2 initBannerCallback = new D_2();
-                g0_2 consentInformation = v_2.a(this).b();
+                ConsentRequestParameters initBannerCallback = new ConsentRequestParameters.Builder().build();
+                ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
                 this.consentInformation = consentInformation;
                 ConsentRequestListener onRequestListener = new ConsentRequestListener(this);
-                ConsentErrorListener onFormMismatchListener = new ConsentErrorListener(this);
+                ConsentInformation.OnConsentInfoUpdateFailureListener onFormMismatchListener = new LocationSuccessListener(this)::showError;
 
-                // The flag is set under the consent object's lock before the info update is queued
-                // on its executor.
-                synchronized (consentInformation.c) {
-                    consentInformation.d = true;
-                }
-                l0_2 infoUpdater = consentInformation.b;
-                infoUpdater.c.execute(new k0_2(infoUpdater, this, initBannerCallback, onRequestListener, onFormMismatchListener));
+                consentInformation.requestConsentInfoUpdate(this, initBannerCallback, onRequestListener, onFormMismatchListener);
 
                 // If consent already allows requests, ads start now. The listeners may call
                 // startAds again later, which the guard below absorbs.
-                if (this.consentInformation.a()) {
+                if (this.consentInformation.canRequestAds()) {
                     startAds();
                 }
             }
@@ -167,48 +150,15 @@ public class SplashActivity extends AppCompatActivity {
         if (adsStarted.getAndSet(true)) {
             return;
         }
+        // Both ways out of this splash (the end of the ad step and the timeout) start open; the
+        // flags are static and may still hold an earlier splash's outcome.
+        SplashState.completed = false;
+        SplashState.timedOut = false;
         AdOpen applicationContext = (AdOpen) getApplicationContext();
 
         if (!SharedPrefs.readBoolean(AppState.context, "value_is_pro", false) && !AppState.IS_PRO) {
             AdsInitListener onInitializationCompleteListener = new AdsInitListener();
-            I0_2 mobileAds = I0_2.b();
-            initialization:
-            {
-                // If initialization is already in progress, only the listener is queued. If it has
-                // finished, the setup below is skipped.
-                synchronized (mobileAds.a) {
-                    if (mobileAds.c) {
-                        mobileAds.b.add(onInitializationCompleteListener);
-                        break initialization;
-                    }
-                    if (mobileAds.d) {
-                        mobileAds.a();
-                        Intent intent = AdOpen.pendingIntent;
-                        break initialization;
-                    }
-                    mobileAds.c = true;
-                    mobileAds.b.add(onInitializationCompleteListener);
-                }
-                synchronized (mobileAds.e) {
-                    try {
-                        mobileAds.e(applicationContext);
-                        mobileAds.f.a3(new H0_2(mobileAds));
-                        mobileAds.f.j1(new ph());
-                    } catch (RemoteException e10) {
-                        xl.h("MobileAdsSettingManager initialization failed", e10);
-                    }
-                    Gc.b(applicationContext);
-                    if (((Boolean) md.a.d()).booleanValue() && ((Boolean) w2.p_2.d.c.a(Gc.Y7)).booleanValue()) {
-                        xl.b("Initializing on bg thread");
-                        rl.a.execute(new qm(mobileAds, applicationContext, onInitializationCompleteListener));
-                    } else if (((Boolean) md.b.d()).booleanValue() && ((Boolean) w2.p_2.d.c.a(Gc.Y7)).booleanValue()) {
-                        rl.b.execute(new N_2(mobileAds, applicationContext, onInitializationCompleteListener));
-                    } else {
-                        xl.b("Initializing on calling thread");
-                        mobileAds.d(applicationContext);
-                    }
-                }
-            }
+            MobileAds.initialize(applicationContext, onInitializationCompleteListener);
 
             // Any previous helper is dropped before a new one is built for the current activity.
             if (AdsHelper.instance != null) {
@@ -225,7 +175,7 @@ public class SplashActivity extends AppCompatActivity {
             loader.activity = applicationContext.currentActivity;
             loader.loadAd(applicationContext);
         }
-        ActionRunnable nextAction = new ActionRunnable(this, 1);
+        ActivityPostRunnable nextAction = new ActivityPostRunnable(this, 1);
         // lastRequestTime is static, so at most one splash ad request is made per 20 seconds
         // across instances. Within that window no request or immediate action happens here.
         if (System.currentTimeMillis() - AdsHelper.lastRequestTime >= 20 * 1000L) {
@@ -236,13 +186,13 @@ public class SplashActivity extends AppCompatActivity {
             if(SharedPrefs.readBoolean(this, "value_is_pro", false)){
                 nextAction.run();
             } else {
-                p2.d_2.a_2 builder1 = new p2.d_2.a_2();
-                z2.a_2.b(this, "YOUR_AD_UNIT_ID", new p2.d_2(builder1), new SplashAdLoadCallback(nextAction, this));
+                AdRequest.Builder builder1 = new AdRequest.Builder();
+                InterstitialAd.load(this, "YOUR_AD_UNIT_ID", builder1.build(), new SplashAdLoadCallback(nextAction, this));
             }
         }
 
         // This 14-second delayed action is posted on every call, whatever happened with the ad.
-        new Handler().postDelayed(new DelayedActionRunnable(this, 1), 14000L);
+        new Handler().postDelayed(new SplashRunnable(this, 1), 14000L);
 
     }
 

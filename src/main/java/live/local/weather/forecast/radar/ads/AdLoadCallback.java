@@ -2,14 +2,15 @@ package live.local.weather.forecast.radar.ads;
 
 import android.content.ContextWrapper;
 
-import java.util.Date;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import p2.i_2;
+import java.util.Date;
 
 /**
  * Receives the result of an app-open ad request and updates the owning loader.
  */
-public final class AdLoadCallback extends r2.a_2.a_3 {
+public final class AdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AdOpen.AdOpenLoader owner;
 
     public AdLoadCallback(AdOpen.AdOpenLoader owner, ContextWrapper contextWrapper) {
@@ -18,15 +19,14 @@ public final class AdLoadCallback extends r2.a_2.a_3 {
     }
 
     @Override
-    public final void k(i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         // Clearing loading on failure lets the next loadAd call start a new request.
         this.owner.loading = false;
 
     }
 
     @Override
-    public final void m(Object obj) {
-        r2.a_2 ad = (r2.a_2) obj;
+    public final void onAdLoaded(AppOpenAd ad) {
         this.owner.ad = ad;
         this.owner.loading = false;
         // Load time starts the 4-hour freshness window checked before showing.

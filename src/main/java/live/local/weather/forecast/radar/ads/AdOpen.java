@@ -1,16 +1,10 @@
 package live.local.weather.forecast.radar.ads;
 
-import parser.CityParser;
-
-import G0.j_2;
-
-import H0.l_2;
+import app.compat.CityParser;
 
 import app.listeners.AppState;
 import app.listeners.AppLifecycleListener;
 import app.listeners.LocationHelper;
-
-import gson.GsonHolder;
 
 import ads.SplashAdHolder;
 import ads.ShowAdTask;
@@ -18,7 +12,7 @@ import ads.ShowAdTask;
 import app.dao.AppDatabaseHolder;
 import app.dao.WeatherDao;
 
-import widget.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 import app.locale.NotificationPermissionHelper;
 import app.locale.SharedPrefs;
@@ -41,12 +35,13 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.android.billingclient.api.ProxyBillingActivity;
-import com.google.android.gms.internal.ads.Gc;
-import com.google.android.gms.internal.ads.md;
-import com.google.android.gms.internal.ads.rl;
-import com.google.android.gms.internal.ads.za;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -115,7 +110,6 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
 
 
                         packageInfo = AppState.context.getPackageManager().getPackageInfo(AppState.context.getPackageName(), 0);
-                        I5.k_2.e(packageInfo, "context.packageManager.g\u2026n.context.packageName, 0)");
                         int versionCode;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             // getLongVersionCode exists only from API 28; the cast keeps the low
@@ -279,10 +273,8 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
             AppState.stopServiceViaWorker();
             MyService.serviceRunning = false;
 
-            GsonHolder.init(AppState.context);
-
-            j_2 heavyWork = (j_2) new j_2.a_2(LoadWork.class).a();
-            l_2.c(getApplicationContext()).a(heavyWork);
+            OneTimeWorkRequest heavyWork = new OneTimeWorkRequest.Builder(LoadWork.class).build();
+            WorkManager.getInstance(getApplicationContext()).enqueue(heavyWork);
 
 
 
@@ -346,16 +338,14 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
                     WeatherDao weatherDao = AppDatabaseHolder.getInstance(applicationContext).database.weatherDao();
                     // The delete runs in its own transaction; the finally block ends it and
                     // returns the statement even if the delete throws.
-                    p0.r_2 deleteStatement = weatherDao.deleteAllStatement;
-                    u0.e_2 statement = deleteStatement.a();
-                    p0.m_2 database = weatherDao.database;
-                    database.c();
+                    SupportSQLiteStatement statement = weatherDao.deleteAllStatement.acquire();
+                    weatherDao.database.beginTransaction();
                     try {
-                        statement.d();
-                        database.l();
+                        statement.executeUpdateDelete();
+                        weatherDao.database.setTransactionSuccessful();
                     } finally {
-                        database.h();
-                        deleteStatement.c(statement);
+                        weatherDao.database.endTransaction();
+                        weatherDao.deleteAllStatement.release(statement);
                     }
                     // Copies the map values so the insert works on a snapshot of the in-memory
                     // weather.
@@ -367,7 +357,7 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
             }
             AppState.startServiceViaWorker();
             if (WidgetHelper.hasWidgetRunning(AppState.context))
-                WidgetUpdater.update(AppState.context);
+                WidgetUpdater.refreshWeather(AppState.context);
 
             if (SharedPrefs.readBoolean(getApplicationContext(), "value_is_pro", false)) {
                 if (appOpenAdLoader != null) {
@@ -392,7 +382,7 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
         public boolean loading;
         public boolean showing;
         public long loadTime;
-        public r2.a_2 ad;
+        public AppOpenAd ad;
         public Activity activity;
 
         // Shows the cached ad if it is younger than 4 hours, otherwise loads a new one
@@ -400,8 +390,6 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
 
             if (activity == null)
                 return;
-
-            A.c_2 showState = new A.c_2();
 
             if (!loader.showing) {
                 // 4 * 60 * 60 * 1000 = 14,400,000 ms, so an ad loaded 4 hours or more ago is
@@ -412,10 +400,10 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
                     loader.loading = false;
                     loader.loadAd(activity);
                 } else {
-                    r2.a_2 loadedAd = loader.ad;
-                    loadedAd.c(new AdDismissCallback(loader, showState, activity));
+                    AppOpenAd loadedAd = loader.ad;
+                    loadedAd.setFullScreenContentCallback(new AdDismissCallback(loader, activity));
                     loader.showing = true;
-                    loader.ad.d(activity);
+                    loader.ad.show(activity);
                     // While showing, loading stays true so loadAd will not start a request until
                     // the dismiss path resets state.
                     loader.loading = true;
@@ -432,17 +420,9 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
                     // can retry.
                     if (contextWrapper != null) {
                         this.loading = true;
-                        q2.a_2 request = new q2.a_2(new q2.a_2.a_3());
+                        AdRequest request = new AdRequest.Builder().build();
                         AdLoadCallback adLoadCallback = new AdLoadCallback(this, contextWrapper);
-                        Q2.m_2.d("#008 Must be called on the main UI thread.");
-                        Gc.b(contextWrapper);
-                        if (((Boolean) md.d.d()).booleanValue()) {
-                            if (((Boolean) w2.p_2.d.c.a(Gc.Z7)).booleanValue()) {
-                                rl.b.execute(new m3.b1_2(contextWrapper, request, adLoadCallback));
-                                return;
-                            }
-                        }
-                        new za(contextWrapper, "ca-app-pub-0000000000000000/0000000000", request.a, adLoadCallback).a();
+                        AppOpenAd.load(contextWrapper, "ca-app-pub-0000000000000000/0000000000", request, adLoadCallback);
                         return;
                     }
                     return;

@@ -1,6 +1,6 @@
 package live.local.weather.forecast.radar.appwidget;
 
-import network.ConnectivityChecker;
+import app.helpers.NetworkUtil;
 
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import app.overlay.WeatherUtil;
 
-import updater.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 import app.locale.TimeFormatter;
 import app.locale.WidgetHelper;
@@ -252,7 +252,7 @@ public class AppWidgetType_4 extends AppWidgetProvider {
             appWidgetIds = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 
             KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            if(myKM.isKeyguardLocked() || !ConnectivityChecker.isConnected(context)) {
+            if(myKM.isKeyguardLocked() || !NetworkUtil.isNetworkAvailable(context)) {
                 Log.i("myWidget 4", "Phone is locked, skip updateWidget");
                 return;
             }
@@ -276,7 +276,7 @@ public class AppWidgetType_4 extends AppWidgetProvider {
                     e.printStackTrace();
                 }
 
-                updateWidget(context, AppWidgetManager.getInstance(context), appWidgetIds[0]);
+                for (int id : appWidgetIds) updateWidget(context, AppWidgetManager.getInstance(context), id);
             } else {
                 if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 
@@ -290,8 +290,8 @@ public class AppWidgetType_4 extends AppWidgetProvider {
 
                     Log.i("myWidget 4", "update after 4");
 
-                    if (!updater.WidgetUpdater.isRunning) {
-                        WidgetUpdater.startUpdate(context);
+                    if (!WidgetUpdater.refreshInProgress) {
+                        WidgetUpdater.refreshWeather(context);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package live.local.weather.forecast.radar.appwidget;
 
-import network.ConnectivityChecker;
+import app.helpers.NetworkUtil;
 
 import app.listeners.AppState;
 
@@ -23,7 +23,7 @@ import app.overlay.WeatherUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import updater.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 import app.locale.TimeFormatter;
 import app.locale.WidgetHelper;
@@ -83,17 +83,19 @@ public class AppWidgetType_5 extends AppWidgetProvider {
 
         if(!prefLocJson.isEmpty())
         {
-            Location prefLoc = (Location) new Gson().b(Location.class, prefLocJson);
+            Location prefLoc = (Location) new Gson().fromJson(prefLocJson, Location.class);
             gpscoords = prefLoc.getLat() + "," + prefLoc.getLon();
         }
 
         //local time
 
+        if (weatherData != null) {
         long timeOcorreu = TimeFormatter.parseTimestamp(weatherData.getLocation().getLocaltime(), lastReceiveTime);
         long currtimeDev = System.currentTimeMillis();
         long differentTimezone = currtimeDev + timeOcorreu - lastReceiveTime;
 
         AppState.addLocationTimeDiff(gpscoords, differentTimezone);
+        }
 
 
         if (weatherData != null) {
@@ -319,7 +321,7 @@ public class AppWidgetType_5 extends AppWidgetProvider {
             appWidgetIds = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 
             KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            if(myKM.isKeyguardLocked() || !ConnectivityChecker.isConnected(context)) {
+            if(myKM.isKeyguardLocked() || !NetworkUtil.isNetworkAvailable(context)) {
                 Log.i("myWidget 5", "Phone is locked, skip updateWidget");
                 return;
             }
@@ -343,7 +345,7 @@ public class AppWidgetType_5 extends AppWidgetProvider {
                     e.printStackTrace();
                 }
 
-                updateWidget(context, AppWidgetManager.getInstance(context), appWidgetIds[0]);
+                for (int id : appWidgetIds) updateWidget(context, AppWidgetManager.getInstance(context), id);
             } else {
                 if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 
@@ -357,8 +359,8 @@ public class AppWidgetType_5 extends AppWidgetProvider {
 
                     Log.i("myWidget 5", "update after 4");
 
-                    if (!updater.WidgetUpdater.isRunning) {
-                        WidgetUpdater.startUpdate(context);
+                    if (!WidgetUpdater.refreshInProgress) {
+                        WidgetUpdater.refreshWeather(context);
                     }
                 }
             }

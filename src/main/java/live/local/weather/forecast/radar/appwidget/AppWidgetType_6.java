@@ -1,9 +1,8 @@
 package live.local.weather.forecast.radar.appwidget;
 
-import units.PressureConverter;
 
-import utils.WeatherUnitFormatter;
-import utils.ConnectivityChecker;
+import app.units.WeatherUnitFormatter;
+import app.helpers.NetworkUtil;
 
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
@@ -18,7 +17,7 @@ import android.widget.RemoteViews;
 
 import app.overlay.WeatherUtil;
 
-import updater.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 import app.locale.TimeFormatter;
 import app.locale.WidgetHelper;
@@ -60,7 +59,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
 
 
             KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            if (!myKM.isKeyguardLocked() && ConnectivityChecker.isConnected(context)) {
+            if (!myKM.isKeyguardLocked() && NetworkUtil.isNetworkAvailable(context)) {
 
                 if (intent.hasExtra("wakeUp")) {
                     Log.i("my Widget6", "(Widget_6) wake up");
@@ -74,7 +73,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    updateWidget(context, AppWidgetManager.getInstance(context), ids[0]);
+                    for (int id : ids) updateWidget(context, AppWidgetManager.getInstance(context), id);
                 } else {
                     if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
                         if (intent.hasExtra("refreshWidget")) {
@@ -83,8 +82,8 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                             }
                         }
                         Log.i("myWidget 6", "update after 4");
-                        if (!WidgetUpdater.isUpdating) {
-                            WidgetUpdater.updateWidgets(context);
+                        if (!WidgetUpdater.refreshInProgress) {
+                            WidgetUpdater.refreshWeather(context);
                         }
                     }
                 }
@@ -127,14 +126,14 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                 } else if (wind.equals("windSpeed_MPH")) {
                     paramStringSepped = weatherData.getCurrent().getWindMph() + " / " + weatherData.getCurrent().getGustMph() + "\n" + context.getResources().getString(R.string.home_param_wind_gust_mph);
                 } else {
-                    paramStringSepped = WeatherUnitFormatter.convertToMs(weatherData.getCurrent().getWindKph()) + " / " + WeatherUnitFormatter.convertToMs(weatherData.getCurrent().getGustKph()) + "\n" + context.getResources().getString(R.string.home_param_wind_gust_ms);
+                    paramStringSepped = WeatherUnitFormatter.kphToMs(weatherData.getCurrent().getWindKph()) + " / " + WeatherUnitFormatter.kphToMs(weatherData.getCurrent().getGustKph()) + "\n" + context.getResources().getString(R.string.home_param_wind_gust_ms);
                 }
                 views.setTextViewText(R.id.widgetTyp_6_windSpeed, paramStringSepped);
             } catch (Exception e) {
             }
 
             try {
-                int res = WeatherUnitFormatter.getWindDirectionRes(weatherData.getCurrent().getWindDir());
+                int res = WeatherUnitFormatter.getWindDirectionIcon(weatherData.getCurrent().getWindDir());
                 views.setImageViewResource(R.id.widgetTyp_6_windDirection, res);
             } catch (Exception e) {
             }
@@ -162,9 +161,9 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_MBAR")) {
                     views.setTextViewText(R.id.widgetType_6_txtBar, ((int) weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.home_param_pressure_mb));
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_BAR")) {
-                    views.setTextViewText(R.id.widgetType_6_txtBar, PressureConverter.convertToBar(weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.home_param_pressure_bar));
+                    views.setTextViewText(R.id.widgetType_6_txtBar, WeatherUnitFormatter.toBar(weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.home_param_pressure_bar));
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_PSI")) {
-                    views.setTextViewText(R.id.widgetType_6_txtBar, PressureConverter.convertToPsi(weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.home_param_pressure_psi));
+                    views.setTextViewText(R.id.widgetType_6_txtBar, WeatherUnitFormatter.toPsi(weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.home_param_pressure_psi));
                 } else {
                     // millibar to mmHg
                     views.setTextViewText(R.id.widgetType_6_txtBar, (((int) (weatherData.getCurrent().getPressureMb() * 0.750062)) + "") + " " + context.getResources().getString(R.string.home_param_pressure_mmhg));

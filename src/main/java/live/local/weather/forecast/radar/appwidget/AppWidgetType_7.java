@@ -1,9 +1,8 @@
 package live.local.weather.forecast.radar.appwidget;
 
-import units.PressureConverter;
 
-import common.WeatherUnitFormatter;
-import common.ConnectivityChecker;
+import app.units.WeatherUnitFormatter;
+import app.helpers.NetworkUtil;
 
 import app.listeners.AppState;
 
@@ -19,13 +18,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 
 import app.overlay.WeatherUtil;
 
 import java.util.ArrayList;
 
-import sync.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 import app.locale.TimeFormatter;
 import app.locale.WidgetHelper;
@@ -51,11 +50,11 @@ public class AppWidgetType_7 extends AppWidgetProvider {
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra("appWidgetIds", new int[]{i});
         intent.putExtra("refreshWidget", true);
-        remoteViews.setOnClickPendingIntent(R.id.mainWid, PendingIntent.getBroadcast(context, i, intent, 201326592));
+        remoteViews.setOnClickPendingIntent(R.id.btnUpdWid, PendingIntent.getBroadcast(context, i, intent, 201326592));
         Intent intent2 = new Intent(context, SplashActivity.class);
         intent2.putExtra("openWid", "true");
         intent2.addFlags(131072);
-        remoteViews.setOnClickPendingIntent(R.id.btnUpdWid, PendingIntent.getActivity(context, 0, intent2, 67108864));
+        remoteViews.setOnClickPendingIntent(R.id.mainWid, PendingIntent.getActivity(context, 0, intent2, 67108864));
         String defCityJson = SharedPrefs.readString(context, "keyDefJson", "");
         // Keep only the first JSON object if trailing text follows it
         if (defCityJson.contains("{") && defCityJson.contains("}") && !defCityJson.endsWith("}")) {
@@ -63,7 +62,7 @@ public class AppWidgetType_7 extends AppWidgetProvider {
         }
         String lat = "";
         if (!defCityJson.isEmpty()) {
-            Location location = (Location) new i_2().b(Location.class, defCityJson);
+            Location location = (Location) new Gson().fromJson(defCityJson, Location.class);
             lat = location.getLat() + "," + location.getLon();
         }
         if (weatherData != null) {
@@ -77,13 +76,13 @@ public class AppWidgetType_7 extends AppWidgetProvider {
             Log.e("my Widget 7 location", weatherApiForecastData.getLocation().toString());
             String name = weatherData.getLocation().getName();
             try {
-                remoteViews.setImageViewResource(R.id.imageWind, WeatherUnitFormatter.formatWindDirection(weatherData.getCurrent().getWindDir()));
+                remoteViews.setImageViewResource(R.id.imageWind, WeatherUnitFormatter.getWindDirectionIcon(weatherData.getCurrent().getWindDir()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 String windSpeedUnit = SharedPrefs.readString(context, "keyWindSpeed", "windSpeed_KMH");
-                remoteViews.setTextViewText(R.id.windCurrentWid, windSpeedUnit.equals("windSpeed_KMH") ? weatherData.getCurrent().getWindKph() + " / " + weatherData.getCurrent().getGustKph() + "\n" + context.getResources().getString(R.string.kph_abbr_space) : windSpeedUnit.equals("windSpeed_MPH") ? weatherData.getCurrent().getWindMph() + " / " + weatherData.getCurrent().getGustMph() + "\n" + context.getResources().getString(R.string.mph_abbr_space) : WeatherUnitFormatter.formatSpeed(weatherData.getCurrent().getWindKph()) + " / " + WeatherUnitFormatter.formatSpeed(weatherData.getCurrent().getGustKph()) + "\n" + context.getResources().getString(R.string.ms_abbr_space));
+                remoteViews.setTextViewText(R.id.windCurrentWid, windSpeedUnit.equals("windSpeed_KMH") ? weatherData.getCurrent().getWindKph() + " / " + weatherData.getCurrent().getGustKph() + "\n" + context.getResources().getString(R.string.kph_abbr_space) : windSpeedUnit.equals("windSpeed_MPH") ? weatherData.getCurrent().getWindMph() + " / " + weatherData.getCurrent().getGustMph() + "\n" + context.getResources().getString(R.string.mph_abbr_space) : WeatherUnitFormatter.kphToMs(weatherData.getCurrent().getWindKph()) + " / " + WeatherUnitFormatter.kphToMs(weatherData.getCurrent().getGustKph()) + "\n" + context.getResources().getString(R.string.ms_abbr_space));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -137,9 +136,9 @@ public class AppWidgetType_7 extends AppWidgetProvider {
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_MBAR")) {
                     remoteViews.setTextViewText(R.id.pressureCurrentWid, ((int) weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.mbar_abbr_space));
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_BAR")) {
-                    remoteViews.setTextViewText(R.id.pressureCurrentWid, PressureConverter.toBar(weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.bar_abbr_space));
+                    remoteViews.setTextViewText(R.id.pressureCurrentWid, WeatherUnitFormatter.toBar(weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.bar_abbr_space));
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_PSI")) {
-                    remoteViews.setTextViewText(R.id.pressureCurrentWid, PressureConverter.toPsi(weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.psi_abbr_space));
+                    remoteViews.setTextViewText(R.id.pressureCurrentWid, WeatherUnitFormatter.toPsi(weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.psi_abbr_space));
                 } else {
                     StringBuilder sb = new StringBuilder();
                     // millibars to mmHg
@@ -317,7 +316,7 @@ public class AppWidgetType_7 extends AppWidgetProvider {
         }
         Log.i("my Widget", "(Widget_7) onReceive has ids");
         int[] intArray = intent.getExtras().getIntArray("appWidgetIds");
-        if (!((KeyguardManager) context.getSystemService("keyguard")).isKeyguardLocked() && ConnectivityChecker.isConnected(context)) {
+        if (!((KeyguardManager) context.getSystemService("keyguard")).isKeyguardLocked() && NetworkUtil.isNetworkAvailable(context)) {
             if (intent.hasExtra("wakeUp")) {
                 Log.i("my Widget7", "(Widget_7) wake up");
                 try {
@@ -337,7 +336,7 @@ public class AppWidgetType_7 extends AppWidgetProvider {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                updateWidget(context, AppWidgetManager.getInstance(context), intArray[0]);
+                for (int id : intArray) updateWidget(context, AppWidgetManager.getInstance(context), id);
                 return;
             }
             if (intent.getAction().equals("android.appwidget.action.APPWIDGET_UPDATE")) {
@@ -345,8 +344,8 @@ public class AppWidgetType_7 extends AppWidgetProvider {
                     Log.i("my Widget", "(Widget 7) no refresh time");
                 }
                 Log.i("myWidget 7", "update after 4");
-                if (!WidgetUpdater.isRunning) {
-                    WidgetUpdater.update(context);
+                if (!WidgetUpdater.refreshInProgress) {
+                    WidgetUpdater.refreshWeather(context);
                 }
             }
             return;

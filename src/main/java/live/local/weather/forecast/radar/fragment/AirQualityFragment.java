@@ -2,7 +2,7 @@ package live.local.weather.forecast.radar.fragment;
 
 import aqi.AqiColorHelper;
 
-import ui.ClickListener;
+import handlers.ClickListener;
 
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;

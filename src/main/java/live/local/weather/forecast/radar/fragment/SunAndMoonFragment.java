@@ -94,9 +94,9 @@ public class SunAndMoonFragment extends Fragment {
                 // The phase label and icon come from the same phase value, so they always describe
                 // the same phase.
                 illuminationText.setText(this.astro.getMoonIllumination() + "%");
-                String phase = NetworkUtils.moonPhaseLabel(activity, this.astro.getMoonPhase());
+                String phase = NetworkUtils.getMoonPhaseLabel(activity, this.astro.getMoonPhase());
                 phaseText.setText(phase);
-                phaseIcon.setImageDrawable(NetworkUtils.moonPhaseIcon(activity, this.astro.getMoonPhase()));
+                phaseIcon.setImageDrawable(NetworkUtils.getMoonPhaseIcon(activity, this.astro.getMoonPhase()));
 
             } catch (Exception e) { e.fillInStackTrace(); }
 

@@ -1,8 +1,7 @@
 package live.local.weather.forecast.radar.receivers;
 
-import G0.OneTimeWorkRequest;
-
-import H0.WorkManagerImpl;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,7 +20,7 @@ public class ServiceReceiver extends BroadcastReceiver {
         // install still enqueues the worker.
         boolean notificationsEnabled = SharedPrefs.readBoolean(context, "keySwitchNotification", true);
         if (notificationsEnabled) {
-            final WorkManagerImpl directExecutor = WorkManagerImpl.getInstance(context);
+            final WorkManager directExecutor = WorkManager.getInstance(context);
             // A new one-time request is built on every broadcast; nothing here deduplicates
             // repeated broadcasts.
             final OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MyWorker.class).build();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import k6.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 import app.locale.TimeFormatter;
 import app.locale.HomeWeatherLoader;
@@ -37,9 +37,9 @@ public class UserPresentReceiver extends BroadcastReceiver {
                         // otherwise a fresh weather fetch is requested.
                         if (TimeFormatter.isHomeRecentlyUpdated(context)) {
                             Log.d("my receive user present", "refresh widget");
-                            WidgetUpdater.updateWidget(context);
+                            WidgetUpdater.loadCachedWeather(context);
                         } else {
-                            WidgetUpdater.requestWidgetUpdate(context);
+                            WidgetUpdater.fetchWeatherAndNotify(context);
                             Log.d("my receive user present", "request weather widget");
                         }
                     } else {

@@ -12,15 +12,16 @@ import java.util.Arrays;
 
 import live.local.weather.forecast.radar.activity.LocationActivity;
 
-import o6.OkHttpClient;
-import o6.Request;
-import o6.Response;
-import o6.ResponseBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s6.RealCall;
+import api.ApiClient;
 
 public class RequestIpLocation extends Worker {
     public RequestIpLocation(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -33,7 +34,7 @@ public class RequestIpLocation extends Worker {
         Log.d("my get ip loc", "ok");
         final OkHttpClient client = new OkHttpClient();
         final Request req = new Request.Builder()
-                .url("https://api.ipgeolocation.io/ipgeo?apiKey=YOUR_API_KEY")
+                .url(ApiClient.address("https://api.ipgeolocation.io/ipgeo?apiKey=YOUR_API_KEY"))
                 .build();
 
         try {
@@ -43,7 +44,7 @@ public class RequestIpLocation extends Worker {
             }
             // execute() runs the call synchronously, which is allowed because doWork runs off the
             // main thread.
-            final RealCall call = new RealCall(client, req);
+            final Call call = client.newCall(req);
             final Response response = call.execute();
             final ResponseBody body = response.body();
             // An empty body is reported as success after clearing the loading state on the

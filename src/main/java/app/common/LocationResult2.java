@@ -1,0 +1,9 @@
+package app.common;
+
+/**
+ * The position the cell lookup answered with; 0,0 until it arrives.
+ */
+public final class LocationResult2 {
+    public double lat;
+    public double lon;
+}

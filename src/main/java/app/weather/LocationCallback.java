@@ -1,0 +1,49 @@
+package app.weather;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import app.analytics.Analytics;
+import app.common.LocationResult2;
+import app.listeners.LocationHelper;
+import live.local.weather.forecast.radar.activity.LocationActivity;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Answer of the cell lookup: a position goes on to the reverse lookup like a GPS fix; no position,
+ * or a failed call, falls back to the IP location.
+ */
+public final class LocationCallback implements Callback<ResponseBody> {
+    public final LocationResult2 result;
+    public final Context context;
+
+    public LocationCallback(LocationResult2 result, Context context) {
+        this.result = result;
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        try {
+            JSONObject json = new JSONObject(response.body().string());
+            result.lat = json.getDouble("lat");
+            result.lon = json.getDouble("lon");
+        } catch (Exception e) {
+            onFailure(call, e);
+            return;
+        }
+        Analytics.logEvent(context, "Cell_Coords_OK", "Cell_Coords_OK");
+        LocationHelper.locationFound = true;
+        new LocationHelper(context, LocationActivity.instance).fetchPlaceName(result.lat, result.lon);
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Analytics.logEvent(context, "Cell_Coords_Error", "Cell_Coords_Error");
+        LocationActivity.instance.loadIpLocation();
+    }
+}
