@@ -117,6 +117,8 @@ public class BackgroundJobsTest {
         assertEquals("21°", text(widgets.getViewFor(id1), R.id.tvTempMain));
         assertEquals("London", text(widgets.getViewFor(id1), R.id.tvCity));
         System.out.println("DBG0 " + SharedPrefs.readBoolean(context, "widget_run_4", false) + java.util.Arrays.toString(AppWidgetManager.getInstance(context).getAppWidgetIds(new android.content.ComponentName(context, AppWidgetType_4.class))) + id4 + " " + id1);
+        WidgetUpdater.updateAppWidgets(context);
+        System.out.println("DBGW " + AppWidgetType_4.weatherData + " " + WidgetUpdater.latestWeather + " " + AppWidgetType_1.forecastData);
         System.out.println("DBG4 " + text(widgets.getViewFor(id4), R.id.tvCity) + "|" + text(widgets.getViewFor(id4), R.id.tvDay2) + "|" + text(widgets.getViewFor(id7), R.id.cityCurrentWid));
         assertEquals("21°", text(widgets.getViewFor(id4), R.id.tvTempMain));
         assertEquals("27°", text(widgets.getViewFor(id4), R.id.tvMaxTemp7));

@@ -78,9 +78,6 @@ public class Hour implements Serializable {
     @SerializedName("vis_km")
     double visKm;
 
-    @SerializedName("vis_miles")
-    double visMiles;
-
     /**
      * Chances are whole percentages as sent.
      */
@@ -180,10 +177,6 @@ public class Hour implements Serializable {
 
     public double getVisKm() {
         return visKm;
-    }
-
-    public double getVisMiles() {
-        return visMiles;
     }
 
     public int getChanceOfRain() {

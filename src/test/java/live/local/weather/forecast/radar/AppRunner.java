@@ -1,0 +1,118 @@
+package live.local.weather.forecast.radar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import api.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * Runs the app as Android starts it: the application class from the manifest is already created
+ * by Robolectric; this starts the stand-in server, points the app's address setting at it, starts
+ * the launcher activity and then each activity the app itself starts, letting the main looper,
+ * timers and background work run. Nothing is pressed.
+ */
+public final class AppRunner {
+    public final List<Activity> shown = new ArrayList<>();
+    public final StubServer server;
+    private ActivityController<? extends Activity> current;
+
+    public AppRunner() throws Exception {
+        server = StubServer.start(0);
+        ApiClient.baseUrl = "http://127.0.0.1:" + server.port();
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManager.initialize(app, new Configuration.Builder()
+                .setExecutor(Executors.newFixedThreadPool(2))
+                .setTaskExecutor(Executors.newSingleThreadExecutor())
+                .build());
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                app.getPackageName() + ".androidx-startup");
+    }
+
+    /** Starts the activity the launcher would start. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name);
+        return start(main);
+    }
+
+    /**
+     * Lets the app run for up to {@code seconds} of its own time, following every activity it
+     * starts, and stops early once {@code until} is on top. Returns the activity on top.
+     */
+    public Activity runUntil(Class<? extends Activity> until, int seconds) throws Exception {
+        for (int step = 0; step < seconds * 10; step++) {
+            Activity top = top();
+            if (until != null && until.isInstance(top)) break;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null) {
+                screenshot(top);
+                start(next);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot(top());
+        return top();
+    }
+
+    public Activity top() {
+        return current.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (current != null && current.get().isFinishing()) current.pause().stop().destroy();
+            current = Robolectric.buildActivity(cls, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("activity: " + current.get().getClass().getName());
+        shown.add(current.get());
+        return current.get();
+    }
+
+    /** Saves what the activity shows to target/screenshots/N-Name.png. */
+    public void screenshot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/screenshots/" + shown.indexOf(activity) + "-" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    public void close() {
+        server.stop();
+    }
+}
