@@ -149,14 +149,25 @@ public class BillingManager {
 
     /**
      * Starts the purchase flow of productId ("subs" or "inapp"). No store exists here: the flow
-     * ends as the user cancelling it, reported through onBillingError. Returns whether a flow started.
+     * ends as the user cancelling it, reported through onBillingError, unless a test marked the
+     * product owned (markOwnedForTest), in which case it ends purchased through onProductPurchased.
+     * Returns whether a flow started.
      */
     public boolean launchPurchase(Activity activity, String productId, String productType) {
         if (activity == null || productId == null || !CATALOG.containsKey(productId)) {
             return false;
         }
         main.post(() -> {
-            if (handler != null) {
+            if (handler == null) {
+                return;
+            }
+            if (OWNED_FOR_TEST.contains(productId)) {
+                boolean subscription = SUBSCRIPTIONS.contains(productId);
+                PurchaseRecord record = new PurchaseRecord("GPA.test-" + productId, productId, System.currentTimeMillis(), "token-" + productId, subscription);
+                PurchaseDetails details = new PurchaseDetails(productId, record);
+                (subscription ? subscriptionsCache : purchasesCache).put(details);
+                handler.onProductPurchased(productId, details);
+            } else {
                 handler.onBillingError(BILLING_RESPONSE_RESULT_USER_CANCELED, null);
             }
         });

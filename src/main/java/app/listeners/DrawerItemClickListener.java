@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import app.locale.LocaleUtils;
 import live.local.weather.forecast.radar.MainActivity;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 
@@ -25,7 +26,8 @@ public final class DrawerItemClickListener implements AdapterView.OnItemClickLis
         } else {
             try {
                 // Out-of-range positions are ignored, and the drawer still closes.
-                activity1.viewPager.setCurrentItem(position - 1);
+                // Right-to-left languages show the pages in reverse, with the search page first.
+                activity1.viewPager.setCurrentItem(LocaleUtils.isRtlLanguage(activity1) ? activity1.pages.size() - position : position - 1);
             } catch (Exception ignored) {
             }
         }

@@ -105,7 +105,7 @@ public final class LocationHelper {
             } else {
                 // On API 30 and later, further attempts only set a pending flag instead of asking
                 // again.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > 29 && this.activity instanceof LocationActivity) {
                     ((LocationActivity) this.activity).requestPending = true;
                     return;
                 }
@@ -114,7 +114,9 @@ public final class LocationHelper {
             }
         }
         Log.e("my permission", "permission granted");
-        ((LocationActivity) this.activity).setControlsLoading(true);
+        // The main screen's title button has no loading controls; only LocationActivity shows them.
+        if (this.activity instanceof LocationActivity)
+            ((LocationActivity) this.activity).setControlsLoading(true);
         if (this.provider.equals("")) {
             Analytics.logEvent(this.context, "LocationProviderNo", "LocationProviderNo");
             promptEnableGps();
@@ -288,9 +290,10 @@ public final class LocationHelper {
     }
 
     /**
-     * Assumes the host is LocationActivity.
+     * Only LocationActivity has a loading state to hide.
      */
     public final void hideLoadingState() {
+        if (!(this.activity instanceof LocationActivity)) return;
         ((LocationActivity) this.activity).setControlsLoading(false);
         ((LocationActivity) this.activity).setContentVisible(false);
         ((LocationActivity) this.activity).updateDefaultPanel();

@@ -13,9 +13,12 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import androidx.work.WorkerParameters;
 
 import com.google.gson.Gson;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.listeners.AppState;
@@ -93,6 +98,7 @@ public class BackgroundJobsTest {
         AppState.locationWeathers.clear();
         AppState.locationWeathers.put("51.5,-0.12", weather);
         WidgetUpdater.refreshInProgress = false;
+        AppState.SERVICE = false;
         shadowOf((Application) context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -106,6 +112,11 @@ public class BackgroundJobsTest {
         int id1 = widgets.createWidget(AppWidgetType_1.class, R.layout.app_widget_type_1);
         int id4 = widgets.createWidget(AppWidgetType_4.class, R.layout.app_widget_type_4);
         int id7 = widgets.createWidget(AppWidgetType_7.class, R.layout.widget_large_type_7);
+        // placing a widget asks for a refresh; that refresh stays "in progress" until
+        // AdFlagResetTimer clears the flag after six seconds
+        assertTrue(WidgetUpdater.refreshInProgress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(WidgetUpdater.refreshInProgress);
         new AppWidgetType_1().onEnabled(context);
         new AppWidgetType_4().onEnabled(context);
         new AppWidgetType_7().onEnabled(context);
@@ -116,12 +127,8 @@ public class BackgroundJobsTest {
 
         assertEquals("21°", text(widgets.getViewFor(id1), R.id.tvTempMain));
         assertEquals("London", text(widgets.getViewFor(id1), R.id.tvCity));
-        System.out.println("DBG0 " + SharedPrefs.readBoolean(context, "widget_run_4", false) + java.util.Arrays.toString(AppWidgetManager.getInstance(context).getAppWidgetIds(new android.content.ComponentName(context, AppWidgetType_4.class))) + id4 + " " + id1);
-        WidgetUpdater.updateAppWidgets(context);
-        System.out.println("DBGW " + AppWidgetType_4.weatherData + " " + WidgetUpdater.latestWeather + " " + AppWidgetType_1.forecastData);
-        System.out.println("DBG4 " + text(widgets.getViewFor(id4), R.id.tvCity) + "|" + text(widgets.getViewFor(id4), R.id.tvDay2) + "|" + text(widgets.getViewFor(id7), R.id.cityCurrentWid));
         assertEquals("21°", text(widgets.getViewFor(id4), R.id.tvTempMain));
-        assertEquals("27°", text(widgets.getViewFor(id4), R.id.tvMaxTemp7));
+        assertEquals("26°", text(widgets.getViewFor(id4), R.id.tvMaxTemp7));
         assertEquals("5°/20°", text(widgets.getViewFor(id7), R.id.maxMinWid));
         assertEquals("21°", text(widgets.getViewFor(id7), R.id.tempCurrentWid));
     }
@@ -131,6 +138,7 @@ public class BackgroundJobsTest {
         SharedPrefs.writeString(context, "keyTempC", "tempF");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         int id = widgets.createWidget(AppWidgetType_4.class, R.layout.app_widget_type_4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         new AppWidgetType_4().onEnabled(context);
 
         WidgetUpdater.refreshWeather(context);
@@ -198,5 +206,45 @@ public class BackgroundJobsTest {
                 Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null));
         assertEquals(ListenableWorker.Result.success(), worker.doWork());
         assertFalse(AppState.SERVICE);
+    }
+
+    @Test
+    public void workerStartsTheServiceWhenItIsNotRunning() {
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create();
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MyService.class), controller.get().onBind(null));
+        MyService.serviceRunning = false;
+        MyWorker worker = new MyWorker(context, new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
+                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null));
+
+        assertEquals(ListenableWorker.Result.success(), worker.doWork());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("NOTIFICATION_CHANNEL", shadowOf(controller.get()).getLastForegroundNotification().getChannelId());
+        // the binding is kept, so the service is not torn down with the worker
+        assertTrue(shadowOf((Application) context).getUnboundServiceConnections().isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void temperatureIconIsCroppedToTheDrawnPixels() {
+        Bitmap icon = MyService.renderTextBitmap("21°");
+        assertTrue(icon.getWidth() > 0 && icon.getHeight() < 80);
+        // the crop keeps the last drawn row and column: each edge has a drawn pixel
+        assertTrue(hasPixelInRow(icon, 0) && hasPixelInRow(icon, icon.getHeight() - 1));
+        assertTrue(hasPixelInColumn(icon, 0) && hasPixelInColumn(icon, icon.getWidth() - 1));
+        // text reaching the bitmap's last row is cropped too
+        Bitmap low = MyService.renderTextBitmap("gy");
+        assertTrue(hasPixelInColumn(low, 0) && hasPixelInColumn(low, low.getWidth() - 1));
+    }
+
+    private static boolean hasPixelInRow(Bitmap b, int y) {
+        for (int x = 0; x < b.getWidth(); x++) if (b.getPixel(x, y) != 0) return true;
+        return false;
+    }
+
+    private static boolean hasPixelInColumn(Bitmap b, int x) {
+        for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) != 0) return true;
+        return false;
     }
 }

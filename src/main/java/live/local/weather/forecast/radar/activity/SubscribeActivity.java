@@ -182,6 +182,8 @@ public class SubscribeActivity extends AppCompatActivity {
         if (AppState.IS_PRO || billing == null) {
             return;
         }
+        // The purchase result is confirmed over the activity in front: this screen.
+        BillingBlock.mainActivity = this;
         boolean started;
         switch (selectedPlan) {
             case "forever":
