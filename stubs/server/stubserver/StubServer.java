@@ -155,11 +155,7 @@ public final class StubServer {
         for (Gazetteer.Place p : gazetteer.search(q.getOrDefault("q", ""), limit)) {
             result.add(place(p));
         }
-        if (result.isEmpty()) {
-            // LocationIQ answers an empty search with 404
-            send(ex, 404, Map.of("error", "Unable to geocode"));
-            return;
-        }
+        // No match is an empty list, which the app shows as its "no results" row.
         send(ex, 200, result);
     }
 

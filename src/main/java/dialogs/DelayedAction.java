@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 
+import app.locale.ServiceStarter;
 import app.weather.ui.WeatherFragment;
+import live.local.weather.forecast.radar.MainActivity;
 
 import app.widget.WidgetUpdater;
 
@@ -39,7 +41,13 @@ public final class DelayedAction implements Runnable {
             case 2:
                 WidgetUpdater.fetchWeatherAndNotify((Context) this.target);
                 return;
+            case 3:
+                // The subscription screen is up by now; the drawer behind it is left closed.
+                ((MainActivity) this.target).closeDrawer();
+                return;
             default:
+                // The home place changed: the notification is started again for it.
+                new ServiceStarter(0, (Context) this.target).run();
                 return;
         }
     }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import live.local.weather.forecast.radar.R;
 
 /**
- * Explains why location permission is needed, reusing the location dialog layout.
+ * Explains why the notification permission is needed, reusing the location dialog layout.
  */
 public class PermissionDialogFragment extends DialogFragment {
     public FragmentActivity activity;

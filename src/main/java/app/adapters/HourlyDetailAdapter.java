@@ -156,6 +156,21 @@ public final class HourlyDetailAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
+        // The first row and each row whose date differs from the row above carry a header with the
+        // weekday and the date, e.g. "Monday 02.01".
+        try {
+            String time = ((Hour) hours.get(position)).getTime();
+            if (position == 0 || !time.startsWith(((Hour) hours.get(position - 1)).getTime().substring(0, 10))) {
+                long dayMillis = TimeFormatter.dateTimeParser.parse(time).getTime();
+                detailHolder.dateHeader.setText(TimeFormatter.getFullWeekday(dayMillis) + " " + TimeFormatter.formatDayMonth(activity, dayMillis));
+                detailHolder.dateHeader.setVisibility(View.VISIBLE);
+            } else {
+                detailHolder.dateHeader.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            detailHolder.dateHeader.setVisibility(View.GONE);
+        }
+
         // The divider shows only on the last row, and only while showLastDivider is true.
         if (position == hours.size() - 1 && showLastDivider) {
             detailHolder.divider.setVisibility(View.VISIBLE);
@@ -182,6 +197,7 @@ public final class HourlyDetailAdapter extends RecyclerView.Adapter {
         public final LottieAnimationView animatedIcon;
         public final TextView cloudText;
         public final TextView conditionText;
+        public final TextView dateHeader;
         public final TextView dateText;
         public final LinearLayout divider;
         public final TextView feelsLikeText;
@@ -194,7 +210,7 @@ public final class HourlyDetailAdapter extends RecyclerView.Adapter {
 
         public HourlyDetailHolder(View itemView) {
             super(itemView);
-            TextView dateHeader = itemView.findViewById(R.id.date_header);
+            dateHeader = itemView.findViewById(R.id.date_header);
             dateText = itemView.findViewById(R.id.date_text);
             timeText = itemView.findViewById(R.id.time_text);
             conditionText = itemView.findViewById(R.id.condition_text);

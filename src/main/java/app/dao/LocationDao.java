@@ -34,10 +34,11 @@ public final class LocationDao {
     }
 
     /**
-     * Every saved place in the order the rows were stored.
+     * Every saved place in the order the user gave them (the id LocationActivity writes after a
+     * drag), then in the order the rows were stored.
      */
     public List<Location> getAll() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM location", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM location ORDER BY id, dbId", 0);
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");

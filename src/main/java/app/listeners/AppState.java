@@ -314,6 +314,8 @@ public class AppState extends Application {
         try {
             WorkManager workManager = WorkManager.getInstance(context);
             workManager.cancelUniqueWork("StartMyServiceViaWorker");
+            // MyWorker set SERVICE when it ran; cleared so the work is scheduled again later.
+            SERVICE = false;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,9 +54,8 @@ public class WidgetTypeFragment extends Fragment {
         typeAdapter.selectedType = "";
         typeAdapter.items = widgetTypes;
         typeAdapter.inflater = (LayoutInflater) hostActivity.getSystemService("layout_inflater");
-        // The selection is read from the notification-type key, so it can only match widget
-        // entries if such a value is stored there.
-        typeAdapter.selectedType = SharedPrefs.readString(hostActivity, "keyNotificationType", "valueNotificationType_1");
+        // The last widget type opened from this gallery is the one highlighted.
+        typeAdapter.selectedType = SharedPrefs.readString(hostActivity, "keyWidgetType", "");
         adapter = typeAdapter;
 
         gridView = view.findViewById(R.id.gridView);
@@ -66,9 +65,12 @@ public class WidgetTypeFragment extends Fragment {
             @Override
             public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
-                    // Every cell opens the same instruction screen; the clicked position is not
-                    // used, and any launch failure is ignored.
-                    hostActivity.startActivity(new Intent(hostActivity, WidgetInstructionActivity.class));
+                    // The tapped type is highlighted and its instructions open; any launch
+                    // failure is ignored.
+                    SharedPrefs.writeString(hostActivity, "keyWidgetType", widgetTypes.get(position));
+                    adapter.selectedType = widgetTypes.get(position);
+                    adapter.notifyDataSetChanged();
+                    hostActivity.startActivity(new Intent(hostActivity, WidgetInstructionActivity.class).putExtra("widgetType", widgetTypes.get(position)));
                 } catch (Exception ignored) {
 
                 }

@@ -390,6 +390,11 @@ public class WeatherFragment extends Fragment {
                 }
                 Log.d("My weather from locWeathers -- ", this.location.getName());
             }
+            // A place never fetched (not cached, no local time yet, so no update counts as due)
+            // is fetched now, or its page would stay empty.
+            if (!AppState.locationWeathers.containsKey(this.locationKey)) {
+                fetchForecast();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -319,7 +319,7 @@ public class MyService extends Service {
                     // From API 34 the foreground service type is passed; older versions call
                     // startForeground with the same id 1.
                     if (Build.VERSION.SDK_INT >= 34){
-                        startForeground(1, notification1, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+                        startForeground(1, notification1, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                     } else {
                         startForeground(1,notification1);
                     }

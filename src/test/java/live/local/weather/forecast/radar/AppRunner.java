@@ -11,21 +11,24 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+
+import androidx.room.MultiInstanceInvalidationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import api.ApiClient;
+import app.dao.AppDatabaseHolder;
+import app.listeners.AppState;
+import live.local.weather.forecast.radar.db.LoadWork;
 import stubserver.StubServer;
 
 /**
@@ -40,15 +43,45 @@ public final class AppRunner {
     private ActivityController<? extends Activity> current;
 
     public AppRunner() throws Exception {
+        freshProcess();
         server = StubServer.start(0);
         ApiClient.baseUrl = "http://127.0.0.1:" + server.port();
         Application app = RuntimeEnvironment.getApplication();
-        WorkManager.initialize(app, new Configuration.Builder()
-                .setExecutor(Executors.newFixedThreadPool(2))
-                .setTaskExecutor(Executors.newSingleThreadExecutor())
-                .build());
+        // Robolectric binds no service itself: Room's invalidation service answers its own binds.
+        Intent room = new Intent(app, MultiInstanceInvalidationService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.getComponent(),
+                Robolectric.buildService(MultiInstanceInvalidationService.class).create().get().onBind(room));
+        // Robolectric names no process; WorkManager works only in the app's main process.
+        ShadowApplication.setProcessName(app.getPackageName());
+        app.getApplicationInfo().processName = app.getPackageName();
+        // WorkManager sits in static fields, which outlive a test: the one of an earlier test
+        // (its context and database gone) is dropped, so that this app gets its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        // What Android does at start through the manifest's startup provider: WorkManager and the
+        // process lifecycle.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 app.getPackageName() + ".androidx-startup");
+    }
+
+    /**
+     * Robolectric makes a new application for each test but keeps static fields: they are put back
+     * to what a new process has.
+     */
+    public static void freshProcess() {
+        AppState.locations.clear();
+        AppState.locationWeathers.clear();
+        AppState.locationsTimeDiffs.clear();
+        AppState.mapCities.clear();
+        AppState.defaultLocation = null;
+        AppState.GET_LOCATION_ON_RESUME = true;
+        AppState.UPDATE_VALUES_ON_RESUME = AppState.RELOAD_ON_RESUME = AppState.ADD_LOC = false;
+        AppState.OPEN_DEF_LOCATION = AppState.NO_FORECAST = AppState.SERVICE = AppState.newPlace = false;
+        AppState.CHANGE_LANG = AppState.interData = false;
+        AppState.RELOAD_POSITION_ON_RESUME = -1;
+        AppState.LAST_WEATHER_UPDATE_TIME = 0;
+        LoadWork.weathersLoaded = false;
+        AppDatabaseHolder.instance = null;
     }
 
     /** Starts the activity the launcher would start. */
@@ -87,6 +120,11 @@ public final class AppRunner {
 
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            // A page or another app (store, browser, e-mail): nothing of this app comes up.
+            System.out.println("intent: " + intent);
+            return top();
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (current != null && current.get().isFinishing()) current.pause().stop().destroy();

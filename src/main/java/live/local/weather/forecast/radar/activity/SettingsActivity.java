@@ -230,6 +230,8 @@ public class SettingsActivity extends AppCompatActivity implements DialogInterfa
             Log.d("my indexFrCity ", MainActivity.currentInstance.getHomePageIndex() + "");
 
             AppState.changeLang();
+            // The main screen starts again so its texts and page order follow the new language.
+            activity.restartActivity();
             // Cleared after the reload is triggered, so the pending-update flag does not linger.
             AppState.UPDATE_VALUES_ON_RESUME = false;
         } catch (Exception e) {

@@ -1,0 +1,324 @@
+package live.local.weather.forecast.radar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.adapters.PageDotAdapter;
+import app.dao.AppDatabaseHolder;
+import app.listeners.AppState;
+import app.locale.ObjectUtils;
+import app.locale.SharedPrefs;
+import app.locale.TimeFormatter;
+import app.weather.WeatherUtils;
+import app.weather.ui.CitySearchFragment;
+import app.weather.ui.WeatherFragment;
+import live.local.weather.forecast.radar.activity.AirQualityActivity;
+import live.local.weather.forecast.radar.activity.DaysDetailsActivity;
+import live.local.weather.forecast.radar.activity.LocationActivity;
+import live.local.weather.forecast.radar.activity.RadarActivity;
+import live.local.weather.forecast.radar.activity.SettingsActivity;
+import live.local.weather.forecast.radar.activity.SubscribeActivity;
+import live.local.weather.forecast.radar.activity.Weather_14d_Activity;
+import live.local.weather.forecast.radar.activity.Weather_72h_Activity;
+import live.local.weather.forecast.radar.activity.WidgetNotifIconsSettingsActivity;
+import live.local.weather.forecast.radar.db.LoadWork;
+import live.local.weather.forecast.radar.model.Hour;
+import live.local.weather.forecast.radar.model.Location;
+
+/**
+ * The main screen as a user reaches it: saved places in the database, the app started from the
+ * launcher, then pages, cards, the search page and the drawer used through their views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MainScreenTest {
+    private static final Location PARIS = new Location(0, "France", 48.8566, 2.3522, "", 0, "Paris", "Ile-de-France", "Europe/Paris");
+    private static final Location BERLIN = new Location(0, "Germany", 52.52, 13.405, "", 0, "Berlin", "Berlin", "Europe/Berlin");
+    private AppRunner runner;
+    private org.robolectric.android.controller.ActivityController<MainActivity> ctl;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppState.locations = new ArrayList<>();
+        AppState.locationWeathers.clear();
+        AppState.defaultLocation = null;
+        AppState.ADD_LOC = AppState.RELOAD_ON_RESUME = AppState.UPDATE_VALUES_ON_RESUME = false;
+        AppState.OPEN_DEF_LOCATION = AppState.newPlace = AppState.NO_FORECAST = AppState.CHANGE_LANG = false;
+        AppState.RELOAD_POSITION_ON_RESUME = -1;
+        AppState.IS_PRO = false;
+        PageDotAdapter.currentPage = 0;
+        LoadWork.weathersLoaded = false;
+        AppDatabaseHolder.instance = null;
+        app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        runner = new AppRunner();
+    }
+
+    @After
+    public void tearDown() {
+        runner.close();
+        AppDatabaseHolder.instance = null;
+    }
+
+    /** Saves the places through the app's DAO, the last one as home, and starts from the launcher. */
+    private MainActivity open(Location... places) throws Exception {
+        return open(false, places);
+    }
+
+    private MainActivity open(boolean viaLauncher, Location... places) throws Exception {
+        for (Location place : places) {
+            AppDatabaseHolder.getInstance(app).database.locationDao().insert(place);
+        }
+        SharedPrefs.writeString(app, "keyDefJson", new com.google.gson.Gson().toJson(places[places.length - 1]));
+        MainActivity main;
+        if (viaLauncher) {
+            runner.launch();
+            main = (MainActivity) runner.runUntil(MainActivity.class, 40);
+        } else {
+            ctl = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+            main = ctl.get();
+        }
+        waitFor(() -> page(main, main.viewPager.getCurrentItem()).forecastData != null);
+        return main;
+    }
+
+    private static WeatherFragment page(MainActivity main, int index) {
+        return (WeatherFragment) main.pages.get(index);
+    }
+
+    private void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent clicked(Activity activity, View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Saves what the activity shows to target/screenshots/main-NAME.png (AppRunner's code). */
+    private static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bmp));
+        java.io.File out = new java.io.File("target/screenshots/main-" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(out)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    @Test
+    public void pagesFollowTheStoredPlacesWithSearchLastAndHomeSelected() throws Exception {
+        MainActivity main = open(true, PARIS, BERLIN);
+        assertEquals(3, main.pages.size());
+        assertEquals("Paris", page(main, 0).location.getName());
+        assertEquals("Berlin", page(main, 1).location.getName());
+        assertTrue(main.pages.get(2) instanceof CitySearchFragment);
+        // The screen opens on the first page; the home place's dot is the filled one.
+        assertEquals(0, main.viewPager.getCurrentItem());
+        assertEquals(1, PageDotAdapter.currentPage);
+        assertEquals(3, main.pageState.getItemCount());
+        shot(main, "pages");
+
+        main.leftButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(main.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START));
+        main.closeDrawer();
+        main.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.viewPager.getCurrentItem());
+        assertEquals(View.GONE, main.contentLayout.getVisibility());
+        assertEquals(0xFF227DB1, main.getWindow().getNavigationBarColor());
+        // Back on the search page returns to the last place's page, which fetches its forecast.
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.contentLayout.getVisibility());
+        waitFor(() -> page(main, 1).forecastData != null);
+        assertEquals(1, main.pageState.pendingPage);
+        // The bars take the colour of the shown page's weather.
+        WeatherFragment berlin = page(main, 1);
+        assertEquals(android.graphics.Color.parseColor(WeatherUtils.getBackgroundColor(berlin.forecastData.getCurrent()
+                .getCondition().getCode(), berlin.forecastData.getCurrent().getIsDay() > 0)), main.getWindow().getNavigationBarColor());
+    }
+
+    @Test
+    public void forecastPageShowsTheCardsInTheChosenUnits() throws Exception {
+        SharedPrefs.writeString(app, "keyTempC", "tempF");
+        SharedPrefs.writeString(app, "keyWindSpeed", "windSpeed_MPH");
+        SharedPrefs.writeString(app, "keyPressure", "pressure_INHG");
+        SharedPrefs.writeString(app, "keyPrecipitation", "precipitation_IN");
+        MainActivity main = open(PARIS);
+        WeatherFragment wf = page(main, 0);
+        View v = wf.requireView();
+        Hour hour = wf.dayDetailsFragment.hour;
+        assertNotNull(hour);
+        assertEquals(Math.round(wf.forecastData.getCurrent().getTempF()) + "", text(v, R.id.temp_text));
+        assertEquals((int) hour.getDewpointF() + "°", text(v, R.id.dewpoint_text));
+        assertEquals(hour.getPressureIn() + " " + main.getString(R.string.pressure_in), text(v, R.id.pressure_text));
+        assertEquals(hour.getPrecipIn() + " " + main.getString(R.string.precipitation_in), text(v, R.id.precipitation_text));
+        assertTrue(text(v, R.id.wind_text).startsWith(hour.getWindMph() + " " + main.getString(R.string.windSpeedMph)));
+        shot(main, "units");
+
+        // Each card's root view takes its fragment tag's id, so taps go to the cards' own views.
+        Intent hours = clicked(main, wf.hours24Fragment.requireView().findViewById(R.id.hourly_details_layout));
+        assertEquals(Weather_72h_Activity.class.getName(), hours.getComponent().getClassName());
+        assertEquals(TimeFormatter.getForecastHour(wf.forecastData), hours.getIntExtra("position", -1));
+        assertEquals(Weather_14d_Activity.class.getName(), clicked(main, wf.weekFragment.requireView().findViewById(R.id.week_details_layout)).getComponent().getClassName());
+        assertEquals(AirQualityActivity.class.getName(), clicked(main, wf.airQualityFragment.requireView()).getComponent().getClassName());
+        assertEquals(RadarActivity.class.getName(), clicked(main, wf.radarFragment.requireView().findViewById(R.id.radar_layout)).getComponent().getClassName());
+        assertEquals(DaysDetailsActivity.class.getName(), clicked(main, wf.sunAndMoonFragment.requireView()).getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshFetchesAndTurnsTheSpinnerOff() throws Exception {
+        MainActivity main = open(PARIS);
+        WeatherFragment wf = page(main, 0);
+        AppState.locationWeathers.clear();
+        // The pull as SwipeRefreshLayout reports it: its refresh listener is called.
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(wf.swipeRefresh)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(wf.swipeRefresh.isRefreshing());
+        waitFor(() -> AppState.locationWeathers.containsKey(wf.locationKey) && !wf.swipeRefresh.isRefreshing());
+        // Pro banners are shown to a user who is not pro.
+        assertEquals(View.VISIBLE, wf.requireView().findViewById(R.id.banner_pro_layout).getVisibility());
+        assertEquals(View.VISIBLE, main.proBanner.getVisibility());
+    }
+
+    @Test
+    public void searchPageShowsPopularCitiesAddsAPlaceAndRejectsADuplicate() throws Exception {
+        Location london = new Location(0, "United Kingdom", 51.52, -0.11, "", 0, "London", "City of London", "Europe/London");
+        MainActivity main = open(london);
+        main.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CitySearchFragment search = (CitySearchFragment) main.pages.get(main.getHomePageIndex());
+        androidx.recyclerview.widget.RecyclerView popular = search.resultsRecycler;
+        assertTrue(popular.getAdapter().getItemCount() > 5);
+        popular.measure(0, 0);
+        popular.layout(0, 0, 1080, 4000);
+        // London (row 1) is saved already: the duplicate notice.
+        popular.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(main.getString(R.string.location_duplicate), ShadowToast.getTextOfLatestToast());
+
+        // Typing searches as you type; picking a suggestion saves the place and rebuilds the screen.
+        search.searchInput.setText("Berl");
+        waitFor(() -> !search.locations.isEmpty());
+        assertEquals("Berlin", search.locations.get(0).getName());
+        search.searchInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(2, AppDatabaseHolder.getInstance(app).database.locationDao().getAll().size());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity rebuilt = org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(3, rebuilt.pages.size());
+        assertEquals("Berlin", page(rebuilt, 1).location.getName());
+    }
+
+    @Test
+    public void drawerRowsAndItemsOpenWhatTheyAreWiredTo() throws Exception {
+        MainActivity main = open(PARIS, BERLIN);
+        main.menuButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(main.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START));
+        shot(main, "drawer");
+        android.widget.ListView rows = main.locationListView;
+        assertEquals(3, rows.getAdapter().getCount());
+        rows.performItemClick(null, 1, 1);
+        assertEquals(0, main.viewPager.getCurrentItem());
+        rows.performItemClick(null, 0, 0);
+        assertEquals(LocationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(RadarActivity.class.getName(), clicked(main, main.findViewById(R.id.menu_refresh)).getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), clicked(main, main.findViewById(R.id.weatew)).getComponent().getClassName());
+        assertEquals(WidgetNotifIconsSettingsActivity.class.getName(),
+                clicked(main, main.findViewById(R.id.main_widget_notification_settings)).getComponent().getClassName());
+        assertEquals(Intent.ACTION_CHOOSER, clicked(main, main.findViewById(R.id.menu_share)).getAction());
+        assertEquals("mailto", clicked(main, main.findViewById(R.id.menu_contacts)).getData().getScheme());
+        assertTrue(clicked(main, main.findViewById(R.id.menu_settings)).getData().toString().contains("privacy"));
+        assertEquals(SubscribeActivity.class.getName(), clicked(main, main.proBanner).getComponent().getClassName());
+        main.findViewById(R.id.widget_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("My  Fragment"));
+        // The title's location button asks for the location permission.
+        main.titleView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void rightToLeftPutsTheSearchPageFirstAndMirrorsPagesAndRows() throws Exception {
+        SharedPrefs.writeString(app, "keySelectedLang", "valueSelectedLangArab");
+        MainActivity main = open(PARIS, BERLIN);
+        assertTrue(main.pages.get(0) instanceof CitySearchFragment);
+        assertEquals("Berlin", page(main, 1).location.getName());
+        assertEquals("Paris", page(main, 2).location.getName());
+        // Row 1 is the first stored place, Paris.
+        main.locationListView.performItemClick(null, 1, 1);
+        assertEquals(2, main.viewPager.getCurrentItem());
+        main.rightButton.performClick();
+        assertEquals(0, main.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void resumeFlagsRebuildTheScreenAndStalePagesReload() throws Exception {
+        // A language change (SettingsActivity sets CHANGE_LANG) marks every page stale.
+        AppState.CHANGE_LANG = true;
+        MainActivity main = open(PARIS, BERLIN);
+        assertFalse(AppState.CHANGE_LANG);
+        // The page at the far end from the search page is reloaded at once, the others when shown.
+        assertFalse(page(main, 0).needsRefresh);
+        WeatherFragment berlin = page(main, 1);
+        assertTrue(berlin.needsRefresh);
+        AppState.locationWeathers.remove(berlin.locationKey);
+        main.viewPager.setCurrentItem(1);
+        assertFalse(berlin.needsRefresh);
+        waitFor(() -> AppState.locationWeathers.containsKey(berlin.locationKey));
+
+        // Back from the places screen after a place was added there: the screen is rebuilt.
+        ctl.pause().stop();
+        AppState.ADD_LOC = true;
+        ctl.restart().resume();
+        assertFalse(AppState.ADD_LOC);
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
