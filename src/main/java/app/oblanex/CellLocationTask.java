@@ -130,8 +130,7 @@ public final class CellLocationTask {
             call.enqueue(new LocationCallback(result, context));
         } else {
             Analytics.logEvent (context, "Cell_Info_Empty", "Cell_Info_Empty");
-            // Reaches a static activity instance; that instance must be set when this path runs.
-            LocationActivity.instance.loadIpLocation();
+            // The caller (LocationHelper.fetchCellLocation) falls back to the IP location on false.
             return false;
         }
 

@@ -379,7 +379,7 @@ public class WeatherFragment extends Fragment {
         Log.d("My wfif weTHER INFO ", this.location.getName() + this.locationKey);
         try {
             // Cached data is shown at once. A key that maps to null triggers a fetch. A location
-            // that is not in the cache at all is fetched only if the check below passes.
+            // that is not in the cache at all is fetched further below.
             if (AppState.locationWeathers.containsKey(this.locationKey)) {
 
                 this.forecastData = AppState.locationWeathers.get(this.locationKey);
@@ -389,11 +389,6 @@ public class WeatherFragment extends Fragment {
                     fetchForecast();
                 }
                 Log.d("My weather from locWeathers -- ", this.location.getName());
-            }
-            // A place never fetched (not cached, no local time yet, so no update counts as due)
-            // is fetched now, or its page would stay empty.
-            if (!AppState.locationWeathers.containsKey(this.locationKey)) {
-                fetchForecast();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -412,6 +407,11 @@ public class WeatherFragment extends Fragment {
                     fetchForecast();
                 }
             }
+        }
+        // A place never fetched (not cached, no local time yet, so no update counts as due) is
+        // fetched now unless a request is already on its way, or its page would stay empty.
+        if (!AppState.locationWeathers.containsKey(this.locationKey) && this.forecastCall == null) {
+            fetchForecast();
         }
 
 

@@ -64,7 +64,9 @@ public class FireBaseNotification extends FirebaseMessagingService {
             intent.putExtra("Push Notification", title);
             // Request code 0 and one constant id mean each push replaces the previous pending
             // intent and notification.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // From Android 12 a PendingIntent must say whether it is mutable, or it is refused and
+            // no notification is shown.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from Android O; the channel must be created before posting on
             // those versions.

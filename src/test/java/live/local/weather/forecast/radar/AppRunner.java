@@ -54,10 +54,11 @@ public final class AppRunner {
         // Robolectric names no process; WorkManager works only in the app's main process.
         ShadowApplication.setProcessName(app.getPackageName());
         app.getApplicationInfo().processName = app.getPackageName();
-        // WorkManager sits in static fields, which outlive a test: the one of an earlier test
-        // (its context and database gone) is dropped, so that this app gets its own.
+        // WorkManager and the startup provider's record of what it ran sit in static fields, which
+        // outlive a test: those of an earlier test are dropped, so that this app gets its own.
         org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDelegatedInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.startup.AppInitializer.class, "sInstance", null);
         // What Android does at start through the manifest's startup provider: WorkManager and the
         // process lifecycle.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
@@ -152,5 +153,24 @@ public final class AppRunner {
 
     public void close() {
         server.stop();
+        endProcess();
+    }
+
+    /**
+     * The process lifecycle is one object per JVM, so what a test's screens left in it (started
+     * counts, its state, the application's observers) is cleared as the end of a process would:
+     * the next test's application then starts in a process that has not come to the foreground.
+     */
+    public static void endProcess() {
+        Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+        org.robolectric.util.ReflectionHelpers.setField(owner, "startedCounter", 0);
+        org.robolectric.util.ReflectionHelpers.setField(owner, "resumedCounter", 0);
+        org.robolectric.util.ReflectionHelpers.setField(owner, "pauseSent", true);
+        org.robolectric.util.ReflectionHelpers.setField(owner, "stopSent", true);
+        androidx.lifecycle.LifecycleRegistry registry = org.robolectric.util.ReflectionHelpers.getField(owner, "registry");
+        org.robolectric.util.ReflectionHelpers.setField(registry, "observerMap", new androidx.arch.core.internal.FastSafeIterableMap<>());
+        if (registry.getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            registry.setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
+        }
     }
 }

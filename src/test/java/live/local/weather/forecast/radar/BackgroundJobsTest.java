@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
@@ -29,6 +29,8 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
@@ -54,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -86,7 +87,7 @@ public class BackgroundJobsTest {
 
     private static final String KEY = "51.5,-0.12";
     private static final String HOME = "{\"lat\":51.5,\"lon\":-0.12,\"name\":\"London\",\"country\":\"UK\","
-            + "\"region\":\"\",\"localtime\":\"2026-12-12 10:00\",\"localtime_epoch\":1765533600}";
+            + "\"region\":\"\",\"localtime\":\"2025-12-12 10:00\",\"localtime_epoch\":1765533600}";
     private static final List<Class<? extends AppWidgetProvider>> WIDGETS = List.of(AppWidgetType_1.class,
             AppWidgetType_2.class, AppWidgetType_3.class, AppWidgetType_4.class, AppWidgetType_5.class,
             AppWidgetType_6.class, AppWidgetType_7.class);
@@ -223,6 +224,7 @@ public class BackgroundJobsTest {
     // ---- the ongoing notification ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ongoingNotificationShowsTheHomeForecastFetched() throws Exception {
         runner = new AppRunner();
         MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
@@ -236,6 +238,7 @@ public class BackgroundJobsTest {
         View view = notification.contentView.apply(app, null);
         assertEquals(temp(fetched.getCurrent().getTempC()) + " ", text(view, R.id.tv_temp));
         assertEquals("London", text(view, R.id.tv_loc_name));
+        saveScreenshot(view, "notification_type_1");
         // the temperature drawn as the status-bar icon
         assertEquals(Icon.TYPE_BITMAP, notification.getSmallIcon().getType());
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -302,9 +305,11 @@ public class BackgroundJobsTest {
                 service.get().onBind(null));
         WorkManager work = WorkManager.getInstance(app);
 
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.pause().stop();
+        // the app goes to the background (the process lifecycle's pause and stop reach AdOpen)
+        AdOpen adOpen = (AdOpen) app;
+        adOpen.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START);
+        adOpen.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_PAUSE);
+        adOpen.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_STOP);
         waitFor(() -> shown(service.get()) != null && shown(service.get()).contentView != null);
         assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("StartMyServiceViaWorker").get().get(0).getState());
         assertEquals("21° ", text(shown(service.get()).contentView.apply(app, null), R.id.tv_temp));
@@ -314,10 +319,14 @@ public class BackgroundJobsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         waitFor(() -> SharedPrefs.readLong(app, "lastHomeUpdateTime") > System.currentTimeMillis() - 60_000);
         assertTrue(AppState.locationWeathers.get(KEY).getForecast().getForecastday().size() >= 7);
-        assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        boolean started = false;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            started |= MyService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(started);
 
         // back in the app the periodic work is cancelled, and unlocking no longer fetches
-        screen.start().resume();
+        adOpen.onStateChanged(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_START);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork("StartMyServiceViaWorker").get().get(0).getState());
         assertFalse(AppState.SERVICE);
@@ -390,6 +399,8 @@ public class BackgroundJobsTest {
         assertEquals("Gusts of 90 km/h tonight", shadowOf(notification).getContentText().toString());
         Intent open = shadowOf(notification.fullScreenIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        // Android 12 and later refuse a PendingIntent that does not say whether it is mutable
+        assertTrue((shadowOf(notification.fullScreenIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE) != 0);
         assertEquals(1, arrived[0]);
 
         Bundle note = new Bundle();

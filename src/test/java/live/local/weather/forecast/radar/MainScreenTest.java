@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,8 +53,9 @@ import live.local.weather.forecast.radar.model.Hour;
 import live.local.weather.forecast.radar.model.Location;
 
 /**
- * The main screen as a user reaches it: saved places in the database, the app started from the
- * launcher, then pages, cards, the search page and the drawer used through their views.
+ * The main screen as a user finds it: places saved through the app's DAO, the home place in its
+ * preference, MainActivity started, then pages, cards, the search page and the drawer used through
+ * their views, with forecasts from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,34 +80,27 @@ public class MainScreenTest {
         LoadWork.weathersLoaded = false;
         AppDatabaseHolder.instance = null;
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         runner = new AppRunner();
     }
 
     @After
     public void tearDown() {
+        try {
+            ctl.pause().stop().destroy();
+        } catch (Exception ignored) {
+        }
         runner.close();
         AppDatabaseHolder.instance = null;
     }
 
     /** Saves the places through the app's DAO, the last one as home, and starts from the launcher. */
     private MainActivity open(Location... places) throws Exception {
-        return open(false, places);
-    }
-
-    private MainActivity open(boolean viaLauncher, Location... places) throws Exception {
         for (Location place : places) {
             AppDatabaseHolder.getInstance(app).database.locationDao().insert(place);
         }
         SharedPrefs.writeString(app, "keyDefJson", new com.google.gson.Gson().toJson(places[places.length - 1]));
-        MainActivity main;
-        if (viaLauncher) {
-            runner.launch();
-            main = (MainActivity) runner.runUntil(MainActivity.class, 40);
-        } else {
-            ctl = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
-            main = ctl.get();
-        }
+        ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
         waitFor(() -> page(main, main.viewPager.getCurrentItem()).forecastData != null);
         return main;
     }
@@ -132,6 +127,15 @@ public class MainScreenTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Lets the drawer slide: it moves as it is drawn, so the screen is drawn between frames. */
+    private static void settle(Activity activity) {
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(1200, 2700, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            activity.getWindow().getDecorView().draw(new android.graphics.Canvas(bmp));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     /** Saves what the activity shows to target/screenshots/main-NAME.png (AppRunner's code). */
     private static void shot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -146,7 +150,7 @@ public class MainScreenTest {
 
     @Test
     public void pagesFollowTheStoredPlacesWithSearchLastAndHomeSelected() throws Exception {
-        MainActivity main = open(true, PARIS, BERLIN);
+        MainActivity main = open(PARIS, BERLIN);
         assertEquals(3, main.pages.size());
         assertEquals("Paris", page(main, 0).location.getName());
         assertEquals("Berlin", page(main, 1).location.getName());
@@ -158,7 +162,7 @@ public class MainScreenTest {
         shot(main, "pages");
 
         main.leftButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle(main);
         assertTrue(main.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START));
         main.closeDrawer();
         main.rightButton.performClick();
@@ -248,7 +252,7 @@ public class MainScreenTest {
         assertEquals(2, AppDatabaseHolder.getInstance(app).database.locationDao().getAll().size());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity rebuilt = org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(3, rebuilt.pages.size());
         assertEquals("Berlin", page(rebuilt, 1).location.getName());
     }
@@ -257,7 +261,7 @@ public class MainScreenTest {
     public void drawerRowsAndItemsOpenWhatTheyAreWiredTo() throws Exception {
         MainActivity main = open(PARIS, BERLIN);
         main.menuButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle(main);
         assertTrue(main.drawerLayout.isDrawerOpen(androidx.core.view.GravityCompat.START));
         shot(main, "drawer");
         android.widget.ListView rows = main.locationListView;

@@ -4,6 +4,8 @@ import app.listeners.AppState;
 import app.listeners.LocationHelper;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
@@ -39,7 +41,9 @@ public class ReqWeatherFromIp extends Worker {
                 // Both the activity instance and the app context are static globals read at run
                 // time; either may be null if the activity is gone.
                 LocationHelper locationHelper = new LocationHelper(AppState.context, LocationActivity.instance);
-                locationHelper.fetchPlaceName(locationIpLat, locationIpLon);
+                // The lookup shows toasts and touches the screen's views, so it runs on the main
+                // thread, not on this worker's.
+                new Handler(Looper.getMainLooper()).post(() -> locationHelper.fetchPlaceName(locationIpLat, locationIpLon));
             } catch (IOException e) {
                 e.fillInStackTrace();
                 return Result.failure();

@@ -87,15 +87,11 @@ public class PlacesTest {
         SplashActivity.skipNextSplash = false;
         AdOpen.adShowing = false;
         AdsHelper.lastRequestTime = 0;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         runner = new AppRunner();
-        started = System.currentTimeMillis();
     }
-    private long started;
 
     @After
     public void tearDown() {
-        System.out.println("test took " + (System.currentTimeMillis() - started) + " ms");
         runner.close();
     }
 
@@ -142,6 +138,19 @@ public class PlacesTest {
         return Robolectric.buildActivity(LocationActivity.class).setup().get();
     }
 
+    /** Saves what the screen shows to target/screenshots/places-NAME.png. */
+    private static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bmp));
+        java.io.File out = new java.io.File("target/screenshots/places-" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(out)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
     private static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -170,7 +179,7 @@ public class PlacesTest {
         idle(500);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(app.getString(R.string.btn_start), next.getText().toString());
-        runner.screenshot(onboard);
+        shot(onboard, "onboarding");
         next.performClick();
         assertTrue(onboard.isFinishing());
         Activity top = runner.runUntil(LocationActivity.class, 5);
@@ -237,7 +246,7 @@ public class PlacesTest {
         screen.searchInput.setText("Par");
         waitFor(() -> screen.searchInput.getAdapter().getCount() > 0
                 && screen.searchProgress.getVisibility() != View.VISIBLE, 10);
-        runner.screenshot(screen);
+        shot(screen, "search");
         assertEquals("Paris", screen.suggestions.get(0).getName());
         screen.searchInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
         idle(1200);
@@ -303,7 +312,7 @@ public class PlacesTest {
         assertEquals(5, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Berlin", ((TextView) first.findViewById(R.id.title)).getText().toString());
-        runner.screenshot(screen);
+        shot(screen, "cities");
         first.performClick();
         idle(500);
         Intent main = nextStarted(screen);
@@ -442,7 +451,7 @@ public class PlacesTest {
         LocationActivity screen = openSaved(place("Paris", 48.8566, 2.3522), place("Berlin", 52.52, 13.405),
                 place("Rome", 41.9028, 12.4964));
         androidx.recyclerview.widget.RecyclerView list = screen.locationRecycler;
-        runner.screenshot(screen);
+        shot(screen, "saved-list");
         View berlin = list.findViewHolderForAdapterPosition(1).itemView;
         View handle = berlin.findViewById(R.id.drag_handle);
         float x = handle.getLeft() + 10;
@@ -504,6 +513,6 @@ public class PlacesTest {
         names.performItemClick(null, 1, 1);
         idle(300);
         assertEquals(app.getString(R.string.error_already_default), ShadowToast.getTextOfLatestToast());
-        runner.screenshot(screen);
+        shot(screen, "after-remove");
     }
 }

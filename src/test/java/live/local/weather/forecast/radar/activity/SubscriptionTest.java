@@ -43,6 +43,7 @@ import l1.BillingManager;
 import live.local.weather.forecast.radar.AppRunner;
 import live.local.weather.forecast.radar.MainActivity;
 import live.local.weather.forecast.radar.R;
+import live.local.weather.forecast.radar.ads.AdOpen;
 import live.local.weather.forecast.radar.billing.BillingBlock;
 import live.local.weather.forecast.radar.model.Location;
 
@@ -68,15 +69,21 @@ public class SubscriptionTest {
         BillingBlock.skuDataPurchase = BillingBlock.skuDataPurchase50 = BillingBlock.skuDataPurchase90 = null;
         SubscribeActivity.purchaseHandler = null;
         WeatherStore.pendingPurchaseId = null;
-        AppState.locations.clear();
-        AppState.locationWeathers.clear();
-        AppState.defaultLocation = null;
-        AppDatabaseHolder.instance = null;
-        runner = new AppRunner();
+        runner = new AppRunner(); // also puts the app's static state back to a new process's
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The process lifecycle is one per JVM: screens of this test must not count as started in the next.
+        Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
+        for (String name : new String[]{"startedCounter", "resumedCounter", "pauseSent", "stopSent"}) {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.getType() == int.class) field.setInt(owner, 0); else field.setBoolean(owner, true);
+        }
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver((AdOpen) app);
+        ((androidx.lifecycle.LifecycleRegistry) androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle())
+                .handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
         BillingManager.clearOwnedForTest();
         AppState.IS_PRO = false;
         AppState.LIMIT_DAYS_FORECAST = 7;
@@ -97,8 +104,9 @@ public class SubscriptionTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The stand-in's start: billing connects, prices load and the owned products are checked. */
+    /** The app's start: billing connects, prices load and the owned products are checked. */
     private void startBilling() {
+        ((BillingBlock) app).onBillingInitialized();
         idle(500);
     }
 
@@ -120,7 +128,6 @@ public class SubscriptionTest {
     /** Whether the activity started the plans screen (other started intents are skipped). */
     private static boolean startedPlans(Activity activity) {
         for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
-            System.out.println("started " + i);
             if (i.getComponent() != null && i.getComponent().getClassName().equals(SubscribeActivity.class.getName())) return true;
         }
         return false;
@@ -177,6 +184,11 @@ public class SubscriptionTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
         assertTrue(startedPlans(main));
+        // the one-time offer hides itself for good when it opens the plans
+        page.requireView().findViewById(R.id.btn_pro).performClick();
+        assertTrue(startedPlans(main));
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.pro_once_layout).getVisibility());
+        assertFalse(SharedPrefs.readBoolean(app, "proOnce", true));
 
         // the 14-day screen of a free user: 7 days and an upgrade link to the plans
         Weather_14d_Activity days = Robolectric.buildActivity(Weather_14d_Activity.class,
@@ -270,6 +282,11 @@ public class SubscriptionTest {
         assertTrue(AppState.IS_PRO);
         assertTrue(SharedPrefs.readBoolean(app, "value_is_pro", false));
         assertEquals(14, AppState.LIMIT_DAYS_FORECAST);
+        // a price query that fails (a product the store no longer lists) leaves pro as it is
+        SharedPrefs.writeString(app, "purchaseId", "weather_forever_pro_version_old");
+        BillingBlock.skuDataPurchase = null;
+        assertEquals(app.getString(R.string.stubs_price_unknown), text(openPlans(), R.id.plan_forever_price));
+        assertTrue(AppState.IS_PRO);
 
         // a subscription whose token is not the stored one counts only in the first session
         BillingManager.clearOwnedForTest();
@@ -309,13 +326,14 @@ public class SubscriptionTest {
         SplashActivity splash = (SplashActivity) runner.launch();
         assertNull(splash.consentInformation);
         MainActivity main = (MainActivity) runner.runUntil(MainActivity.class, 40);
-        assertNull(((live.local.weather.forecast.radar.ads.AdOpen) app).appOpenAdLoader);
+        assertNull(((AdOpen) app).appOpenAdLoader);
         assertTrue(AppState.IS_PRO);
 
         WeatherFragment page = homePage(main);
         for (Activity a : runner.shown) assertFalse(a instanceof SubscribeActivity);
         assertEquals(View.GONE, main.findViewById(R.id.bottomProLayout).getVisibility());
         assertEquals(View.GONE, page.requireView().findViewById(R.id.banner_pro_layout).getVisibility());
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.pro_once_layout).getVisibility());
         assertEquals(14, page.forecastData.getForecast().getForecastday().size());
 
         Weather_14d_Activity days = Robolectric.buildActivity(Weather_14d_Activity.class,
@@ -324,5 +342,6 @@ public class SubscriptionTest {
         assertEquals(View.GONE, days.upsellLayout.getVisibility());
         assertEquals(14, ((RecyclerView) days.findViewById(R.id.days_recycler)).getAdapter().getItemCount());
         runner.screenshot(main);
+        new java.io.File("target/screenshots/1-MainActivity.png").renameTo(new java.io.File("target/screenshots/subscription-pro-main.png"));
     }
 }
