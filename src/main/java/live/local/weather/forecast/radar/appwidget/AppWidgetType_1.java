@@ -40,9 +40,19 @@ public class AppWidgetType_1 extends AppWidgetProvider {
 
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager,
                              int appWidgetId) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_type_1);
+        appWidgetManager.updateAppWidget(appWidgetId,
+                currentViews(context, R.layout.app_widget_type_1, AppWidgetType_1.class, appWidgetId, forecastData));
+    }
 
-        Intent buttonIntent = new Intent(context, AppWidgetType_1.class);
+    /**
+     * What widgets 1 to 3 all show: the refresh button, a tap that opens the app, and the current
+     * weather of the forecast given.
+     */
+    static RemoteViews currentViews(Context context, int layout, Class<?> provider, int appWidgetId,
+                                    WeatherApiForecastData forecastData) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), layout);
+
+        Intent buttonIntent = new Intent(context, provider);
         buttonIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         buttonIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         buttonIntent.putExtra("refreshWidget", true);
@@ -97,32 +107,45 @@ public class AppWidgetType_1 extends AppWidgetProvider {
                 }
             } catch (Exception e) {}
         }
+        return views;
+    }
 
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+    /** The widget's number N, as in its flag widget_run_N. */
+    int number() {
+        return 1;
+    }
+
+    /** Keeps a forecast carried by a wake-up broadcast for this widget type. */
+    void keep(WeatherApiForecastData data) {
+        forecastData = data;
+    }
+
+    void draw(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+        updateWidget(context, appWidgetManager, appWidgetId);
     }
 
     @Override
     public final void onEnabled(Context context) {
         Log.i("Widget", "(Widget) onEnabled");
-        SharedPrefs.writeBoolean(context, true, "widget_run_1");
+        SharedPrefs.writeBoolean(context, true, "widget_run_" + number());
     }
 
     @Override
     public final void onDisabled(Context context) {
         Log.i("Widget", "(Widget) onDisabled");
-        SharedPrefs.writeBoolean(context, false, "widget_run_1");
+        SharedPrefs.writeBoolean(context, false, "widget_run_" + number());
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Log.i("my Widget", "(Widget_1) onReceive");
+        Log.i("my Widget", "(Widget_" + number() + ") onReceive");
 
         if (intent.hasExtra("appWidgetIds")) {
             int[] appWidgetIds = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
 
             KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             if (myKM.isKeyguardLocked() || !NetworkUtil.isNetworkAvailable(context)) {
-                Log.i("myWidget 1", "Phone is locked, skip updateWidget");
+                Log.i("myWidget " + number(), "Phone is locked, skip updateWidget");
                 return;
             }
 
@@ -132,9 +155,9 @@ public class AppWidgetType_1 extends AppWidgetProvider {
                         Bundle bundle = intent.getExtras();
                         if (bundle != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                forecastData = bundle.getSerializable("wafd", WeatherApiForecastData.class);
+                                keep(bundle.getSerializable("wafd", WeatherApiForecastData.class));
                             } else {
-                                forecastData = (WeatherApiForecastData) bundle.getSerializable("wafd");
+                                keep((WeatherApiForecastData) bundle.getSerializable("wafd"));
                             }
                         }
                     }
@@ -142,17 +165,17 @@ public class AppWidgetType_1 extends AppWidgetProvider {
                     e.printStackTrace();
                 }
 
-                for (int id : appWidgetIds) updateWidget(context, AppWidgetManager.getInstance(context), id);
+                for (int id : appWidgetIds) draw(context, AppWidgetManager.getInstance(context), id);
             } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
                 if (intent.hasExtra("refreshWidget") && !WidgetHelper.isHomeUpdateDue(context)) {
-                    Log.i("my Widget", "(Widget 1) no refresh time");
+                    Log.i("my Widget", "(Widget " + number() + ") no refresh time");
                 }
                 if (!WidgetUpdater.refreshInProgress) {
                     WidgetUpdater.refreshWeather(context);
                 }
             }
         } else {
-            Log.i("myWidget", "miss update widget 1");
+            Log.i("myWidget", "miss update widget " + number());
             super.onReceive(context, intent);
         }
     }

@@ -1,36 +1,20 @@
 package live.local.weather.forecast.radar.appwidget;
 
-import app.helpers.NetworkUtil;
-
-import android.app.KeyguardManager;
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Build;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
 import android.widget.RemoteViews;
 
-import app.overlay.WeatherUtil;
-
-import app.widget.WidgetUpdater;
-
 import app.locale.TimeFormatter;
-import app.locale.WidgetHelper;
 import app.locale.SharedPrefs;
 
 import live.local.weather.forecast.radar.R;
-import live.local.weather.forecast.radar.activity.SplashActivity;
 import live.local.weather.forecast.radar.model.Day;
 import live.local.weather.forecast.radar.model.WeatherApiForecastData;
 
 /**
  * Medium widget: the current weather with feels-like, today's low and high, and the date.
  */
-public class AppWidgetType_2 extends AppWidgetProvider {
+public class AppWidgetType_2 extends AppWidgetType_1 {
 
     /**
      * The forecast drawn by updateWidget; WidgetUpdater sets it, or the "wafd" extra of a wake-up
@@ -40,62 +24,20 @@ public class AppWidgetType_2 extends AppWidgetProvider {
 
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager,
                              int appWidgetId) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_type_2);
+        appWidgetManager.updateAppWidget(appWidgetId,
+                todayViews(context, R.layout.app_widget_type_2, AppWidgetType_2.class, appWidgetId, forecastData));
+    }
 
-        Intent buttonIntent = new Intent(context, AppWidgetType_2.class);
-        buttonIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        buttonIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
-        buttonIntent.putExtra("refreshWidget", true);
-
-        views.setOnClickPendingIntent(R.id.frameLayUpdate,
-                PendingIntent.getBroadcast(context, appWidgetId, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT
-                | PendingIntent.FLAG_IMMUTABLE));
-
-        Intent openIntent = new Intent(context, SplashActivity.class);
-        openIntent.putExtra("openWid", "true");
-        openIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-
-        views.setOnClickPendingIntent(R.id.layRelAll,
-                PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_IMMUTABLE));
+    /**
+     * What widgets 2 and 3 show: the current weather, with feels-like, today's low and high, and
+     * the date.
+     */
+    static RemoteViews todayViews(Context context, int layout, Class<?> provider, int appWidgetId,
+                                  WeatherApiForecastData forecastData) {
+        RemoteViews views = currentViews(context, layout, provider, appWidgetId, forecastData);
 
         if (forecastData != null) {
-            String nameCity = forecastData.getLocation().getName();
             boolean isc = SharedPrefs.readString(context, "keyTempC", "tempC").equals("tempC");
-
-            try {
-                if (forecastData.getCurrent().getCondition().getText() != null) {
-                    views.setTextViewText(R.id.tvWeatherNameH, forecastData.getCurrent().getCondition().getText());
-                }
-            } catch (Exception e) {
-                views.setTextViewText(R.id.tvWeatherNameH, "");
-            }
-
-            try {
-                int resId = WeatherUtil.getConditionDrawableRes(
-                        forecastData.getCurrent().getCondition().getCode(),
-                        forecastData.getCurrent().getIsDay() > 0
-                );
-                views.setImageViewResource(R.id.imIconH, resId);
-                views.setViewVisibility(R.id.imIconH, View.VISIBLE);
-            } catch (Exception e) {
-                views.setViewVisibility(R.id.imIconH, View.GONE);
-            }
-
-            try {
-                if (isc) {
-                    views.setTextViewText(R.id.tvTempMain, Math.round(forecastData.getCurrent().getTempC()) + "°");
-                } else {
-                    views.setTextViewText(R.id.tvTempMain, Math.round(forecastData.getCurrent().getTempF()) + "°");
-                }
-            } catch (Exception e) {}
-
-            try {
-                if (nameCity.length() < 11) {
-                    views.setTextViewText(R.id.tvCity, nameCity);
-                } else {
-                    views.setTextViewText(R.id.tvCity, nameCity.substring(0, 11) + "...");
-                }
-            } catch (Exception e) {}
 
             try {
                 if (isc) {
@@ -120,63 +62,21 @@ public class AppWidgetType_2 extends AppWidgetProvider {
                 views.setTextViewText(R.id.tvActualDay, TimeFormatter.getFullWeekday(forecastData.getLocation().getLocaltimeEpoch()));
             } catch (Exception e) {}
         }
-
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        return views;
     }
 
     @Override
-    public final void onEnabled(Context context) {
-        Log.i("Widget", "(Widget) onEnabled");
-        SharedPrefs.writeBoolean(context, true, "widget_run_2");
+    int number() {
+        return 2;
     }
 
     @Override
-    public final void onDisabled(Context context) {
-        Log.i("Widget", "(Widget) onDisabled");
-        SharedPrefs.writeBoolean(context, false, "widget_run_2");
+    void keep(WeatherApiForecastData data) {
+        forecastData = data;
     }
 
     @Override
-    public final void onReceive(Context context, Intent intent) {
-        Log.i("my Widget", "(Widget_2) onReceive");
-
-        if (intent.hasExtra("appWidgetIds")) {
-            int[] appWidgetIds = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-
-            KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            if (myKM.isKeyguardLocked() || !NetworkUtil.isNetworkAvailable(context)) {
-                Log.i("myWidget 2", "Phone is locked, skip updateWidget");
-                return;
-            }
-
-            if (intent.hasExtra("wakeUp")) {
-                try {
-                    if (intent.hasExtra("wafd")) {
-                        Bundle bundle = intent.getExtras();
-                        if (bundle != null) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                forecastData = bundle.getSerializable("wafd", WeatherApiForecastData.class);
-                            } else {
-                                forecastData = (WeatherApiForecastData) bundle.getSerializable("wafd");
-                            }
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                for (int id : appWidgetIds) updateWidget(context, AppWidgetManager.getInstance(context), id);
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
-                if (intent.hasExtra("refreshWidget") && !WidgetHelper.isHomeUpdateDue(context)) {
-                    Log.i("my Widget", "(Widget 2) no refresh time");
-                }
-                if (!WidgetUpdater.refreshInProgress) {
-                    WidgetUpdater.refreshWeather(context);
-                }
-            }
-        } else {
-            Log.i("myWidget", "miss update widget 2");
-            super.onReceive(context, intent);
-        }
+    void draw(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+        updateWidget(context, appWidgetManager, appWidgetId);
     }
 }

@@ -1,29 +1,15 @@
 package live.local.weather.forecast.radar.appwidget;
 
-import app.helpers.NetworkUtil;
-
-import android.app.KeyguardManager;
-import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Build;
-import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
 import android.widget.RemoteViews;
 
 import app.overlay.WeatherUtil;
 
-import app.widget.WidgetUpdater;
-
 import app.locale.TimeFormatter;
-import app.locale.WidgetHelper;
 import app.locale.SharedPrefs;
 
 import live.local.weather.forecast.radar.R;
-import live.local.weather.forecast.radar.activity.SplashActivity;
 import live.local.weather.forecast.radar.model.Day;
 import live.local.weather.forecast.radar.model.Forecastday;
 import live.local.weather.forecast.radar.model.WeatherApiForecastData;
@@ -31,7 +17,7 @@ import live.local.weather.forecast.radar.model.WeatherApiForecastData;
 /**
  * Wide widget: the current weather and today's values, and the next three days.
  */
-public class AppWidgetType_3 extends AppWidgetProvider {
+public class AppWidgetType_3 extends AppWidgetType_2 {
 
     /**
      * The forecast drawn by updateWidget; WidgetUpdater sets it, or the "wafd" extra of a wake-up
@@ -41,85 +27,10 @@ public class AppWidgetType_3 extends AppWidgetProvider {
 
     public static void updateWidget(Context context, AppWidgetManager appWidgetManager,
                              int appWidgetId) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_type_3);
-
-        Intent buttonIntent = new Intent(context, AppWidgetType_3.class);
-        buttonIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        buttonIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
-        buttonIntent.putExtra("refreshWidget", true);
-
-        views.setOnClickPendingIntent(R.id.frameLayUpdate,
-                PendingIntent.getBroadcast(context, appWidgetId, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT
-                | PendingIntent.FLAG_IMMUTABLE));
-
-        Intent openIntent = new Intent(context, SplashActivity.class);
-        openIntent.putExtra("openWid", "true");
-        openIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-
-        views.setOnClickPendingIntent(R.id.layRelAll,
-                PendingIntent.getActivity(context, 0, openIntent, PendingIntent.FLAG_IMMUTABLE));
+        RemoteViews views = todayViews(context, R.layout.app_widget_type_3, AppWidgetType_3.class, appWidgetId, forecastData);
 
         if (forecastData != null) {
-            String nameCity = forecastData.getLocation().getName();
             boolean isc = SharedPrefs.readString(context, "keyTempC", "tempC").equals("tempC");
-
-            try {
-                if (forecastData.getCurrent().getCondition().getText() != null) {
-                    views.setTextViewText(R.id.tvWeatherNameH, forecastData.getCurrent().getCondition().getText());
-                }
-            } catch (Exception e) {
-                views.setTextViewText(R.id.tvWeatherNameH, "");
-            }
-
-            try {
-                int resId = WeatherUtil.getConditionDrawableRes(
-                        forecastData.getCurrent().getCondition().getCode(),
-                        forecastData.getCurrent().getIsDay() > 0
-                );
-                views.setImageViewResource(R.id.imIconH, resId);
-                views.setViewVisibility(R.id.imIconH, View.VISIBLE);
-            } catch (Exception e) {
-                views.setViewVisibility(R.id.imIconH, View.GONE);
-            }
-
-            try {
-                if (isc) {
-                    views.setTextViewText(R.id.tvTempMain, Math.round(forecastData.getCurrent().getTempC()) + "°");
-                } else {
-                    views.setTextViewText(R.id.tvTempMain, Math.round(forecastData.getCurrent().getTempF()) + "°");
-                }
-            } catch (Exception e) {}
-
-            try {
-                if (nameCity.length() < 11) {
-                    views.setTextViewText(R.id.tvCity, nameCity);
-                } else {
-                    views.setTextViewText(R.id.tvCity, nameCity.substring(0, 11) + "...");
-                }
-            } catch (Exception e) {}
-
-            try {
-                if (isc) {
-                    views.setTextViewText(R.id.tvTempFeels, (int) forecastData.getCurrent().getFeelslikeC() + "°");
-                } else {
-                    views.setTextViewText(R.id.tvTempFeels, (int) forecastData.getCurrent().getFeelslikeF() + "°");
-                }
-            } catch (Exception e) {}
-
-            try {
-                Day today = forecastData.getForecast().getForecastday().get(0).getDay();
-                views.setTextViewText(R.id.tvMaxMinTemp, isc
-                        ? (int) today.getMintempC() + "°/" + (int) today.getMaxtempC() + "°"
-                        : (int) today.getMintempF() + "°/" + (int) today.getMaxtempF() + "°");
-            } catch (Exception e) {}
-
-            try {
-                views.setTextViewText(R.id.tvDate, TimeFormatter.formatDayMonth(context, forecastData.getLocation().getLocaltimeEpoch()));
-            } catch (Exception e) {}
-
-            try {
-                views.setTextViewText(R.id.tvActualDay, TimeFormatter.getFullWeekday(forecastData.getLocation().getLocaltimeEpoch()));
-            } catch (Exception e) {}
 
             // the next three days: label, highest temperature and daytime icon
             int[] dayIds = {R.id.tvDay2, R.id.tvDay3, R.id.tvDay4};
@@ -140,58 +51,17 @@ public class AppWidgetType_3 extends AppWidgetProvider {
     }
 
     @Override
-    public final void onEnabled(Context context) {
-        Log.i("Widget", "(Widget) onEnabled");
-        SharedPrefs.writeBoolean(context, true, "widget_run_3");
+    int number() {
+        return 3;
     }
 
     @Override
-    public final void onDisabled(Context context) {
-        Log.i("Widget", "(Widget) onDisabled");
-        SharedPrefs.writeBoolean(context, false, "widget_run_3");
+    void keep(WeatherApiForecastData data) {
+        forecastData = data;
     }
 
     @Override
-    public final void onReceive(Context context, Intent intent) {
-        Log.i("my Widget", "(Widget_3) onReceive");
-
-        if (intent.hasExtra("appWidgetIds")) {
-            int[] appWidgetIds = intent.getExtras().getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-
-            KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            if (myKM.isKeyguardLocked() || !NetworkUtil.isNetworkAvailable(context)) {
-                Log.i("myWidget 3", "Phone is locked, skip updateWidget");
-                return;
-            }
-
-            if (intent.hasExtra("wakeUp")) {
-                try {
-                    if (intent.hasExtra("wafd")) {
-                        Bundle bundle = intent.getExtras();
-                        if (bundle != null) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                                forecastData = bundle.getSerializable("wafd", WeatherApiForecastData.class);
-                            } else {
-                                forecastData = (WeatherApiForecastData) bundle.getSerializable("wafd");
-                            }
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-                for (int id : appWidgetIds) updateWidget(context, AppWidgetManager.getInstance(context), id);
-            } else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
-                if (intent.hasExtra("refreshWidget") && !WidgetHelper.isHomeUpdateDue(context)) {
-                    Log.i("my Widget", "(Widget 3) no refresh time");
-                }
-                if (!WidgetUpdater.refreshInProgress) {
-                    WidgetUpdater.refreshWeather(context);
-                }
-            }
-        } else {
-            Log.i("myWidget", "miss update widget 3");
-            super.onReceive(context, intent);
-        }
+    void draw(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+        updateWidget(context, appWidgetManager, appWidgetId);
     }
 }
