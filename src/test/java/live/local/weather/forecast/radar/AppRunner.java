@@ -43,14 +43,15 @@ public final class AppRunner {
     private ActivityController<? extends Activity> current;
 
     public AppRunner() throws Exception {
-        freshProcess();
-        server = StubServer.start(0);
-        ApiClient.baseUrl = "http://127.0.0.1:" + server.port();
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric binds no service itself: Room's invalidation service answers its own binds.
+        // Registered first, before any database of this app can be opened.
         Intent room = new Intent(app, MultiInstanceInvalidationService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(room, room.getComponent(),
                 Robolectric.buildService(MultiInstanceInvalidationService.class).create().get().onBind(room));
+        freshProcess();
+        server = StubServer.start(0);
+        ApiClient.baseUrl = "http://127.0.0.1:" + server.port();
         // Robolectric names no process; WorkManager works only in the app's main process.
         ShadowApplication.setProcessName(app.getPackageName());
         app.getApplicationInfo().processName = app.getPackageName();
@@ -152,6 +153,18 @@ public final class AppRunner {
     }
 
     public void close() {
+        // A process's background work ends with it: what WorkManager still runs is waited for, so
+        // that it cannot open a database in the next test's application.
+        java.util.concurrent.Executor work = ((androidx.work.impl.WorkManagerImpl) androidx.work.WorkManager
+                .getInstance(RuntimeEnvironment.getApplication())).getConfiguration().getExecutor();
+        if (work instanceof java.util.concurrent.ExecutorService) {
+            ((java.util.concurrent.ExecutorService) work).shutdown();
+            try {
+                ((java.util.concurrent.ExecutorService) work).awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         server.stop();
         endProcess();
     }
