@@ -26,7 +26,7 @@ public final class PurchaseCheckCallback implements BillingManager.PurchasesList
     public final void onSuccess() {
         Log.e("My purchase success ", "yes!! - CheckPurchase");
         BillingManager billingManager = this.billingClient;
-        if (billingManager.subscriptionsCache.includesProductId("weather_year") || billingManager.subscriptionsCache.includesProductId("weather_month") || billingManager.purchasesCache.includesProductId("weather_forever_pro_version") || billingManager.purchasesCache.includesProductId("weather_forever_pro_version_50") || billingManager.purchasesCache.includesProductId("weather_forever_pro_version_90")) {
+        if (billingManager.subscriptionsCache.includesProductId("weather_year") || billingManager.subscriptionsCache.includesProductId("weather_month") || billingManager.subscriptionsCache.includesProductId("weather_week") || billingManager.purchasesCache.includesProductId("weather_forever_pro_version") || billingManager.purchasesCache.includesProductId("weather_forever_pro_version_50") || billingManager.purchasesCache.includesProductId("weather_forever_pro_version_90")) {
             Log.e("My purchase success ", "bpispur");
             WeatherStore.pendingPurchaseId = this.purchaseId;
             WeatherStore WeatherStore = new WeatherStore();

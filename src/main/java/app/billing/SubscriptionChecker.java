@@ -54,6 +54,9 @@ public final class SubscriptionChecker {
                     if (billingProcessor.subscriptionsCache.includesProductId("weather_month")) {
                         checkSubscription(context, "weather_month");
                     }
+                    if (billingProcessor.subscriptionsCache.includesProductId("weather_week")) {
+                        checkSubscription(context, "weather_week");
+                    }
                     if (billingProcessor.purchasesCache.includesProductId("weather_forever_pro_version") || billingProcessor.purchasesCache.includesProductId("weather_forever_pro_version_50") || billingProcessor.purchasesCache.includesProductId("weather_forever_pro_version_90")) {
                         Log.d("My billing  ", "is purchased");
                         if (!AppState.IS_PRO) {

@@ -72,9 +72,19 @@ public final class LocationDao {
         }
     }
 
+    /**
+     * Stores a place; a new one (no dbId yet) gets the id after the highest, so that it comes after
+     * the places already saved, whatever ids LocationActivity gave them.
+     */
     public void insert(Location location) {
         database.beginTransaction();
         try {
+            if (location.dbId == 0) {
+                try (Cursor cursor = database.query("SELECT IFNULL(MAX(id) + 1, 0) FROM location", null)) {
+                    cursor.moveToFirst();
+                    location.setId(cursor.getInt(0));
+                }
+            }
             insertionAdapter.insert(location);
             database.setTransactionSuccessful();
         } finally {

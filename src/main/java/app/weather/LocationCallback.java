@@ -2,6 +2,8 @@ package app.weather;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.json.JSONObject;
 
 import app.analytics.Analytics;
@@ -14,8 +16,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Answer of the cell lookup: a position goes on to the reverse lookup like a GPS fix; no position,
- * or a failed call, falls back to the IP location.
+ * Answer of the cell lookup: a position goes on to the reverse lookup like a GPS fix, with the
+ * screen that asked (the context LocationHelper handed to CellLocationTask); no position, or a
+ * failed call, falls back to the IP location where that screen is LocationActivity.
  */
 public final class LocationCallback implements Callback<ResponseBody> {
     public final LocationResult2 result;
@@ -38,12 +41,14 @@ public final class LocationCallback implements Callback<ResponseBody> {
         }
         Analytics.logEvent(context, "Cell_Coords_OK", "Cell_Coords_OK");
         LocationHelper.locationFound = true;
-        new LocationHelper(context, LocationActivity.instance).fetchPlaceName(result.lat, result.lon);
+        new LocationHelper(context, (AppCompatActivity) context).fetchPlaceName(result.lat, result.lon);
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         Analytics.logEvent(context, "Cell_Coords_Error", "Cell_Coords_Error");
-        LocationActivity.instance.loadIpLocation();
+        if (context instanceof LocationActivity) {
+            ((LocationActivity) context).loadIpLocation();
+        }
     }
 }

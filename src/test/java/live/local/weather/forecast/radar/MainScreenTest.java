@@ -6,11 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,15 +31,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.adapters.PageDotAdapter;
 import app.dao.AppDatabaseHolder;
 import app.listeners.AppState;
+import app.listeners.LocationHelper;
 import app.locale.ObjectUtils;
 import app.locale.SharedPrefs;
 import app.locale.TimeFormatter;
@@ -49,6 +61,7 @@ import live.local.weather.forecast.radar.activity.Weather_14d_Activity;
 import live.local.weather.forecast.radar.activity.Weather_72h_Activity;
 import live.local.weather.forecast.radar.activity.WidgetNotifIconsSettingsActivity;
 import live.local.weather.forecast.radar.db.LoadWork;
+import live.local.weather.forecast.radar.model.Condition;
 import live.local.weather.forecast.radar.model.Hour;
 import live.local.weather.forecast.radar.model.Location;
 
@@ -324,5 +337,113 @@ public class MainScreenTest {
         ctl.restart().resume();
         assertFalse(AppState.ADD_LOC);
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void titleLocationButtonWithNoFixSavesTheCellsPlace() throws Exception {
+        // The places screen was not opened in this process; a cell that the lookup knows (Tokyo).
+        LocationActivity.instance = null;
+        LocationHelper.locationFound = false;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("440").setMnc("10")
+                        .setTac(5130).setCi(88112).build()).build()));
+        MainActivity main = open(PARIS, BERLIN);
+        main.titleView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // No device fix: a 0,0 fix and no last known position.
+        android.location.Location none = new android.location.Location(LocationManager.NETWORK_PROVIDER);
+        none.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(none);
+        for (String p : lm.getAllProviders()) shadowOf(lm).setLastKnownLocation(p, null);
+        waitFor(() -> SharedPrefs.readString(app, "keyGpsLocationJson", "").contains("Tokyo"));
+        List<String> names = new ArrayList<>();
+        for (Location l : AppDatabaseHolder.getInstance(app).database.locationDao().getAll()) names.add(l.getName());
+        assertEquals(java.util.Arrays.asList("Paris", "Berlin", "Tokyo"), names);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * The lowest contrast, over the page's text views, between a text's drawn pixels and what lies
+     * under them; the page is scrolled through a screen at a time.
+     */
+    private static double worstTextContrast(MainActivity main) {
+        View root = main.getWindow().getDecorView();
+        WeatherFragment wf = page(main, main.viewPager.getCurrentItem());
+        List<TextView> texts = new ArrayList<>();
+        collectTexts(wf.scrollView, texts);
+        double worst = Double.MAX_VALUE;
+        for (int top = 0; top < wf.scrollView.getChildAt(0).getHeight(); top += wf.scrollView.getHeight() / 2) {
+            wf.scrollView.scrollTo(0, top);
+            Bitmap shown = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shown));
+            for (TextView t : texts) t.setVisibility(View.INVISIBLE);
+            Bitmap under = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(under));
+            for (TextView t : texts) t.setVisibility(View.VISIBLE);
+            for (TextView t : texts) {
+                Rect r = new Rect();
+                if (!t.getGlobalVisibleRect(r) || !r.intersect(0, 0, root.getWidth(), root.getHeight())) continue;
+                double best = 1;
+                for (int y = r.top; y < r.bottom; y++) {
+                    for (int x = r.left; x < r.right; x++) {
+                        int a = shown.getPixel(x, y), b = under.getPixel(x, y);
+                        if (a != b) best = Math.max(best, contrast(a, b));
+                    }
+                }
+                if (best > 1) worst = Math.min(worst, best);
+            }
+        }
+        wf.scrollView.scrollTo(0, 0);
+        return worst;
+    }
+
+    /** The shown texts that lie on the page's background (not on a card or banner of their own). */
+    private static void collectTexts(View v, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE || v.getBackground() != null) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double[] c = {android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color)};
+        for (int i = 0; i < 3; i++) {
+            c[i] /= 255;
+            c[i] = c[i] <= 0.04045 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
+    @Test
+    public void pageTextIsReadableOnTheStillBackgroundsDayAndNight() throws Exception {
+        SharedPrefs.writeBoolean(app, false, "keySwitchBackgroundAnimation");
+        SharedPrefs.writeString(app, "keyTempC", "tempF");
+        MainActivity main = open(PARIS);
+        WeatherFragment wf = page(main, 0);
+        // Clear night (the darkest colour), light snow by day (the lightest) and fog by day (the
+        // lightest still placeholder).
+        int[][] conditions = {{1000, 0}, {1066, 1}, {1135, 1}};
+        for (int[] c : conditions) {
+            wf.forecastData.getCurrent().setCondition(new Condition(c[0], "", ""));
+            wf.forecastData.getCurrent().setIsDay(c[1]);
+            wf.updateViews();
+            shadowOf(Looper.getMainLooper()).idle();
+            shot(main, "still-" + c[0] + "-" + c[1]);
+            double worst = worstTextContrast(main);
+            assertTrue("text contrast " + worst + " for condition " + c[0] + "/" + c[1], worst >= 4.5);
+        }
     }
 }

@@ -160,6 +160,12 @@ public class DetailScreensTest {
         idle();
         screenshot(a, "Weather14d");
         assertEquals(7, a.daysRecycler.getAdapter().getItemCount());
+        // the rows keep the week card's side margins: the maximum temperature ends 16 dp from the edge
+        View max = row(a.daysRecycler, 0).findViewById(R.id.max_temp_text);
+        int[] at = new int[2];
+        max.getLocationInWindow(at);
+        assertEquals(a.getWindow().getDecorView().getWidth() - 16 * a.getResources().getDisplayMetrics().density,
+                at[0] + max.getWidth(), 1);
         assertEquals(View.VISIBLE, a.upsellLayout.getVisibility());
         a.upgradeButton.performClick();
         assertEquals(SubscribeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

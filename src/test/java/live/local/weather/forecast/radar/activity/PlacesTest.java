@@ -472,6 +472,15 @@ public class PlacesTest {
         shown.clear();
         for (Location l : AppState.locations) shown.add(l.getName());
         assertEquals(Arrays.asList("Paris", "Rome", "Berlin"), shown);
+
+        // a place added later by search comes after the places already saved, which keep the
+        // dragged order
+        LocationActivity again = openPlaces();
+        again.searchInput.setText("Lis");
+        waitFor(() -> !again.suggestions.isEmpty() && again.searchProgress.getVisibility() != View.VISIBLE, 10);
+        again.searchInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        idle(1200);
+        assertEquals(Arrays.asList("Paris", "Rome", "Berlin", "Lisbon"), savedNames());
     }
 
     @Test

@@ -275,6 +275,31 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void weeklyPlanIsRecognisedWhenBoughtAndAtTheStartCheck() {
+        startBilling();
+        BillingManager.markOwnedForTest("weather_week");
+        SubscribeActivity plans = openPlans();
+        plans.findViewById(R.id.plan_week).performClick();
+        plans.findViewById(R.id.subscribe_continue).performClick();
+        idle(500);
+        assertNotNull(SubscribeActivity.purchaseHandler);
+        SubscribeActivity.purchaseHandler.requireView().findViewById(R.id.purchase_done_ok).performClick();
+        idle(100);
+        assertTrue(AppState.IS_PRO);
+        assertEquals("token-weather_week", SharedPrefs.readString(app, "A8iKFAkdsfq", ""));
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        // a later start's check: the weekly plan keeps pro, with no restart at the splash
+        BillingBlock.isSubs = false;
+        SharedPrefs.writeInt(5, app, "count_sessions");
+        SubscriptionChecker.verifyPurchases(app);
+        idle(100);
+        assertTrue(BillingBlock.isSubs);
+        assertTrue(AppState.IS_PRO);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void startCheckGivesProForOwnedProductsAndTakesItBackWhenLapsed() {
         // a forever purchase
         BillingManager.markOwnedForTest("weather_forever_pro_version");
