@@ -257,6 +257,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       searchInput.setDropDownVerticalOffset(7);
       SearchResultAdapter searchAdapter = new SearchResultAdapter(this, suggestions);
       searchInput.setAdapter(searchAdapter);
+      searchInput.removeTextChangedListener(textWatcher);
       textWatcher = new TextWatcher() {
          @Override
          public void afterTextChanged(Editable s) {

@@ -473,14 +473,15 @@ public class PlacesTest {
         for (Location l : AppState.locations) shown.add(l.getName());
         assertEquals(Arrays.asList("Paris", "Rome", "Berlin"), shown);
 
-        // a place added later by search comes after the places already saved, which keep the
-        // dragged order
-        LocationActivity again = openPlaces();
-        again.searchInput.setText("Lis");
-        waitFor(() -> !again.suggestions.isEmpty() && again.searchProgress.getVisibility() != View.VISIBLE, 10);
-        again.searchInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        // a search pick on the same screen right after the drag saves the place after the
+        // places already saved, which keep the dragged order, and goes back to the main screen
+        while (nextStarted(screen) != null) { }
+        screen.searchInput.setText("Lis");
+        waitFor(() -> !screen.suggestions.isEmpty() && screen.searchProgress.getVisibility() != View.VISIBLE, 10);
+        screen.searchInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
         idle(1200);
         assertEquals(Arrays.asList("Paris", "Rome", "Berlin", "Lisbon"), savedNames());
+        assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     @Test
