@@ -123,7 +123,7 @@ public class BackgroundJobsTest {
         }
         return new Gson().fromJson("{\"location\":" + HOME + ",\"current\":{\"temp_c\":21.4,\"temp_f\":70.5,"
                 + "\"feelslike_c\":20.0,\"feelslike_f\":68.0,\"is_day\":1,\"wind_kph\":10.0,\"gust_kph\":20.0,"
-                + "\"wind_dir\":\"NE\",\"pressure_mb\":1013.0,\"humidity\":60,\"uv\":3.0,\"vis_km\":10.0,"
+                + "\"wind_dir\":\"NE\",\"pressure_mb\":1013.0,\"pressure_in\":29.92,\"humidity\":60,\"uv\":3.0,\"vis_km\":10.0,"
                 + "\"condition\":{\"text\":\"Sunny\",\"code\":1000}},\"forecast\":{\"forecastday\":[" + days + "]}}",
                 WeatherApiForecastData.class);
     }
@@ -425,6 +425,7 @@ public class BackgroundJobsTest {
         widgetBroadcastsAsAndroid();
         AppState.locationWeathers.put(KEY, forecast());
         SharedPrefs.writeString(app, "keyTempC", "tempF");
+        SharedPrefs.writeString(app, "keyPressure", "pressure_INHG");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int[] ids = placeAllWidgets(widgets);
         assertEquals("71°", text(widgets.getViewFor(ids[0]), TEMP[0]));
@@ -440,6 +441,9 @@ public class BackgroundJobsTest {
             assertEquals("type " + (t + 1), "71°", text(widgets.getViewFor(ids[t]), TEMP[t]));
         }
         assertEquals("London", text(widgets.getViewFor(ids[0]), R.id.tvCity));
+        // inches of mercury keep their hundredths
+        assertEquals("29.92 inHg", text(widgets.getViewFor(ids[5]), R.id.widgetType_6_txtBar));
+        assertEquals("29.92 inHg", text(widgets.getViewFor(ids[6]), R.id.pressureCurrentWid));
         saveScreenshot(widgets.getViewFor(ids[6]), "widget_type_7");
 
         // a tap opens the app

@@ -157,7 +157,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
 
             try {
                 if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_INHG")) {
-                    views.setTextViewText(R.id.widgetType_6_txtBar, ((int) weatherData.getCurrent().getPressureIn()) + " " + context.getResources().getString(R.string.home_param_pressure_inhg));
+                    views.setTextViewText(R.id.widgetType_6_txtBar, weatherData.getCurrent().getPressureIn() + " " + context.getResources().getString(R.string.home_param_pressure_inhg));
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_MBAR")) {
                     views.setTextViewText(R.id.widgetType_6_txtBar, ((int) weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.home_param_pressure_mb));
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_BAR")) {

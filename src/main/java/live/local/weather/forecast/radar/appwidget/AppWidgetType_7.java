@@ -132,7 +132,7 @@ public class AppWidgetType_7 extends AppWidgetProvider {
             }
             try {
                 if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_INHG")) {
-                    remoteViews.setTextViewText(R.id.pressureCurrentWid, ((int) weatherData.getCurrent().getPressureIn()) + " " + context.getResources().getString(R.string.iNHG_abbr_Space));
+                    remoteViews.setTextViewText(R.id.pressureCurrentWid, weatherData.getCurrent().getPressureIn() + " " + context.getResources().getString(R.string.iNHG_abbr_Space));
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_MBAR")) {
                     remoteViews.setTextViewText(R.id.pressureCurrentWid, ((int) weatherData.getCurrent().getPressureMb()) + " " + context.getResources().getString(R.string.mbar_abbr_space));
                 } else if (SharedPrefs.readString(context, "keyPressure", "pressure_MMHG").equals("pressure_BAR")) {
