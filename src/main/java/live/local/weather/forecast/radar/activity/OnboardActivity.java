@@ -42,7 +42,8 @@ import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.fragment.AdNativeFragment;
 
 public class OnboardActivity extends AppCompatActivity {
-    // Toggled on every launch; a launch while it is set just closes this screen
+    // Toggled on every launch; a launch while it is set just closes this screen. A recreation
+    // after a configuration change is not a launch and leaves it alone.
     public static boolean alreadyLaunched = false;
 
     @Override
@@ -50,8 +51,9 @@ public class OnboardActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A launch while the flag is set clears it and closes at once, so the next launch shows
-        // onboarding again; a static survives only while the process lives.
-        if (alreadyLaunched){
+        // onboarding again; a static survives only while the process lives. A screen recreated
+        // with its saved state (rotation, theme or locale change) is the same launch and stays.
+        if (alreadyLaunched && savedInstanceState == null){
             alreadyLaunched = false;
             finish();
             return;

@@ -169,6 +169,11 @@ public class PlacesTest {
         runner.launch();
         OnboardActivity onboard = (OnboardActivity) runner.runUntil(OnboardActivity.class, 30);
         assertEquals(1, SharedPrefs.readInt(0, app, "count_splash"));
+        // A configuration change recreates the screen: onboarding stays.
+        onboard.recreate();
+        idle(100);
+        onboard = (OnboardActivity) runner.top();
+        assertFalse(onboard.isFinishing());
         ViewPager2 pager = onboard.findViewById(R.id.view_pager2);
         Button next = onboard.findViewById(R.id.button);
         assertEquals(3, pager.getAdapter().getItemCount());
