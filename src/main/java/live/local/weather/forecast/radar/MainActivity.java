@@ -779,8 +779,9 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
     @Override
     public final void onBackPressed() {
         // Back on the search page moves one page toward the weather pages instead of leaving; the
-        // direction follows the reversed order in right-to-left languages.
-        if (viewPager.getCurrentItem() == getHomePageIndex()) {
+        // direction follows the reversed order in right-to-left languages. With the search page
+        // alone there is no such page, so back leaves.
+        if (viewPager.getCurrentItem() == getHomePageIndex() && pages.size() > 1) {
             if (LocaleUtils.isRtlLanguage(this)) {
                 viewPager.setCurrentItem(getHomePageIndex() + 1);
             } else {

@@ -197,6 +197,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void backWithNoSavedPlacesLeavesTheApp() throws Exception {
+        // No places: the pager holds the search page alone.
+        ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.pages.size());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void forecastPageShowsTheCardsInTheChosenUnits() throws Exception {
         SharedPrefs.writeString(app, "keyTempC", "tempF");
         SharedPrefs.writeString(app, "keyWindSpeed", "windSpeed_MPH");
