@@ -325,6 +325,8 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
 
          locationAdapter = new LocationListAdapter(locations, LocationActivity.this, this);
          ItemTouchHelper.Callback callback = new DragCallback(locationAdapter);
+         // The helper of an earlier call would keep dragging rows of its old adapter.
+         if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
          itemTouchHelper = new ItemTouchHelper(callback);
          itemTouchHelper.attachToRecyclerView(locationRecycler);
          locationRecycler.setAdapter(locationAdapter);
@@ -572,9 +574,8 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
          }
          Log.e("locJson 14", " " + locJson);
          Location curLoc = gson.fromJson(locJson, Location.class);
-         // Throws if keyDefJson is empty, since Gson yields null for empty input; the catch below
-         // then clears the default and the notification time.
-         if (curLoc.getLat() == location.getLat() && curLoc.getLon() == location.getLon()) {
+         // Gson yields null for an empty keyDefJson: with no default stored there is none to move.
+         if (curLoc != null && curLoc.getLat() == location.getLat() && curLoc.getLon() == location.getLon()) {
             if (!locJson.isEmpty()) {
                Intent myService = new Intent(this, MyService.class);
 
@@ -582,8 +583,8 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
                   stopService(myService);
                }
                try {
-                  // get(0) throws when no locations remain, and the catch only stops the service,
-                  // leaving keyDefJson pointing at the removed place.
+                  // get(0) throws when no locations remain; the catch then stops the service and
+                  // clears keyDefJson, which would otherwise point at the removed place.
                   locJson = gson.toJson(AppDatabaseHolder.getInstance(this.getApplicationContext()).database.locationDao().getAll().get(0));
                   SharedPrefs.writeString(this, "keyDefJson", locJson);
                   Log.e("locJson 6", " " + locJson);
@@ -594,7 +595,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
                   AppState.startServiceViaWorker();
                } catch (Exception ex) {
                   stopService(myService);
-
+                  SharedPrefs.writeString(this, "keyDefJson", "");
                }
             }
 
