@@ -90,6 +90,14 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A forecast arriving later would build the lists of a closed screen and hold it again.
+        if (forecastCall != null) forecastCall.cancel();
+        if (ForecastAdapter.currentActivity == this) ForecastAdapter.currentActivity = null;
+    }
+
+    @Override
     @SuppressLint("ResourceAsColor")
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,8 +172,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
 
             daysRecycler.setAdapter(dayAdapter);
             daysRecycler.scrollToPosition(selectedIndex);
-            // ForecastAdapter.currentActivity is static and holds this activity after it finishes,
-            // until another screen replaces it.
+            // ForecastAdapter.currentActivity is static; onDestroy lets go of this activity.
             ForecastAdapter.currentActivity = this;
         } catch (Exception e) {
             e.fillInStackTrace();

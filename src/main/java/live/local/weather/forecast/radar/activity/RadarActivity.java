@@ -100,7 +100,9 @@ public class RadarActivity extends AppCompatActivity {
                     webView.performClick();
                     try{
                         long currentTime = SystemClock.uptimeMillis();
-                        // Down time is now and event time is 100 ms later.
+                        // A down now and the up 100 ms later; an up alone is not a tap.
+                        webView.dispatchTouchEvent(MotionEvent.obtain(currentTime, currentTime,
+                                MotionEvent.ACTION_DOWN, 0, 0, 0));
                         MotionEvent event = MotionEvent.obtain(currentTime, currentTime + 100,
                                 MotionEvent.ACTION_UP, 0, 0, 0);
                         webView.dispatchTouchEvent(event);
