@@ -31,14 +31,14 @@ public final class LocaleUtils {
             "\u0621", "\u0628", "\u062A", "\u062B", "\u062C", "\u062D", "\u062E", "\u062F", "\u0630",
             "\u0631", "\u0632", "\u0633", "\u0634", "\u0635", "\u0636", "\u0637", "\u0638", "\u0639",
             "\u063A", "\u0641", "\u0642", "\u0643", "\u0644", "\u0645", "\u0646", "\u0647", "\u0648",
-            "\u064A", "\u0629", "\u0627", "\u0648", "\u064A", "\u0649 "
+            "\u064A", "\u0629", "\u0627", "\u0648", "\u064A", "\u0649"
     };
 
     public static final String[] koreanJamo = {
-            "\u1100", "\u1101 ", "\u1102", "\u1103", "\u1104", "\u1105", "\u1106", "\u1107", "\u1108",
+            "\u1100", "\u1101", "\u1102", "\u1103", "\u1104", "\u1105", "\u1106", "\u1107", "\u1108",
             "\u1109", "\u110A", "\u110B", "\u110C", "\u110D", "\u110E", "\u110F", "\u1110", "\u1111",
             "\u1112", "\u1175", "\u1174", "\u1173", "\u1172", "\u1171", "\u1170", "\u116F", "\u116E",
-            "\u116D", "\u116C", "\u116B\u116A", "\u1169", "\u1168", "\u1167", "\u1166", "\u1165", "\u1164",
+            "\u116D", "\u116C", "\u116B", "\u116A", "\u1169", "\u1168", "\u1167", "\u1166", "\u1165", "\u1164",
             "\u1163", "\u1162", "\u1161", "\u11AA", "\u11AC", "\u11AD", "\u11B0", "\u11B1", "\u11B2",
             "\u11B3", "\u11B4", "\u11B5", "\u11B6", "\u11B9"
     };
@@ -60,7 +60,7 @@ public final class LocaleUtils {
             "`", "\u090D", "\u0945", "\u094D\u0930", "\u0930\u094D", "\u091C", "\u094D\u091E", "\u0924",
             "\u094D\u0930", "\u0915", "\u094D", "\u0937", "\u0936", "\u094D\u0930", "\u096F", "\u0966",
             "\u0943", "-", "\u0949", "\u093C", "\u0921", "\u091C", "\u0926", "\u0917", "\u0939",
-            "\u092C", "\u0942", "\u0940", "\u093E \u0948", "\u094C", "\u094B \u0947", "\u094D",
+            "\u092C", "\u0942", "\u0940", "\u093E", "\u0948", "\u094C", "\u094B", "\u0947", "\u094D",
             "\u093F", "\u0941", "\u092A", "\u0930", "\u0915", "\u0924", "\u091A", "\u091F", "\u092F",
             "\u0938", "\u0932", "\u0935", "\u0928", "\u092E"
     };
@@ -88,25 +88,25 @@ public final class LocaleUtils {
             lang = "en";
         }
 
-        // text must have at least three characters, or substring throws
-        // StringIndexOutOfBoundsException; only these first three lowercased characters are
-        // checked, each against whole table entries.
-        String rb1 = text.toLowerCase().substring(0, 1);
-        String rb2 = text.toLowerCase().substring(1, 2);
-        String rb3 = text.toLowerCase().substring(2, 3);
+        // Only the first three lowercased characters are checked, each against whole table
+        // entries; shorter text leaves the missing ones empty, which match no entry.
+        String lowered = text.toLowerCase();
+        String rb1 = lowered.length() > 0 ? lowered.substring(0, 1) : "";
+        String rb2 = lowered.length() > 1 ? lowered.substring(1, 2) : "";
+        String rb3 = lowered.length() > 2 ? lowered.substring(2, 3) : "";
 
         // Every table is scanned with no early exit, so when characters match several tables, the
         // last matching table in list order wins.
         for(String[] scriptTable : scriptTables){
             for(String letter : scriptTable){
-                // Entries holding two characters or a trailing space can never equal a
+                // Entries holding two characters (the Devanagari conjuncts) can never equal a
                 // one-character string, so they never match.
                 if(letter.equals(rb1) || letter.equals(rb2) || letter.equals(rb3)){
-                    // Tables are told apart by content comparison, and the Greek table has no
-                    // branch here, so a Greek match leaves lang unchanged.
+                    // Tables are told apart by content comparison.
                     if(Arrays.equals(arabicLetters, scriptTable)) lang = "ar";
                     if(Arrays.equals(koreanJamo, scriptTable)) lang = "ko";
                     if(Arrays.equals(khmerLetters, scriptTable)) lang = "km";
+                    if(Arrays.equals(greekLetters, scriptTable)) lang = "el";
                     if(Arrays.equals(devanagariLetters, scriptTable)) lang = "hi";
                 }
             }

@@ -288,7 +288,8 @@ public class PlacesTest {
         // a failed search (the service answers an error): its message
         com.sun.net.httpserver.HttpServer broken = com.sun.net.httpserver.HttpServer.create(
                 new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        broken.createContext("/", ex -> { ex.sendResponseHeaders(500, -1); ex.close(); });
+        String[] asked = {""};
+        broken.createContext("/", ex -> { asked[0] = ex.getRequestURI().getQuery(); ex.sendResponseHeaders(500, -1); ex.close(); });
         broken.start();
         try {
             ApiClient.baseUrl = "http://127.0.0.1:" + broken.getAddress().getPort();
@@ -296,6 +297,11 @@ public class PlacesTest {
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10);
             assertEquals("The request failed.", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, screen.searchProgress.getVisibility());
+            // with Greek picked, a Greek name is searched in Greek
+            SharedPrefs.writeString(app, "keySelectedLang", "valueSelectedLangGreek");
+            screen.searchInput.setText("Αθήνα");
+            waitFor(() -> asked[0].contains("Αθήνα"), 10);
+            assertTrue(asked[0], asked[0].contains("accept-language=el"));
         } finally {
             broken.stop(0);
         }
