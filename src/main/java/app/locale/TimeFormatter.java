@@ -153,10 +153,9 @@ public final class TimeFormatter {
             TimeOfDay sunsetTime = parseTimeOfDay(sunset);
             int durationMin = (sunsetTime.hour * 60 + sunsetTime.minute) - sunriseMin;
 
-            // Wrapping by half a day handles a sunset read as earlier than sunrise, e.g. 18:30
-            // minus 06:45 read as 06:30 gives -15, then 705 = 11 h 45 min.
-            if (durationMin < 0) durationMin += 720;
-            if (durationMin < 0) durationMin += 720;
+            // A set earlier in the day than the rise is on the next day, so a whole day is added,
+            // e.g. a moonset at 05:07 after a moonrise at 16:43 gives 744 = 12 h 24 min.
+            if (durationMin < 0) durationMin += 1440;
 
             int hours = durationMin / 60;
             int mins = durationMin % 60;

@@ -126,6 +126,8 @@ public class DetailScreensTest {
 
     @Test
     public void dayDetailsFromTheCacheInRightToLeftWithDetailPages() throws Exception {
+        // The week of the place's own time, whose moonsets fall on the day after the moonrise.
+        server.clock = java.time.Clock.fixed(java.time.Instant.parse("2026-01-01T10:00:00Z"), java.time.ZoneOffset.UTC);
         AppState.locationWeathers.put(kyiv.getLat() + "," + kyiv.getLon(), fetch(7));
         // Nothing may be fetched: the address leads nowhere.
         ApiClient.baseUrl = "http://127.0.0.1:1";
@@ -146,6 +148,9 @@ public class DetailScreensTest {
         ForecastDetailFragment shown = (ForecastDetailFragment) a.dayFragments.get(a.dayPager.getCurrentItem());
         assertEquals(days.get(1).getDateEpoch(), shown.forecastDay.getDateEpoch());
         assertEquals((int) days.get(1).getDay().getMaxtempC() + "°", text(shown.getView(), R.id.max_temp_text));
+        // The moon is up 12 h 24 min, across midnight.
+        String moon = text(shown.getView(), R.id.moonrise_moonset_text);
+        assertTrue(moon, moon.startsWith("12 ") && moon.contains(" 24 "));
         a.dayPager.setCurrentItem(4);
         idle();
         assertEquals(2, a.dayAdapter.selectedPosition);
