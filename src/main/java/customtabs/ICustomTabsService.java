@@ -73,10 +73,18 @@ public interface ICustomTabsService extends IInterface {
                 try {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     data.writeStrongBinder(callback);
-                    data.writeInt(1);
-                    url.writeToParcel(data, 0);
-                    data.writeInt(1);
-                    extras.writeToParcel(data, 0);
+                    if (url != null) {
+                        data.writeInt(1);
+                        url.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    if (extras != null) {
+                        data.writeInt(1);
+                        extras.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
                     data.writeTypedList(null);
                     if (!remote.transact(4, data, reply, 0)) {
                         int defaultResult = Stub.DEFAULT_RESULT;

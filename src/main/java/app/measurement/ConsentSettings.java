@@ -2,7 +2,6 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import java.util.Collection;
 import java.util.EnumMap;
 
 /**
@@ -176,9 +175,10 @@ public final class ConsentSettings {
     @Override
     public final int hashCode() {
         int i = 17;
-        for (Boolean bool : (Collection<Boolean>) this.settings.values()) {
-            // Uses the same 0/1/2 coding as equals (null, true, false), so equal settings hash
-            // equally.
+        for (ConsentType consentType : ConsentType.values()) {
+            Boolean bool = (Boolean) this.settings.get(consentType);
+            // Uses the same 0/1/2 coding and types as equals (a missing entry reads as null), so
+            // equal settings hash equally.
             i = (i * 31) + (bool == null ? 0 : bool.booleanValue() ? 1 : 2);
         }
         return i;

@@ -47,9 +47,9 @@ public final class CancelDownloadsTask extends TaskRunnable {
                     ExtractorService.defaultOptions(),
                     new SessionCallback(this.service, this.callback));
         } catch (RemoteException e) {
-            // A remote failure is only logged here; the callback is not failed, unlike
-            // SyncPacksTask.
             ExtractorService.logger.logException(e, "cancelDownloads(%s)", this.moduleNames);
+            // Remote failure is both logged and passed to the callback so waiters do not hang.
+            this.callback.fail(new RuntimeException(e));
         }
     }
 }

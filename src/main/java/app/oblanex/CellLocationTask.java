@@ -70,7 +70,7 @@ public final class CellLocationTask {
                     //wcdma
                     CellInfoWcdma cell = (CellInfoWcdma) cellInfos.get(0);
                     cellLocation = new CellLocation();
-                    cellLocation.radioType = "cdma";
+                    cellLocation.radioType = "umts";
                     List<CellTower> cells;
                     // From API 28 the MCC and MNC come as strings and are parsed; parseInt throws
                     // if the string is null or not numeric.

@@ -44,9 +44,8 @@ public class EbmlReader {
         }
 
         // Clears the length marker bit, leaving only value bits.
-        int value = firstByte & ~mask;
-        // Up to 7 extra bytes go into the 8-byte buffer; an int result overflows above 4 bytes
-        // total.
+        long value = firstByte & ~mask;
+        // Up to 7 extra bytes go into the 8-byte buffer; the long holds all eight bytes.
         input.b(buffer.a, 1, extraBytes);
         while (index < extraBytes) {
             index++;

@@ -50,7 +50,7 @@ public final class ExtractorSessionStore {
         try {
             // The lock is reentrant, so a supplier may call runLocked again without deadlocking.
             lock.lock();
-            return supplier.get2();
+            return supplier.supply();
         } finally {
             lock.unlock();
         }

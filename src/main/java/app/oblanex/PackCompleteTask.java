@@ -41,8 +41,8 @@ public final class PackCompleteTask implements ResultSupplier {
                 new PackSessionsLookup(manager, singletonList));
 
         SessionRecord sessionData = (SessionRecord) ((Map) lockedMap).get(packName);
-        // This check only logs; with a null record the status assignment below throws
-        // NullPointerException.
+        // This check only logs; the directory is still removed, and a found record is marked
+        // complete below.
         if (sessionData == null || sessionData.session.status == 5
                 || sessionData.session.status == 6
                 || sessionData.session.status == 4) {
@@ -61,7 +61,9 @@ public final class PackCompleteTask implements ResultSupplier {
                     backend.packDirectory(sessionId, appVersion, packName));
         }
 
-        sessionData.session.status = 4;
+        if (sessionData != null) {
+            sessionData.session.status = 4;
+        }
         return null;
     }
 

@@ -4,5 +4,5 @@ package app.oblanex;
  * A value-producing callback that runLocked runs while holding the store lock.
  */
 public interface ResultSupplier {
-    Object get2();
+    Object supply();
 }

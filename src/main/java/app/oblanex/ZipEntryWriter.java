@@ -45,6 +45,16 @@ public final class ZipEntryWriter extends OutputStream {
         return file;
     }
 
+    /**
+     * Closes the stream of a stored entry that is still open, e.g. when the zip stream ended early.
+     */
+    @Override
+    public final void close() throws IOException {
+        if (fileStream != null) {
+            fileStream.close();
+        }
+    }
+
     @Override
     public final void write(int b) throws IOException {
         write(new byte[]{(byte) b}, 0, 1);
