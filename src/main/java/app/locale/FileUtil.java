@@ -7,6 +7,8 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class FileUtil {
 
@@ -108,9 +110,9 @@ public final class FileUtil {
         String[] trans = s.split("//");
         for (int i = 0; i < text.length; i++) {
             String targetStr = text[i].substring(text[i].indexOf(">") + 1, text[i].lastIndexOf("<"));
-            // replaceFirst treats targetStr as a regex and the translation as a replacement. A '$'
-            // or '\' in the translation changes the result or throws.
-            text[i] = text[i].replaceFirst(targetStr, trans[i].trim());
+            // Both the text and the translation are quoted, so '$' or '\' in them are taken as
+            // they are.
+            text[i] = text[i].replaceFirst(Pattern.quote(targetStr), Matcher.quoteReplacement(trans[i].trim()));
             builder.append(text[i]).append("\n");
         }
         final String filename = "/data/data/live.local.weather.forecast.radar/files/trans.txt";
