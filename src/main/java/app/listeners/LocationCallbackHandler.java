@@ -40,10 +40,9 @@ public final class LocationCallbackHandler extends LocationCallback {
                 ((LocationActivity) hostActivity).loadIpLocation();
                 return;
             }
-            // Any host other than LocationActivity reaches this cast and throws
-            // ClassCastException.
+            // Any other host (the main screen's title button) shows the prompt over its content.
             locationHelper.hideLoadingState();
-            Snackbar snackbar = Snackbar.make(((LocationActivity) hostActivity).selectedPanel, "Please, set location manually", Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(hostActivity.findViewById(android.R.id.content), "Please, set location manually", Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
             ((SnackbarContentLayout) ((ViewGroup) snackbarView).getChildAt(0)).getMessageView().setTextColor(-16645630);
             snackbarView.setBackgroundTintList(ColorStateList.valueOf(-2960686));

@@ -219,6 +219,7 @@ public final class LocationHelper {
                     LocationHelper locationHelper = LocationHelper.this;
                     Analytics.logEvent(locationHelper.context, "Geocoding_Reverse_Error", "Geocoding_Reverse_Error");
                     NetworkUtil.showConnectionError(locationHelper.context);
+                    locationHelper.hideLoadingState();
                 }
             });
         }

@@ -70,6 +70,10 @@ public final class CitySearchCallback implements Callback<List<CityInfo>> {
         public final void onFailure(Call<List<CityInfo>> call, Throwable t) {
         CitySearchFragment fragment = this.owner;
         fragment.setLoading(false);
+        // The user has left the screen: there is nobody to tell.
+        if (!fragment.isAdded()) {
+            return;
+        }
         // Failures are told apart by exception class name. A timeout is reported only while the
         // network is available, and other errors are silent.
         if (t.toString().contains("SocketTimeoutException")) {

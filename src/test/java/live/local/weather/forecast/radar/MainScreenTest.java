@@ -282,6 +282,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void searchThatTimesOutAfterTheScreenIsLeftIsDropped() throws Exception {
+        MainActivity main = open(PARIS);
+        main.rightButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CitySearchFragment search = (CitySearchFragment) main.pages.get(main.getHomePageIndex());
+        // a service that takes the request and never answers: it times out (10 s)
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())) {
+            api.ApiClient.baseUrl = "http://127.0.0.1:" + silent.getLocalPort();
+            search.searchInput.setText("Berl");
+            ctl.pause().stop().destroy();
+            for (int i = 0; i < 150 && search.searchIcon.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        }
+        assertEquals(View.VISIBLE, search.searchIcon.getVisibility());
+        assertFalse(search.isAdded());
+    }
+
+    @Test
     public void drawerRowsAndItemsOpenWhatTheyAreWiredTo() throws Exception {
         MainActivity main = open(PARIS, BERLIN);
         main.menuButton.performClick();
@@ -378,6 +398,24 @@ public class MainScreenTest {
         assertEquals(java.util.Arrays.asList("Paris", "Berlin", "Tokyo"), names);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void titleLocationButtonWithLocationSwitchedOffAsksForThePlaceByHand() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = open(PARIS);
+        main.titleView.performClick();
+        // switched off right after the settings check passed
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        shot(main, "location-off");
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "Please, set location manually", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 
     /**

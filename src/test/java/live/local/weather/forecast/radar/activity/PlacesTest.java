@@ -373,6 +373,22 @@ public class PlacesTest {
     }
 
     @Test
+    public void myLocationWhoseNameLookupCannotReachTheServerEndsTheLoading() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = locationManager(true);
+        // coordinates of an earlier IP lookup are known
+        LocationActivity.defaultCoordinates = Arrays.asList(51.5073, -0.1277);
+        LocationActivity screen = openPlaces();
+        idle(200);
+        assertEquals(View.VISIBLE, screen.loadingIndicator.getVisibility());
+        // nothing listens there: the reverse lookup fails at network level
+        ApiClient.baseUrl = "http://127.0.0.1:1";
+        shadowOf(lm).simulateLocation(fix(48.857, 2.352));
+        waitFor(() -> app.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertEquals(View.GONE, screen.loadingIndicator.getVisibility());
+    }
+
+    @Test
     public void myLocationFallsBackToTheCellThenToTheIpLookup() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = locationManager(true);
