@@ -18,14 +18,19 @@ import live.local.weather.forecast.radar.R;
  */
 public class EmptyStateFragment extends Fragment {
     /**
-     * These are final fields rather than arguments, so a fragment recreated by the system uses the
-     * no-argument constructor and its defaults.
+     * The ids given are also kept in the arguments, which a fragment recreated by the system through
+     * the no-argument constructor gets back; these fields then hold only the defaults.
      */
     public final int imageRes,titleRes,messageRes;
     public EmptyStateFragment (int imageRes,int titleRes,int messageRes) {
     this.imageRes =imageRes;
     this.titleRes =titleRes;
     this.messageRes =messageRes;
+    Bundle args = new Bundle();
+    args.putInt("imageRes", imageRes);
+    args.putInt("titleRes", titleRes);
+    args.putInt("messageRes", messageRes);
+    setArguments(args);
     }
 
 
@@ -42,14 +47,15 @@ public class EmptyStateFragment extends Fragment {
         ImageView logo = view.findViewById(R.id.logo);
         TextView title = view.findViewById(R.id.title);
         TextView message = view.findViewById(R.id.description);
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
         // A bad drawable id only leaves the logo empty. Bad string ids below are not caught.
         try {
-            logo.setImageDrawable(requireActivity().getDrawable(imageRes));
+            logo.setImageDrawable(requireActivity().getDrawable(args.getInt("imageRes", imageRes)));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        title.setText(titleRes);
-        message.setText(messageRes);
+        title.setText(args.getInt("titleRes", titleRes));
+        message.setText(args.getInt("messageRes", messageRes));
     }
 
     // Default image, title and message resources

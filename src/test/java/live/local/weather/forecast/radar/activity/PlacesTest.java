@@ -191,6 +191,23 @@ public class PlacesTest {
         assertEquals(LocationActivity.class, top.getClass());
     }
 
+    @Test
+    public void onboardingPageKeepsItsTextWhenTheProcessIsRestored() throws Exception {
+        ActivityController<OnboardActivity> screen = Robolectric.buildActivity(OnboardActivity.class).setup();
+        screen.get().findViewById(R.id.button).performClick();
+        idle(500);
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        // a new process (statics start over) restores the screen: the pages come back through
+        // their no-argument constructor
+        OnboardActivity.alreadyLaunched = false;
+        OnboardActivity restored = Robolectric.buildActivity(OnboardActivity.class).setup(saved).get();
+        idle(500);
+        assertEquals(1, ((ViewPager2) restored.findViewById(R.id.view_pager2)).getCurrentItem());
+        View page = restored.getSupportFragmentManager().findFragmentByTag("f1").requireView();
+        assertEquals(app.getString(R.string.item_title_2), ((TextView) page.findViewById(R.id.title)).getText().toString());
+    }
+
     /** The process lifecycle is one per JVM here, and screens of earlier tests still count as started. */
     private static void forgetEarlierScreens() throws Exception {
         Object owner = androidx.lifecycle.ProcessLifecycleOwner.get();
