@@ -48,11 +48,11 @@ public final class LocationAdapter extends RecyclerView.Adapter {
         try{
             holder.nameView.setText(locations.get(position).getName());
             // Region and country are joined as "Region / Country"; a null region throws, and that
-            // row keeps whatever text the recycled holder already showed.
+            // row's region text is then cleared.
             holder.regionView.setText(locations.get(position).getRegion().concat(" / ").concat(locations.get(position).getCountry()));
 
         } catch (Exception e) {
-
+            holder.regionView.setText("");
             e.printStackTrace();
         }
     }

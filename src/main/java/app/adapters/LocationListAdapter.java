@@ -86,11 +86,12 @@ public final class LocationListAdapter
             detailsView.setText("");
         }
 
-        // Row 0 never gets a drag listener, but a recycled holder keeps any listener set earlier,
-        // so it can still start a drag.
+        // Row 0 never gets a drag listener; a recycled holder drops the one it had.
         if(currentLocation != null && position > 0){
             DragTouchListener dragTouchListener = new DragTouchListener(this, holder);
             holder.dragHandle.setOnTouchListener(dragTouchListener);
+        } else {
+            holder.dragHandle.setOnTouchListener(null);
         }
 
         holder.divider.setVisibility(position == locations.size()-1 ? View.INVISIBLE : View.VISIBLE);

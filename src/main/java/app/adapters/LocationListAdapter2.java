@@ -90,13 +90,10 @@ public final class LocationListAdapter2 extends BaseAdapter {
 
         try{
             String k = ObjectUtils.locationKey(locations.get(position));
-            // a location without coordinates leaves the rest of the row untouched
-            if (k.equals("0.0,0.0"))
-                return view;
-            // Weather comes from the shared AppState cache, keyed by ObjectUtils.locationKey. With
-            // no entry for this key, the icon and temperature keep whatever the recycled row last
-            // showed.
-            if (AppState.locationWeathers.containsKey(k)){
+            // Weather comes from the shared AppState cache, keyed by ObjectUtils.locationKey. A
+            // location without coordinates, or with no entry for this key, shows no icon and no
+            // temperature.
+            if (!k.equals("0.0,0.0") && AppState.locationWeathers.containsKey(k)){
                 WeatherApiForecastData weather = AppState.locationWeathers.get(k);
 
                 try {
@@ -124,6 +121,10 @@ public final class LocationListAdapter2 extends BaseAdapter {
                 } catch (Exception e) {
                     holder.tempText.setText("");
                 }
+            } else {
+                holder.animatedIcon.setVisibility(View.GONE);
+                holder.weatherIcon.setVisibility(View.INVISIBLE);
+                holder.tempText.setText("");
             }
         }catch (Exception ex){
             ex.printStackTrace();

@@ -38,12 +38,13 @@ public final class PageDotAdapter extends RecyclerView.Adapter {
 
         if (position == currentPage) {
             dotHolder.dotIcon.setImageResource(R.drawable.ic_location_filled);
-            // The filled marker is rotated -90 degrees in right-to-left languages. Non-current
-            // rows never reset the rotation, so a recycled view can keep it.
+            // The filled marker is rotated -90 degrees in right-to-left languages; other rows
+            // reset the rotation a recycled view may keep.
             if (LocaleUtils.isRtlLanguage(AppState.context)){
                 dotHolder.dotIcon.setRotation(-90);
             }
         }else {
+            dotHolder.dotIcon.setRotation(0);
             dotHolder.dotIcon.setImageResource(R.drawable.ic_location);
             dotHolder.arrowIcon.setImageResource(R.drawable.large_arrow);
         }

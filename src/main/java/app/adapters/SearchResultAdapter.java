@@ -101,8 +101,8 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
             String region = ((Location) items.get(position)).getRegion();
             // Regions longer than 25 characters are split in two: at the first comma if there is
             // one, otherwise after 20 characters, e.g. a 30-character region becomes 20 + "\n" +
-            // 10.
-            if (region.length() > 25) {
+            // 10. A missing region leaves the region view empty.
+            if (region != null && region.length() > 25) {
                 if (region.contains(","))
                 {
                     int index = region.indexOf(",");
@@ -116,8 +116,7 @@ public final class SearchResultAdapter extends BaseAdapter implements Filterable
             holder.regionView.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
-            // A null country or region hides the country view, but the region view keeps whatever
-            // the recycled row showed.
+            // A row that fails to bind hides the country view.
             holder.countryView.setVisibility(View.GONE);
         }
 

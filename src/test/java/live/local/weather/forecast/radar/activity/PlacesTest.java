@@ -568,5 +568,14 @@ public class PlacesTest {
         idle(300);
         assertEquals(app.getString(R.string.error_already_default), ShadowToast.getTextOfLatestToast());
         shot(screen, "after-remove");
+        // Paris's row, reused for Rome whose forecast is not loaded yet, keeps none of Paris's
+        AppState.locationWeathers.put(ObjectUtils.locationKey(AppState.locations.get(0)), ApiClient.getInstance().service
+                .getForecast("48.8566,2.3522", "YOUR_WEATHER_API_KEY", "1", "yes", "yes", "en").execute().body());
+        View paris = names.getAdapter().getView(0, null, names);
+        assertTrue(((TextView) paris.findViewById(R.id.temp_text)).getText().toString().endsWith("°"));
+        View rome = names.getAdapter().getView(1, paris, names);
+        assertEquals("Rome", ((TextView) rome.findViewById(R.id.name_text)).getText().toString());
+        assertEquals("", ((TextView) rome.findViewById(R.id.temp_text)).getText().toString());
+        assertTrue(rome.findViewById(R.id.locationlist_icon).getVisibility() != View.VISIBLE);
     }
 }
