@@ -45,6 +45,9 @@ public final class NativeAdCallback implements OnFailureListener, NativeAd.OnNat
                 return;
             }
         } catch (Exception e) {
+            // Detached from its activity: the ad is not needed either.
+            nativeAd.destroy();
+            return;
         }
         NativeAdView adView = fragment.nativeAdView;
         // Views have to be registered with the ad view before its getters can return them; every

@@ -49,7 +49,6 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // ActivityNotFoundException is thrown; otherwise the click does nothing.
                 if (intent_r.resolveActivity(settingsActivity.getPackageManager()) != null) {
                     settingsActivity.startActivity(intent_r);
-                    settingsActivity.onStop();
                 }
                 break;
             default:

@@ -5,6 +5,7 @@ import com.airbnb.lottie.utils.Logger;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -38,10 +39,14 @@ public final class HttpConnection implements Closeable {
                         .append(connection.getResponseCode())
                         .append("\n");
 
-                // getErrorStream can be null when the server sent no error body; that case reaches
-                // the outer catch only if it surfaces as an IOException.
+                // getErrorStream is null when the server sent no error body; the description then
+                // ends with the status line.
+                final InputStream errorStream = connection.getErrorStream();
+                if (errorStream == null) {
+                    return errorBuilder.toString();
+                }
                 final BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(connection.getErrorStream()));
+                        new InputStreamReader(errorStream));
                 final StringBuilder errorStreamContentBuilder = new StringBuilder();
                 try {
                     String line;

@@ -150,6 +150,10 @@ public class WeatherFragment extends Fragment {
             @Override
             public final void onFailure(Call<WeatherApiForecastData> call, Throwable t) {
                 new Handler().postDelayed(new DelayedAction(1, WeatherFragment.this), 1200L);
+                // A call cancelled by a newer fetch is no network failure.
+                if (call.isCanceled()) {
+                    return;
+                }
                 try {
 
                     // MainActivity is relaunched only once per process, and only when there is no
