@@ -278,15 +278,15 @@ public final class LocationHelper {
         CellLocationTask cellLocationTask = new CellLocationTask(context);
         Analytics.logEvent(context, "Get_cell_coords", "Get_cell_coords");
         try {
-            // False means no cell fix, which falls back to IP location through the static activity
-            // instance.
-            if (!cellLocationTask.requestLocation()) {
-                LocationActivity.instance.loadIpLocation();
+            // False means no cell fix, which falls back to IP location where the screen that asked
+            // is LocationActivity, as LocationCallback does.
+            if (!cellLocationTask.requestLocation() && context instanceof LocationActivity) {
+                ((LocationActivity) context).loadIpLocation();
             }
         } catch (Exception e) {
             // No usable cell (e.g. no MCC) falls back to the IP location as well.
             e.printStackTrace();
-            LocationActivity.instance.loadIpLocation();
+            if (context instanceof LocationActivity) ((LocationActivity) context).loadIpLocation();
         }
     }
 
