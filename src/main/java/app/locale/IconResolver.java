@@ -42,34 +42,34 @@ public final class IconResolver {
             // into the same fallback id.
             switch (value) {
                 case "valueIconsType_1":
-                    return 2131165483;
+                    return R.drawable.preview_icons_type_1;
                 case "valueNotificationType_1":
-                    return 2131165512;
+                    return R.drawable.preview_notification_type_1;
                 case "valueNotificationType_2":
-                    return 2131165513;
+                    return R.drawable.preview_notification_type_2;
                 case "valueNotificationType_3":
-                    return 2131165514;
+                    return R.drawable.preview_notification_type_3;
                 case "valueWidgetType_1":
-                    return 2131165589;
+                    return R.drawable.preview_widget_type_1;
                 case "valueWidgetType_2":
-                    return 2131165590;
+                    return R.drawable.preview_widget_type_2;
                 case "valueWidgetType_3":
-                    return 2131165591;
+                    return R.drawable.preview_widget_type_3;
                 case "valueWidgetType_4":
-                    return 2131165592;
+                    return R.drawable.preview_widget_type_4;
                 case "valueWidgetType_5":
-                    return 2131165593;
+                    return R.drawable.preview_widget_type_5;
                 case "valueWidgetType_6":
-                    return 2131165594;
+                    return R.drawable.preview_widget_type_6;
                 case "valueWidgetType_7":
-                    return 2131165595;
+                    return R.drawable.preview_widget_type_7;
                 default:
-                    return 2131165512;
+                    return R.drawable.preview_notification_type_1;
             }
 
 
         } catch (Exception e) {
-            res = 2131165512;
+            res = R.drawable.preview_notification_type_1;
         }
         return res;
     }
