@@ -28,8 +28,7 @@ import java.util.List;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 
 /**
- * Depending on its target, removes stale asset pack directories or requests
- * a location from the current cell tower.
+ * Requests a location from the current cell tower.
  */
 public final class CellLocationTask {
     public final Object target;
@@ -47,8 +46,6 @@ public final class CellLocationTask {
 
         CellLocation cellLocation = null;
 
-        // Here the target must be a Context, unlike accept(), which casts the same field to
-        // ExtractorBackend.
         final Context context = (Context) target;
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -85,7 +82,7 @@ public final class CellLocationTask {
                     // only the area code and cell id.
                     cells = Collections.singletonList(new CellTower(cell.getCellIdentity().getLac(), cell.getCellIdentity().getCid(), cell.getCellIdentity().getPsc()));
                     Intrinsics.checkNotNullParameter(cells, "<set-?>");
-                    ((CellLocation) cellLocation).cells = cells;
+                    cellLocation.cells = cells;
                 } else if (cellInfos.get(0) instanceof CellInfoLte) {
                     //lte
                     CellInfoLte cell = (CellInfoLte) cellInfos.get(0);
@@ -103,7 +100,7 @@ public final class CellLocationTask {
                     // slots.
                     cells = Collections.singletonList(new CellTower(cell.getCellIdentity().getTac(), cell.getCellIdentity().getCi(), cell.getCellIdentity().getPci()));
                     Intrinsics.checkNotNullParameter(cells, "<set-?>");
-                    ((CellLocation) cellLocation).cells = cells;
+                    cellLocation.cells = cells;
 
                 } else {
                     // Unsupported radio types leave cellLocation null, so the failure path below
