@@ -60,10 +60,10 @@ public final class SessionDeleteTask implements ResultSupplier, TaskContinuation
     @Override
     public Object then(Task task) {
         // A failed task yields FALSE and sends nothing.
-        if (!task.o()) {
+        if (!task.isSuccessful()) {
             return Boolean.FALSE;
         }
-        KK response = (KK) task.k();
+        KK response = (KK) task.getResult();
         byte[] payload = ((L3_2) ((H3_2) this.owner).i()).h();
 
         i1_2 request = new i1_2(response, payload);

@@ -3,7 +3,7 @@ package app.oblanex;
 /**
  * Holds one shared FunctionCallDispatcher, created once when the class is initialized.
  */
-public final class LoggerHolder {
+public final class FunctionCallDispatcherHolder {
 
     public static final FunctionCallDispatcher instance;
 

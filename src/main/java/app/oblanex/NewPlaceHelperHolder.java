@@ -5,7 +5,7 @@ import app.helpers.NewPlaceHelper;
 /**
  * Holds one shared NewPlaceHelper, created once when the class is initialized.
  */
-public final class ExecutorHolder {
+public final class NewPlaceHelperHolder {
 
     public static final NewPlaceHelper instance;
 

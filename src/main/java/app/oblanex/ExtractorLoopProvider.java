@@ -11,7 +11,7 @@ import internal.ValueSource;
 /**
  * Builds an ExtractorLoop from the injected suppliers on each call to get.
  */
-public final class ExtractorProvider2 implements Factory {
+public final class ExtractorLoopProvider implements Factory {
   public final ComponentHolder componentHolder;
   public final ProviderHandle executorSupplier;
   public final ProviderHandle clockSupplier;
@@ -22,7 +22,7 @@ public final class ExtractorProvider2 implements Factory {
   public final ProviderHandle storeSupplier;
   public final ProviderHandle configSupplier;
 
-  public ExtractorProvider2(ComponentHolder componentHolder, ProviderHandle executorSupplier, ProviderHandle clockSupplier, ValueSource listenerFactory, ProviderHandle cacheSupplier, ProviderHandle schedulerSupplier, ProviderHandle queueSupplier, ProviderHandle storeSupplier, ProviderHandle configSupplier){
+  public ExtractorLoopProvider(ComponentHolder componentHolder, ProviderHandle executorSupplier, ProviderHandle clockSupplier, ValueSource listenerFactory, ProviderHandle cacheSupplier, ProviderHandle schedulerSupplier, ProviderHandle queueSupplier, ProviderHandle storeSupplier, ProviderHandle configSupplier){
     this.componentHolder = componentHolder;
     this.executorSupplier = executorSupplier;
     this.clockSupplier = clockSupplier;
@@ -49,13 +49,12 @@ public final class ExtractorProvider2 implements Factory {
     Object schedulerProvider = this.schedulerSupplier.get();
     ProviderWrapper queue = new ProviderWrapper(this.queueSupplier);
     ProviderHandle queueHandle = new ProviderHandle(queue);
-    ProviderWrapper store2 = new ProviderWrapper(this.storeSupplier);
-    ProviderHandle storeHandle = new ProviderHandle(store2);
+    ProviderWrapper storeWrapper = new ProviderWrapper(this.storeSupplier);
+    ProviderHandle storeHandle = new ProviderHandle(storeWrapper);
     ExtractionConfig config = (ExtractionConfig)this.configSupplier.get();
     // The scheduler supplier must return an ExtractionResult; the cast happens only after the
     // other suppliers have been called.
     ExtractionResult scheduler = (ExtractionResult)schedulerProvider;
-    ExtractorLoop extractorLoop = new ExtractorLoop(context, store, looper, listenerHandle, cache, scheduler, queueHandle, storeHandle, config);
-    return extractorLoop;
+    return new ExtractorLoop(context, store, looper, listenerHandle, cache, scheduler, queueHandle, storeHandle, config);
   }
 }
