@@ -11,7 +11,7 @@ public final class IconResolver {
      * Six view ids in a fixed order. Callers that index this list by position depend on that
      * order.
      */
-    public static final List<Integer> firstIconIds = Arrays.asList(
+    public static final List<Integer> hourLabelIds = Arrays.asList(
             R.id.weather1,
             R.id.weather2,
             R.id.weather3,

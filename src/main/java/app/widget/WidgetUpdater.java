@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 import app.listeners.AppState;
 
-import app.locale.AdFlagResetTimer;
+import app.locale.RefreshFlagResetTimer;
 import app.locale.HomeWeatherLoader;
 import app.locale.LocaleUtils;
 import app.locale.ObjectUtils;
@@ -74,7 +74,7 @@ public final class WidgetUpdater {
 
         refreshInProgress = true;
 
-        new AdFlagResetTimer(6000, 3000).start();
+        new RefreshFlagResetTimer(6000, 3000).start();
         try {
             final Location location = HomeWeatherLoader.loadDefaultLocation(context);
             if (location == null) {

@@ -4,7 +4,7 @@ import api.ApiClient;
 
 import app.listeners.AppState;
 
-import app.locale.AdFlagResetTimer;
+import app.locale.RefreshFlagResetTimer;
 import app.locale.HomeWeatherLoader;
 import app.locale.LocaleUtils;
 import app.locale.ObjectUtils;
@@ -190,13 +190,13 @@ public class MyService extends Service {
 
     /**
      * Only one request runs at a time across the widget and this service, using
-     * WidgetUpdater.refreshInProgress. The flag is set here and cleared by AdFlagResetTimer.
+     * WidgetUpdater.refreshInProgress. The flag is set here and cleared by RefreshFlagResetTimer.
      */
     public final void fetchForecast(final String locationKey, final Location location) {
         if (WidgetUpdater.refreshInProgress)
             return;
         WidgetUpdater.refreshInProgress = true;
-        new AdFlagResetTimer(5000, 2500).start();
+        new RefreshFlagResetTimer(5000, 2500).start();
         ApiClient.getInstance().api.forecast(locationKey,
                 "YOUR_WEATHER_API_KEY", AppState.LIMIT_DAYS_FORECAST + "", "yes",
                 "yes", LocaleUtils.getSelectedLanguage(getApplicationContext())

@@ -187,9 +187,9 @@ public class AppWidgetType_5 extends AppWidgetProvider {
 
 
                 try {
-                    for (int i = 0; i < IconResolver.firstIconIds.size(); i++) {
+                    for (int i = 0; i < IconResolver.hourLabelIds.size(); i++) {
 
-                        views.setTextViewText(IconResolver.firstIconIds.get(i),
+                        views.setTextViewText(IconResolver.hourLabelIds.get(i),
                                 (currhour + (3 * (i+1) )) % 24 + ":00"
                         );
                     }

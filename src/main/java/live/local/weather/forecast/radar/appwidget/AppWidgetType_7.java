@@ -226,8 +226,8 @@ public class AppWidgetType_7 extends AppWidgetProvider {
                 Log.d("my curr hour index = ", localHour + "");
                 try {
                     // Hour labels in 3-hour steps from the current local hour
-                    for (int i3 = 0; i3 < IconResolver.firstIconIds.size(); i3++) {
-                        remoteViews.setTextViewText(IconResolver.firstIconIds.get(i3).intValue(), ((((i3 + 1) * 3) + localHour) % 24) + ":00");
+                    for (int i3 = 0; i3 < IconResolver.hourLabelIds.size(); i3++) {
+                        remoteViews.setTextViewText(IconResolver.hourLabelIds.get(i3).intValue(), ((((i3 + 1) * 3) + localHour) % 24) + ":00");
                     }
                 } catch (Exception e13) {
                     e13.printStackTrace();

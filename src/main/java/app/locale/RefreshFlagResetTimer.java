@@ -7,9 +7,9 @@ import app.widget.WidgetUpdater;
 /**
  * Clears WidgetUpdater.refreshInProgress once the given duration has passed. Ticks are ignored.
  */
-public final class AdFlagResetTimer extends CountDownTimer {
+public final class RefreshFlagResetTimer extends CountDownTimer {
 
-    public AdFlagResetTimer(long millisInFuture, long countDownInterval) {
+    public RefreshFlagResetTimer(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
 
     }
