@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import dialogs.DialogFragment;
+import dialogs.LanguageDialogFragment;
 import dialogs.LocationSummaryDialogFragment;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 import live.local.weather.forecast.radar.activity.SettingsActivity;
@@ -35,7 +35,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1:
                 boolean notificationDenied = SettingsActivity.notificationDenied;
                 SettingsActivity activity = (SettingsActivity) source;
-                final DialogFragment dialog = new DialogFragment();
+                final LanguageDialogFragment dialog = new LanguageDialogFragment();
                 dialog.show(activity.getSupportFragmentManager(), "dialog");
                 return;
             default:

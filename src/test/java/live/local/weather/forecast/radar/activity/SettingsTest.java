@@ -226,7 +226,7 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.valueSelectedLangSystem), s.languageView.getText().toString());
         s.findViewById(R.id.layoutLanguage).performClick();
         idle(100);
-        dialogs.DialogFragment list = (dialogs.DialogFragment) s.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialogs.LanguageDialogFragment list = (dialogs.LanguageDialogFragment) s.getSupportFragmentManager().findFragmentByTag("dialog");
         assertNotNull(list);
         ListView rows = list.listView;
         assertEquals(LocaleUtils.buildLanguageOptions().size(), rows.getAdapter().getCount());

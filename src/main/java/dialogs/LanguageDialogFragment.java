@@ -24,7 +24,7 @@ import live.local.weather.forecast.radar.model.LabeledValue;
  * keySelectedLang and closes the list; the host activity hears the dismissal when it implements
  * DialogInterface.OnDismissListener (SettingsActivity then reloads the app in that language).
  */
-public class DialogFragment extends androidx.fragment.app.DialogFragment {
+public class LanguageDialogFragment extends androidx.fragment.app.DialogFragment {
     public FragmentActivity activity;
     public ListView listView;
     public LocaleAdapter adapter;
