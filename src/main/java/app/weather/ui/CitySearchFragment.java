@@ -136,10 +136,10 @@ public class CitySearchFragment extends Fragment implements LocationAdapter.OnIt
     public final void onItemClick(View view, int position) {
         // position indexes the cached list for the current language. This holds only while the
         // language is unchanged since onCreateView.
-        List mapCity = AppState.mapCities.get(LocaleUtils.getSelectedLanguage(requireContext()));
+        List<Location> mapCity = AppState.mapCities.get(LocaleUtils.getSelectedLanguage(requireContext()));
         Objects.requireNonNull(mapCity);
 
-        selectedLocation = (Location) mapCity.get(position);
+        selectedLocation = mapCity.get(position);
         if (!LocationUtils.isDuplicateLocation(selectedLocation)) {
             (new Handler()).postDelayed(
                     (Runnable) (new DelayedRunnable(5, CitySearchFragment.this)), 500L);
