@@ -146,8 +146,8 @@ public final class LocationHelper {
         task.addOnSuccessListener(locationSuccessListener);
         FusedLocationProviderClient client2 = this.locationClient;
         Task<android.location.Location> task2 = client2.getLastLocation();
-        CrashReportHandler crashReportHandler = new CrashReportHandler(this);
-        task2.addOnFailureListener(crashReportHandler);
+        LastLocationFailureListener lastLocationFailureListener = new LastLocationFailureListener(this);
+        task2.addOnFailureListener(lastLocationFailureListener);
     }
 
     public final void fetchPlaceName(double latitude, double longitude) {
@@ -320,7 +320,7 @@ public final class LocationHelper {
         GpsSettingsSuccessListener gpsSettingsSuccessListener = new GpsSettingsSuccessListener(this);
         AppCompatActivity hostActivity = this.activity;
         task.addOnSuccessListener(hostActivity, gpsSettingsSuccessListener);
-        CallbackWrapper gpsSettingsFailureListener = new CallbackWrapper(this);
+        GpsSettingsFailureListener gpsSettingsFailureListener = new GpsSettingsFailureListener(this);
         task.addOnFailureListener(hostActivity, gpsSettingsFailureListener);
     }
 }

@@ -8,7 +8,7 @@ import app.logging.ErrorLogger;
 import ui.ClickListenerWithIndex;
 
 import app.listeners.AppState;
-import app.listeners.LayoutDirectionHelper;
+import app.listeners.WeatherFetcher;
 import app.listeners.LocationHelper;
 import app.listeners.DrawerItemClickListener;
 import app.listeners.ToolbarClickListener;
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
     public PageDotAdapter pageState;
     public ViewGroup loadingContainer;
     public ArrayList<String> cityNames = new ArrayList<>();
-    public LayoutDirectionHelper pagerHelper;
+    public WeatherFetcher pagerHelper;
     public final ArrayList pages = new ArrayList<>();
 
     public final Handler handler = new Handler();
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
         loadingContainer = findViewById(R.id.loadingLayout);
         ImageView contentBg = findViewById(R.id.backB);
         viewPager = findViewById(R.id.pager);
-        pagerHelper = new LayoutDirectionHelper();
+        pagerHelper = new WeatherFetcher();
         drawerLayout = findViewById(R.id.drawer_layout);
         LinearLayout mLinerRefresh = findViewById(R.id.menu_refresh);
 

@@ -8,11 +8,11 @@ import com.google.android.gms.tasks.OnFailureListener;
 /**
  * Settings-check failure listener of LocationHelper.promptEnableGps.
  */
-public final class CallbackWrapper implements OnFailureListener {
-    public final Object wrapped;
+public final class GpsSettingsFailureListener implements OnFailureListener {
+    public final Object helper;
 
-    public CallbackWrapper(Object it) {
-        this.wrapped = it;
+    public GpsSettingsFailureListener(Object helper) {
+        this.helper = helper;
     }
 
     /**
@@ -21,7 +21,7 @@ public final class CallbackWrapper implements OnFailureListener {
      */
     @Override
     public void onFailure(Exception e) {
-        LocationHelper locationHelper = (LocationHelper) wrapped;
+        LocationHelper locationHelper = (LocationHelper) helper;
         if (e instanceof ResolvableApiException) {
             try {
                 ResolvableApiException resolvable = (ResolvableApiException) e;

@@ -16,7 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class LayoutDirectionHelper {
+public final class WeatherFetcher {
     /**
      * Static, so one set flag is shared by every helper. It is cleared on both paths of
      * fetchWeather.

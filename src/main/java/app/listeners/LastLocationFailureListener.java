@@ -4,10 +4,10 @@ import app.analytics.Analytics;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-public final class CrashReportHandler implements OnFailureListener {
+public final class LastLocationFailureListener implements OnFailureListener {
     public final Object target;
 
-    public CrashReportHandler(Object target) {
+    public LastLocationFailureListener(Object target) {
         this.target = target;
     }
 
