@@ -61,20 +61,18 @@ public final class DragCallback extends ItemTouchHelper.Callback {
         if (viewHolder instanceof LocationListAdapter.LocationListViewHolder) {
             LocationListAdapter.LocationListViewHolder holder =
                     (LocationListAdapter.LocationListViewHolder) viewHolder;
-            LocationListAdapter listAdapter = adapter;
-
             holder.rootView
                     .setBackgroundColor(Color.TRANSPARENT);
             // Passes the list to the activity the first time a drag ends
             try {
                 // dragPending starts true in LocationListAdapter and is never set back here, so
                 // this hand-off runs once per adapter.
-                if (listAdapter.dragPending) {
-                    listAdapter.dragPending = false;
-                    if (listAdapter.activity != null)
-                        listAdapter
+                if (adapter.dragPending) {
+                    adapter.dragPending = false;
+                    if (adapter.activity != null)
+                        adapter
                                 .activity
-                                .onLocationsLoaded(listAdapter.locations);
+                                .onLocationsLoaded(adapter.locations);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -141,13 +141,13 @@ public final class LocationHelper {
         FusedLocationProviderClient client = this.locationClient;
         // Two separate requests are made, one for success and one for failure, so the last
         // location is queried twice.
-        Task<android.location.Location> task = client.getLastLocation();
+        Task<android.location.Location> successTask = client.getLastLocation();
         LocationSuccessListener locationSuccessListener = new LocationSuccessListener(this);
-        task.addOnSuccessListener(locationSuccessListener);
+        successTask.addOnSuccessListener(locationSuccessListener);
         FusedLocationProviderClient client2 = this.locationClient;
-        Task<android.location.Location> task2 = client2.getLastLocation();
+        Task<android.location.Location> failureTask = client2.getLastLocation();
         LastLocationFailureListener lastLocationFailureListener = new LastLocationFailureListener(this);
-        task2.addOnFailureListener(lastLocationFailureListener);
+        failureTask.addOnFailureListener(lastLocationFailureListener);
     }
 
     public final void fetchPlaceName(double latitude, double longitude) {
