@@ -1,11 +1,11 @@
 package live.local.weather.forecast.radar;
 
-import S2.b_2;
-
 import app.listeners.AppLifecycleListener;
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 public class AppLifecycleObserver_LifecycleAdapter implements GeneratedAdapter {
 
@@ -16,7 +16,7 @@ public class AppLifecycleObserver_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public final void a(Lifecycle.Event event, boolean onAny, b_2 logger) {
+    public final void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         // A null logger means no call-dedup check, so every matching event is delivered.
         boolean hasLogger = logger != null;
         // The receiver has no ON_ANY handler, so the any-event pass does nothing.
@@ -25,13 +25,13 @@ public class AppLifecycleObserver_LifecycleAdapter implements GeneratedAdapter {
         }
         if (event == Lifecycle.Event.ON_START) {
             // A non-null logger lets each callback name through only once.
-            if (!hasLogger || logger.a("onEnterForeground")) {
+            if (!hasLogger || logger.approveCall("onEnterForeground", 1)) {
                 mReceiver.onEnterForeground();
             }
             return;
         }
         if (event == Lifecycle.Event.ON_STOP) {
-            if (!hasLogger || logger.a("onEnterBackground")) {
+            if (!hasLogger || logger.approveCall("onEnterBackground", 1)) {
                 mReceiver.onEnterBackground();
             }
         }
