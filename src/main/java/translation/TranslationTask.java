@@ -8,7 +8,7 @@ import java.net.URLEncoder;
 
 import api.ApiClient;
 import app.locale.FileUtil;
-import live.local.weather.forecast.radar.activity.RadarErrorCallback;
+import live.local.weather.forecast.radar.activity.TranslationErrorCallback;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -22,7 +22,7 @@ import okhttp3.Response;
 public final class TranslationTask extends AsyncTask<String, Void, String> {
     /** Index of the target language in the caller's language list. */
     public int languageIndex;
-    public RadarErrorCallback callback;
+    public TranslationErrorCallback callback;
     public String targetLanguage;
     public Exception error;
 

@@ -66,10 +66,10 @@ public class RadarActivity extends AppCompatActivity {
         layerButton8 = findViewById(R.id.windy_layer_8);
 
         // The back-layer button gets the same click listener as the eight layer buttons.
-        ImageView layerButton9 = findViewById(R.id.windy_layer_back);
+        ImageView backLayerButton = findViewById(R.id.windy_layer_back);
         ImageView[] buttons = {layerButton1, layerButton2, layerButton3,
                 layerButton4, layerButton5, layerButton6, layerButton7,
-                layerButton8, layerButton9};
+                layerButton8, backLayerButton};
 
         for (ImageView button : buttons) {
             // All nine buttons share one listener type, each built with the same arguments.
@@ -218,7 +218,7 @@ public class RadarActivity extends AppCompatActivity {
             // indexOf returns the first match, so a repeated language gets the index of its first
             // copy.
             tsk.languageIndex = languages.indexOf(lang);
-            tsk.callback = new RadarErrorCallback(languages, tsk);
+            tsk.callback = new TranslationErrorCallback(languages, tsk);
             tsk.execute(en_values, "en", lang);
         }
     }

@@ -7,11 +7,11 @@ import translation.TranslationTask;
 /**
  * Error callback for one TranslationTask; it keeps the language list and its task.
  */
-public final class RadarErrorCallback{
+public final class TranslationErrorCallback{
             public final List languages;
             public final TranslationTask task;
 
-        public RadarErrorCallback(List languages, TranslationTask task) {
+        public TranslationErrorCallback(List languages, TranslationTask task) {
             this.languages = languages;
             this.task = task;
         }
