@@ -42,8 +42,6 @@ import live.local.weather.forecast.radar.R;
 import live.local.weather.forecast.radar.ads.AdOpen;
 import live.local.weather.forecast.radar.db.LoadWork;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Launch screen. It counts launches, handles consent and ads for non-pro users, then moves on to
  * the main screen or onboarding.
@@ -92,7 +90,6 @@ public class SplashActivity extends AppCompatActivity {
 
             if (value == 1) {
                 PackageInfo packageInfo = AppState.context.getPackageManager().getPackageInfo(AppState.context.getPackageName(), 0);
-                Intrinsics.checkNotNullExpressionValue(packageInfo, "context.packageManager.g…n.context.packageName, 0)");
                 int versionCode;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     // The long version code is cast to int, keeping only its low 32 bits.
@@ -125,13 +122,13 @@ public class SplashActivity extends AppCompatActivity {
             if(SharedPrefs.readBoolean(this, "value_is_pro", false)){
                 new SplashCountdownTimer(this).start();
             } else {
-                ConsentRequestParameters initBannerCallback = new ConsentRequestParameters.Builder().build();
+                ConsentRequestParameters requestParameters = new ConsentRequestParameters.Builder().build();
                 ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(this);
                 this.consentInformation = consentInformation;
                 ConsentRequestListener onRequestListener = new ConsentRequestListener(this);
-                ConsentInformation.OnConsentInfoUpdateFailureListener onFormMismatchListener = new LocationSuccessListener(this)::showError;
+                ConsentInformation.OnConsentInfoUpdateFailureListener onFailureListener = new LocationSuccessListener(this)::showError;
 
-                consentInformation.requestConsentInfoUpdate(this, initBannerCallback, onRequestListener, onFormMismatchListener);
+                consentInformation.requestConsentInfoUpdate(this, requestParameters, onRequestListener, onFailureListener);
 
                 // If consent already allows requests, ads start now. The listeners may call
                 // startAds again later, which the guard below absorbs.
@@ -186,8 +183,8 @@ public class SplashActivity extends AppCompatActivity {
             if(SharedPrefs.readBoolean(this, "value_is_pro", false)){
                 nextAction.run();
             } else {
-                AdRequest.Builder builder1 = new AdRequest.Builder();
-                InterstitialAd.load(this, "YOUR_AD_UNIT_ID", builder1.build(), new SplashAdLoadCallback(nextAction, this));
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                InterstitialAd.load(this, "YOUR_AD_UNIT_ID", adRequestBuilder.build(), new SplashAdLoadCallback(nextAction, this));
             }
         }
 
