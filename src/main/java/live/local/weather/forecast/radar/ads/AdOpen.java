@@ -7,7 +7,7 @@ import app.listeners.AppLifecycleListener;
 import app.listeners.LocationHelper;
 
 import ads.SplashAdHolder;
-import ads.ShowAdTask;
+import ads.PostResumeTask;
 
 import app.dao.AppDatabaseHolder;
 import app.dao.WeatherDao;
@@ -198,7 +198,7 @@ public class AdOpen extends BillingBlock implements Application.ActivityLifecycl
                     pendingAdShow = false;
                     // The queued ad task runs 2000 ms after MainActivity resumes, and only once
                     // per pendingAdShow.
-                    new Handler().postDelayed(new ShowAdTask(0), 2000);
+                    new Handler().postDelayed(new PostResumeTask(0), 2000);
                 }
             }
         }

@@ -11,10 +11,10 @@ import live.local.weather.forecast.radar.billing.BillingBlock;
  * Work AdOpen posts to run a little after MainActivity resumes. Kind 0: after an app update
  * without the notification permission, asks for it again on the main screen (the switch on).
  */
-public final class ShowAdTask implements Runnable {
+public final class PostResumeTask implements Runnable {
     public final int kind;
 
-    public ShowAdTask(int kind) {
+    public PostResumeTask(int kind) {
         this.kind = kind;
     }
 
