@@ -9,11 +9,11 @@ import app.storage.StateStorage;
 /**
  * Creates a new StateStorage on each get() call, keyed by the component's key.
  */
-public final class ManagerFactory implements InstanceProvider {
+public final class StateStorageFactory implements InstanceProvider {
     public final ComponentHost component;
     public final Context context;
 
-    public ManagerFactory(ComponentHost component, Context context) {
+    public StateStorageFactory(ComponentHost component, Context context) {
         this.component = component;
         this.context = context;
     }
