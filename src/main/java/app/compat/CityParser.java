@@ -18,8 +18,8 @@ public class CityParser {
                 break;
             }
             String type = result.get(i).getType();
-            for (String str : LocationUtils.addressKeys) {
-                if (type.equals(str)) {
+            for (String key : LocationUtils.addressKeys) {
+                if (type.equals(key)) {
                     try {
                         Location location = new Location();
                         location.setLat(Double.parseDouble(result.get(i).getLat()));
@@ -75,8 +75,8 @@ public class CityParser {
                         }
                         locations.add(location);
                         break;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         break;
                     }
                 }
