@@ -129,8 +129,8 @@ public class MyService extends Service {
         // start; the weather content replaces it later.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "NOTIFICATION_CHANNEL");
         builder.setSmallIcon(R.drawable.forecast_main_notification_logo);
-        String str = getString(R.string.notification_title);
-        builder.setContentTitle(str);
+        String title = getString(R.string.notification_title);
+        builder.setContentTitle(title);
         String msg = getString(R.string.notification_summary_msg);
         builder.setContentText(msg);
         try {
@@ -274,8 +274,8 @@ public class MyService extends Service {
                 intent.putExtra("openDef", true);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-                String str = "NOTIFICATION_CHANNEL";
-                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, str);
+                String channelId = "NOTIFICATION_CHANNEL";
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
                 builder.setContentIntent(pendingIntent);
                 builder.setCustomContentView(remoteViews);
                 builder.setPriority(1);

@@ -65,13 +65,13 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                     Log.i("my Widget6", "(Widget_6) wake up");
                     try {
                         if (intent.hasExtra("wafd")) {
-                            Bundle bun = intent.getExtras();
-                            if (bun != null) {
-                                weatherData = (WeatherApiForecastData) bun.getSerializable("wafd");
+                            Bundle bundle = intent.getExtras();
+                            if (bundle != null) {
+                                weatherData = (WeatherApiForecastData) bundle.getSerializable("wafd");
                             }
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     for (int id : ids) updateWidget(context, AppWidgetManager.getInstance(context), id);
                 } else {
@@ -140,19 +140,19 @@ public class AppWidgetType_6 extends AppWidgetProvider {
 
             try {
                 views.setTextViewText(R.id.widgetTyp_6_txtRainChance, Math.max(weatherData.getForecast().getForecastday().get(0).getDay().getDailyChanceOfRain(), weatherData.getForecast().getForecastday().get(0).getDay().getDailyChanceOfSnow()) + "%");
-            } catch (Exception e1) {
+            } catch (Exception e) {
 
             }
 
             try {
                 views.setTextViewText(R.id.widgetTyp_6_txtUV, String.valueOf((int) weatherData.getCurrent().getUv()));
-            } catch (Exception e1) {
+            } catch (Exception e) {
 
             }
 
             try {
                 views.setTextViewText(R.id.widgetTyp_6_txtHumidity, String.valueOf(weatherData.getCurrent().getHumidity()));
-            } catch (Exception eeeh) {
+            } catch (Exception e) {
             }
 
             try {
@@ -169,7 +169,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                     views.setTextViewText(R.id.widgetType_6_txtBar, (((int) (weatherData.getCurrent().getPressureMb() * 0.750062)) + "") + " " + context.getResources().getString(R.string.home_param_pressure_mmhg));
                 }
 
-            } catch (Exception eeeaz) {
+            } catch (Exception e) {
             }
 
 
@@ -185,7 +185,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                 int weather_RES_android = WeatherUtil.getConditionDrawableRes(weatherData.getCurrent().getCondition().getCode(), weatherData.getCurrent().getIsDay() > 0);
                 views.setImageViewResource(R.id.ivwid6carrentWeatherIc, weather_RES_android);
                 views.setViewVisibility(R.id.ivwid6carrentWeatherIc, View.VISIBLE);
-            } catch (Exception ed) {
+            } catch (Exception e) {
                 views.setViewVisibility(R.id.ivwid6carrentWeatherIc, View.GONE);
             }
 
@@ -195,7 +195,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                 } else {
                     views.setTextViewText(R.id.widget6_txtTemp1, (Math.round(weatherData.getCurrent().getTempF())) + "°");
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
             }
 
             try {
@@ -204,7 +204,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                 } else {
                     views.setTextViewText(R.id.widgetType_6_tvTempFeelLike, ((int) weatherData.getCurrent().getFeelslikeF()) + "°");
                 }
-            } catch (Exception exfee) {
+            } catch (Exception e) {
             }
 
             try {
@@ -219,12 +219,12 @@ public class AppWidgetType_6 extends AppWidgetProvider {
 
             try {
                 views.setTextViewText(R.id.widgetType_6_tvDay, TimeFormatter.formatDayMonth(context, weatherData.getLocation().getLocaltimeEpoch()));
-            } catch (Exception s) {
+            } catch (Exception e) {
             }
 
             try {
                 views.setTextViewText(R.id.wideType_6_tvDayInWeek, TimeFormatter.getFullWeekday(weatherData.getLocation().getLocaltimeEpoch()));
-            } catch (Exception s) {
+            } catch (Exception e) {
             }
 
             boolean isCelsius = SharedPrefs.readString(context, "keyTempC", "tempC").equals("tempC");
@@ -239,7 +239,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                     views.setTextViewText(R.id.ttwid6_txtTemp1, String.valueOf((int) day.getMaxtempF() + "°"));
                 }
                 views.setImageViewResource(R.id.type_6_ivForecast1, WeatherUtil.getConditionDrawableRes(day.getCondition().getCode(), true));
-            } catch (Exception s) {
+            } catch (Exception e) {
             }
 
             try {
@@ -252,7 +252,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                 }
 
                 views.setImageViewResource(R.id.widgetType_6_ivForecast2, WeatherUtil.getConditionDrawableRes(day.getCondition().getCode(), true));
-            } catch (Exception s) {
+            } catch (Exception e) {
             }
 
 
@@ -265,7 +265,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                     views.setTextViewText(R.id.widgetType_6_txtTemp3, String.valueOf((int) day.getMaxtempF() + "°"));
                 }
                 views.setImageViewResource(R.id.widgetType_6_ivForecast3, WeatherUtil.getConditionDrawableRes(day.getCondition().getCode(), true));
-            } catch (Exception s) {
+            } catch (Exception e) {
             }
 
             try {
@@ -277,7 +277,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                     views.setTextViewText(R.id.widgettwType_6_txtTemp4, String.valueOf((int) day.getMaxtempF() + "°"));
                 }
                 views.setImageViewResource(R.id.widgetType_6_ivForecast4, WeatherUtil.getConditionDrawableRes(day.getCondition().getCode(), true));
-            } catch (Exception s) {
+            } catch (Exception e) {
             }
 
             try {
@@ -289,7 +289,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                     views.setTextViewText(R.id.widgetType_6_txtTemp5, String.valueOf((int) day.getMaxtempF() + "°"));
                 }
                 views.setImageViewResource(R.id.widgetType_6_ivForecast5, WeatherUtil.getConditionDrawableRes(day.getCondition().getCode(), true));
-            } catch (Exception s) {
+            } catch (Exception e) {
             }
 
             try {
@@ -301,7 +301,7 @@ public class AppWidgetType_6 extends AppWidgetProvider {
                     views.setTextViewText(R.id.widgetType_6_txtTemp6, String.valueOf((int) day.getMaxtempF() + "°"));
                 }
                 views.setImageViewResource(R.id.widgetType_6_ivForecast6, WeatherUtil.getConditionDrawableRes(day.getCondition().getCode(), true));
-            } catch (Exception s) {
+            } catch (Exception e) {
             }
         }
         appWidgetManager.updateAppWidget(appWidgetId, views);
