@@ -35,8 +35,8 @@ public class FireBaseNotification extends FirebaseMessagingService {
         Map<String, String> map = remoteMessage.getData();
         // Any sender data entry makes this a data message; otherwise the notification payload is
         // used.
-        boolean data_message_contains = map.size() > 0;
-        if (data_message_contains) {
+        boolean isDataMessage = map.size() > 0;
+        if (isDataMessage) {
             String title = map.getOrDefault("title", null);
             String message = map.getOrDefault("message", null);
             showNotification(title, message);

@@ -109,9 +109,9 @@ public class SplashActivity extends AppCompatActivity {
                 SharedPrefs.writeLong(0L, this, "time_rate");
             }
 
-            LottieAnimationView lottie_splashscreen = findViewById(R.id.lottie_splashscreen);
+            LottieAnimationView splashAnimation = findViewById(R.id.lottie_splashscreen);
             try {
-                lottie_splashscreen.setAnimation(R.raw.sun_rain);
+                splashAnimation.setAnimation(R.raw.sun_rain);
             } catch (Exception ex) {
                 ex.fillInStackTrace();
             }

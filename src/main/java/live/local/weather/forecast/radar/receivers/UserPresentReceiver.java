@@ -31,8 +31,8 @@ public class UserPresentReceiver extends BroadcastReceiver {
                 // With no saved default location there is nothing to update, so the receiver does
                 // nothing.
                 if (defLoc != null) {
-                    final boolean isUp = TimeFormatter.isUpdateDue(defLoc, context);
-                    if (isUp) {
+                    final boolean updateDue = TimeFormatter.isUpdateDue(defLoc, context);
+                    if (updateDue) {
                         // When the home data is recent, the widget is only redrawn from it;
                         // otherwise a fresh weather fetch is requested.
                         if (TimeFormatter.isHomeRecentlyUpdated(context)) {
