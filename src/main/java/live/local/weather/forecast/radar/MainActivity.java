@@ -479,9 +479,9 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
     /**
      * Returns false, not an exception, when the index is out of range.
      */
-    public static boolean isListPage(MainActivity m, int index) {
+    public static boolean isListPage(MainActivity activity, int index) {
         try {
-            return m.pages.get(index) instanceof CitySearchFragment;
+            return activity.pages.get(index) instanceof CitySearchFragment;
         } catch (Exception e) {
             e.fillInStackTrace();
         }
