@@ -21,6 +21,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -29,6 +30,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -114,9 +116,9 @@ public class MyService extends Service {
         // On API 33 and above, without POST_NOTIFICATIONS the foreground notification cannot be
         // shown, so the service asks to be stopped instead of calling startForeground. A nonzero
         // check result means not granted.
-        if (Build.VERSION.SDK_INT >= 33
-                && ContextCompat.checkSelfPermission(AppState.context, "android.permission.POST_NOTIFICATIONS")
-                != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && ContextCompat.checkSelfPermission(AppState.context, Manifest.permission.POST_NOTIFICATIONS)
+                != PackageManager.PERMISSION_GRANTED) {
             serviceRunning = false;
             AppState.stopServiceViaWorker();
             Log.d("my service", "service no running");
@@ -278,10 +280,10 @@ public class MyService extends Service {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
                 builder.setContentIntent(pendingIntent);
                 builder.setCustomContentView(remoteViews);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 // From API 31 a style object is set; earlier versions instead get an accent color
                 // and ongoing, alert-once flags.
-                if (Build.VERSION.SDK_INT >= 31){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                     NotificationCompat.DecoratedCustomViewStyle notificationStyle = new NotificationCompat.DecoratedCustomViewStyle();
                     builder.setStyle(notificationStyle);
                 } else {
@@ -290,8 +292,8 @@ public class MyService extends Service {
                     builder.setOnlyAlertOnce(true);
                 }
                 try {
-                    boolean b = SharedPrefs.readBoolean(this,"keySwitchTempStatusBar",true);
-                    if (b){
+                    boolean showTempIcon = SharedPrefs.readBoolean(this,"keySwitchTempStatusBar",true);
+                    if (showTempIcon){
                         // Status bar icon drawn from the current temperature text
                         if (SharedPrefs.readString(this,"keyTempC","tempC").equals("tempC")){
                             String resultString = Math.round(current.getTempC()) + "°";
@@ -313,15 +315,15 @@ public class MyService extends Service {
                     builder.setSmallIcon(R.drawable.transparent_image);
                     e.printStackTrace();
                 }
-                Notification notification1 = builder.build();
+                Notification notification = builder.build();
                 try {
                     Log.d("my service","Start foreground");
                     // From API 34 the foreground service type is passed; older versions call
                     // startForeground with the same id 1.
-                    if (Build.VERSION.SDK_INT >= 34){
-                        startForeground(1, notification1, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
+                        startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                     } else {
-                        startForeground(1,notification1);
+                        startForeground(1,notification);
                     }
                 } catch (Exception e){
                     e.printStackTrace();
