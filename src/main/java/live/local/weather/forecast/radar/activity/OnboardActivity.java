@@ -33,7 +33,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,22 +62,21 @@ public class OnboardActivity extends AppCompatActivity {
         Window window = this.getWindow();
         boolean isLight = false;
         // Only API 28 gets light status-bar icons; every other level keeps them dark.
-        if (Build.VERSION.SDK_INT == 28) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             isLight = true;
         }
 
         WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(isLight);
 
         // Portrait is locked on every level except API 26.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         setContentView(R.layout.activity_onboard);
-        Window controllerWindow = getWindow();
         View decorView = getWindow().getDecorView();
         // The controller picks the system-bar calls for the API level itself.
-        WindowInsetsControllerCompat barsController = new WindowInsetsControllerCompat(controllerWindow, decorView);
+        WindowInsetsControllerCompat barsController = new WindowInsetsControllerCompat(window, decorView);
         // Hides the bars first, then applies how they behave; both run after setContentView so the
         // decor view has its content.
         barsController.hide(WindowInsetsCompat.Type.systemBars());
@@ -106,14 +104,14 @@ public class OnboardActivity extends AppCompatActivity {
         OnboardPageChangeListener listener = new OnboardPageChangeListener(button);
         viewPager.registerOnPageChangeCallback(listener);
 
-        LoadAdOnboard();
+        loadAdOnboard();
     }
 
     /**
      * Loads one native ad into the fragment in nativeAdContainer; does nothing for pro users or
      * when that fragment is absent.
      */
-    private void LoadAdOnboard(){
+    private void loadAdOnboard(){
         if (AppState.IS_PRO) return;
         AdNativeFragment adNativeFragment = (AdNativeFragment) getSupportFragmentManager().findFragmentById(R.id.nativeAdContainer);
 
@@ -133,7 +131,7 @@ public class OnboardActivity extends AppCompatActivity {
                 // reuse the view already in the container.
                 View adView = adNativeFragment.getLayoutInflater().inflate(R.layout.layout_ad_main, null);
 
-                adNativeFragment.nativeAdView = (NativeAdView) adView.findViewById(R.id.nativeAdViewMainLayout);
+                adNativeFragment.nativeAdView = adView.findViewById(R.id.nativeAdViewMainLayout);
                 try {
                     adNativeFragment.adContainer.removeAllViews();
                     adNativeFragment.adContainer.addView(adView);

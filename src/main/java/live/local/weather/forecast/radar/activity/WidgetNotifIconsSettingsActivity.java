@@ -76,8 +76,8 @@ public class WidgetNotifIconsSettingsActivity extends AppCompatActivity {
 
         // The locale is applied before setContentView so the inflated layout picks up strings in
         // the selected language.
-        String translated = LocaleUtils.getSelectedLanguage(getBaseContext());
-        Locale locale = new Locale(translated);
+        String language = LocaleUtils.getSelectedLanguage(getBaseContext());
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
         configuration.locale = locale;
