@@ -1,6 +1,6 @@
 package app.interpolation;
 
-import app.math.ErrorLogger;
+import app.math.MathUtils;
 
 import android.view.animation.Interpolator;
 
@@ -51,19 +51,19 @@ LookupInterpolator
            }
         else
            {
-            float[] localValues;
+            float[] values;
             final int min;
-            final float localStep;
+            final float step;
             final float start;
-            localValues=this.values;
+            values=this.values;
             // Index of the left entry, capped at length-2 so that min+1 stays in range. With 5
             // values, input 0.6 gives index 2.
-            min=Math.min((int)(input*(localValues.length-1)),localValues.length-2);
-            localStep=this.step;
-            start=localValues[min];
+            min=Math.min((int)(input*(values.length-1)),values.length-2);
+            step=this.step;
+            start=values[min];
             // The fraction is the position inside the segment. With input 0.6, min 2 and step 0.25
             // it is 0.4.
-            return ErrorLogger.interpolate(localValues[min+1],start,(input-min*localStep)/localStep,start);
+            return MathUtils.interpolate(values[min+1],start,(input-min*step)/step,start);
            }
        }
    }

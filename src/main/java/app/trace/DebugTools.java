@@ -14,7 +14,7 @@ import app.service.JobFlags;
 import app.service.PriorityConfig;
 import app.service.SchedulerConfig;
 
-import clock.LocationResult2;
+import clock.WallClock;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.ads.Fk;
@@ -46,7 +46,7 @@ public final class DebugTools implements StackTraceFilter, Factory, InstanceSour
    @Override
    public Object get() {
       // Builds the scheduler config: retry delay and maximum per priority, plus job flags.
-      LocationResult2 clock = new LocationResult2();
+      WallClock clock = new WallClock();
       HashMap configs = new HashMap<>();
       Priority defaultPriority = Priority.DEFAULT;
       Set defaultFlags = Collections.emptySet();

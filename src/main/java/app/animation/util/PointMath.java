@@ -2,7 +2,7 @@ package app.animation.util;
 
 import app.content.DeleteAllStatement;
 import app.keypath.KeyPath;
-import app.math.ErrorLogger;
+import app.math.MathUtils;
 
 import android.graphics.PointF;
 
@@ -29,7 +29,7 @@ PointMath
     public static
     float lerp(final float start,final float end,final float fraction)
        {
-        return ErrorLogger.interpolate(end,start,fraction,start);
+        return MathUtils.interpolate(end,start,fraction,start);
        }
 
 
