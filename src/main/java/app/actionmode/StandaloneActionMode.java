@@ -5,21 +5,21 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-
-import delegate.CompatDelegate;
 
 import java.lang.ref.WeakReference;
 
 /**
  * An action mode drawn inside an ActionBarContextView, with menu events forwarded to mCallback.
  */
-public final class StandaloneActionMode extends BaseActionMode implements MenuBuilder.Callback {
+public final class StandaloneActionMode extends ActionMode implements MenuBuilder.Callback {
 
     public Context mContext;
     public ActionBarContextView mContextView;
-    public CompatDelegate.ActionModeCallbackWrapper mCallback;
+    public ActionMode.Callback mCallback;
     /**
      * Held weakly so the mode does not keep the custom view alive; getCustomView can return null
      * once it is collected.
@@ -51,7 +51,7 @@ public final class StandaloneActionMode extends BaseActionMode implements MenuBu
     @Override
     public MenuInflater getMenuInflater() {
         // Built from the context view's context, so inflated menus use that view's theme.
-        return new CompatMenuInflater(mContextView.getContext());
+        return new SupportMenuInflater(mContextView.getContext());
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class StandaloneActionMode extends BaseActionMode implements MenuBu
 
     @Override
     public boolean isTitleOptional() {
-        return mContextView.B;
+        return mContextView.isTitleOptional();
     }
 
     @Override
@@ -102,23 +102,20 @@ public final class StandaloneActionMode extends BaseActionMode implements MenuBu
 
     @Override
     public void setTitleOptionalHint(boolean titleOptional) {
-        this.mTitleOptionalHint = titleOptional;
+        super.setTitleOptionalHint(titleOptional);
         mContextView.setTitleOptional(titleOptional);
     }
 
     @Override
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-        return mCallback.wrapped.onActionItemClicked(this, item);
+        return mCallback.onActionItemClicked(this, item);
     }
 
     @Override
     public void onMenuModeChange(MenuBuilder menu) {
-        // onPrepareActionMode is re-run before the popup is touched, so the popup reflects the
-        // updated menu.
+        // onPrepareActionMode is re-run before the overflow menu is shown, so the menu reflects
+        // the update.
         invalidate();
-        androidx.appcompat.widget.a_2 popup = mContextView.m;
-        if (popup != null) {
-            popup.l();
-        }
+        mContextView.showOverflowMenu();
     }
 }
