@@ -1,11 +1,13 @@
 package sql.adapters;
 
-import I4.e_2;
-
-import com.google.gson.A_2;
-import com.google.gson.B_2;
-import com.google.gson.i_2;
-import com.google.gson.u_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
@@ -15,18 +17,18 @@ import java.text.SimpleDateFormat;
 /**
  * Adapter for SQL {@link java.sql.Date}.
  */
-public final class SqlDateAdapter extends A_2<Date> {
+public final class SqlDateAdapter extends TypeAdapter<Date> {
     /**
      * Creates a {@code SqlDateAdapter} when the requested type is {@link java.sql.Date}.
      */
-    public static final B_2 FACTORY = new B_2() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         // The cast is unchecked but holds, because this adapter is returned only when the
         // requested raw type is exactly java.sql.Date.
         @SuppressWarnings("unchecked")
         @Override
-        public <T> A_2<T> a(i_2 gson, a5.a_2<T> typeToken) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Returning null for any other type lets Gson try the next registered factory.
-            return typeToken.a == java.sql.Date.class ? (A_2<T>) new SqlDateAdapter() : null;
+            return typeToken.getRawType() == java.sql.Date.class ? (TypeAdapter<T>) new SqlDateAdapter() : null;
         }
     };
 
@@ -36,14 +38,14 @@ public final class SqlDateAdapter extends A_2<Date> {
     public final SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
     @Override
-    public Date a(b5.a_2 in) throws IOException {
+    public Date read(JsonReader in) throws IOException {
         java.sql.Date result;
         // A JSON null is consumed so the reader moves past it, and then maps to a null Date.
-        if (in.k0() == b5.b_2.NULL) {
-            in.g0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             result = null;
         } else {
-            String dateString = in.i0();
+            String dateString = in.nextString();
             try {
                 java.util.Date parsed;
                 // SimpleDateFormat keeps mutable state, so all parsing and formatting on it share
@@ -53,9 +55,9 @@ public final class SqlDateAdapter extends A_2<Date> {
                 }
                 result = new java.sql.Date(parsed.getTime());
             } catch (ParseException e) {
-                throw new u_2(
-                        e_2.b(
-                                "Failed parsing '", dateString, "' as SQL Date; at path ").append(in.H()).toString(),
+                throw new JsonSyntaxException(
+                        "Failed parsing '" + dateString
+                                + "' as SQL Date; at path " + in.getPreviousPath(),
                         e);
             }
         }
@@ -63,15 +65,15 @@ public final class SqlDateAdapter extends A_2<Date> {
     }
 
     @Override
-    public void b(b5.c_2 out, Date value) throws IOException {
+    public void write(JsonWriter out, Date value) throws IOException {
         String dateString;
         if (value == null) {
-            out.G();
+            out.nullValue();
         } else {
             synchronized (this) {
                 dateString = format.format(value);
             }
-            out.Q(dateString);
+            out.value(dateString);
         }
     }
 }

@@ -1,11 +1,13 @@
 package sql.adapters;
 
-import I4.e_2;
-
-import com.google.gson.A_2;
-import com.google.gson.B_2;
-import com.google.gson.i_2;
-import com.google.gson.u_2;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -16,18 +18,18 @@ import java.util.Date;
 /**
  * Adapter for SQL {@link java.sql.Time}.
  */
-public final class SqlTimeAdapter extends A_2<Time> {
+public final class SqlTimeAdapter extends TypeAdapter<Time> {
 
     /**
      * Creates a {@code SqlTimeAdapter} when the requested type is {@link java.sql.Time}.
      */
-    public static final B_2 FACTORY = new B_2() {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         // The cast is unchecked but holds, because this adapter is returned only for exactly
         // java.sql.Time.
         @Override
         @SuppressWarnings("unchecked")
-        public <T> A_2<T> a(i_2 gson, a5.a_2<T> typeToken) {
-            return typeToken.a == Time.class ? (A_2<T>) new SqlTimeAdapter() : null;
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
         }
     };
 
@@ -37,14 +39,14 @@ public final class SqlTimeAdapter extends A_2<Time> {
     public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public Time a(b5.a_2 in) throws IOException {
+    public Time read(JsonReader in) throws IOException {
         java.sql.Time result;
         // A JSON null is consumed so the reader moves past it, and then maps to a null Time.
-        if (in.k0() == b5.b_2.NULL) {
-            in.g0();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             result = null;
         } else {
-            String time = in.i0();
+            String time = in.nextString();
             try {
                 // SimpleDateFormat is not thread-safe, so parse and format share one lock on this
                 // adapter.
@@ -53,9 +55,9 @@ public final class SqlTimeAdapter extends A_2<Time> {
                     result = new Time(date.getTime());
                 }
             } catch (ParseException e) {
-                throw new u_2(
-                        e_2.b(
-                                "Failed parsing '", time, "' as SQL Time; at path ").append(in.H()).toString(),
+                throw new JsonSyntaxException(
+                        "Failed parsing '" + time
+                                + "' as SQL Time; at path " + in.getPreviousPath(),
                         e);
             }
         }
@@ -63,15 +65,15 @@ public final class SqlTimeAdapter extends A_2<Time> {
     }
 
     @Override
-    public void b(b5.c_2 out, Time value) throws IOException {
+    public void write(JsonWriter out, Time value) throws IOException {
         String timeString;
         if (value == null) {
-            out.G();
+            out.nullValue();
         } else {
             synchronized (this) {
                 timeString = format.format(value);
             }
-            out.Q(timeString);
+            out.value(timeString);
         }
     }
 }

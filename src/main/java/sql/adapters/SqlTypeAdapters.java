@@ -1,6 +1,7 @@
 package sql.adapters;
 
-import com.google.gson.B_2;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 import java.sql.Timestamp;
 
@@ -10,7 +11,7 @@ import java.sql.Timestamp;
 public final class SqlTypeAdapters {
 
   /**
-   * This is false on runtimes that lack the java.sql classes. All five factories below are then
+   * This is false on runtimes that lack the java.sql classes. All five fields below are then
    * null, so callers must null-check them.
    */
   public static final boolean SQL_TYPES_PRESENT;
@@ -26,23 +27,23 @@ public final class SqlTypeAdapters {
     SQL_TYPES_PRESENT = present;
   }
 
-  public static X4.d_2.a_2 DATE_ADAPTER_FACTORY;
-  public static X4.d_2.a_2 TIMESTAMP_ADAPTER_FACTORY;
-  public static B_2 SQL_DATE_FACTORY;
-  public static B_2 SQL_TIME_FACTORY;
-  public static B_2 SQL_TIMESTAMP_FACTORY;
+  public static DefaultDateTypeAdapter.DateType DATE_DATE_TYPE;
+  public static DefaultDateTypeAdapter.DateType TIMESTAMP_DATE_TYPE;
+  public static TypeAdapterFactory SQL_DATE_FACTORY;
+  public static TypeAdapterFactory SQL_TIME_FACTORY;
+  public static TypeAdapterFactory SQL_TIMESTAMP_FACTORY;
 
   static {
     if (SQL_TYPES_PRESENT) {
       // The overrides below turn a plain java.util.Date into the SQL subtype, keeping its
       // millisecond value.
-      DATE_ADAPTER_FACTORY = new X4.d_2.a_2(java.sql.Date.class) {
-        @Override public java.util.Date a(java.util.Date value) {
+      DATE_DATE_TYPE = new DefaultDateTypeAdapter.DateType(java.sql.Date.class) {
+        @Override public java.util.Date deserialize(java.util.Date value) {
           return new java.sql.Date(value.getTime());
         }
       };
-      TIMESTAMP_ADAPTER_FACTORY = new X4.d_2.a_2(Timestamp.class) {
-        @Override public java.util.Date a(java.util.Date value) {
+      TIMESTAMP_DATE_TYPE = new DefaultDateTypeAdapter.DateType(Timestamp.class) {
+        @Override public java.util.Date deserialize(java.util.Date value) {
           return new Timestamp(value.getTime());
         }
       };
@@ -50,8 +51,8 @@ public final class SqlTypeAdapters {
       SQL_TIME_FACTORY = SqlTimeAdapter.FACTORY;
       SQL_TIMESTAMP_FACTORY = SqlTimestampAdapter.FACTORY;
     } else {
-      DATE_ADAPTER_FACTORY = null;
-      TIMESTAMP_ADAPTER_FACTORY = null;
+      DATE_DATE_TYPE = null;
+      TIMESTAMP_DATE_TYPE = null;
       SQL_DATE_FACTORY = null;
       SQL_TIME_FACTORY = null;
       SQL_TIMESTAMP_FACTORY = null;
