@@ -15,7 +15,7 @@ import app.cell.CellInfoParser;
 import app.cell.CellLocation;
 import app.cell.CellTower;
 import app.analytics.Analytics;
-import app.common.LocationResult2;
+import app.common.CellPosition;
 import app.locale.LoadingHideTimer;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -118,7 +118,7 @@ public final class CellLocationTask {
         }
 
         if (cellLocation != null) {
-            LocationResult2 result = new LocationResult2();
+            CellPosition result = new CellPosition();
             // alternates between two API keys
             Call<ResponseBody> call = ApiClient.getInstance().service.fetchLocation(String.format("pk.%s", System.currentTimeMillis() % 2 == 0 ? "LOCATION_API_KEY_1" : "LOCATION_API_KEY_2"), cellLocation.mcc, cellLocation.mnc, cellLocation.cells.get(0).areaCode, cellLocation.cells.get(0).cellId);
             // The timer is started before execute so the loading indicator can be hidden even if

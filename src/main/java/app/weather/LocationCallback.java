@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.json.JSONObject;
 
 import app.analytics.Analytics;
-import app.common.LocationResult2;
+import app.common.CellPosition;
 import app.listeners.LocationHelper;
 import live.local.weather.forecast.radar.activity.LocationActivity;
 import okhttp3.ResponseBody;
@@ -21,10 +21,10 @@ import retrofit2.Response;
  * failed call, falls back to the IP location where that screen is LocationActivity.
  */
 public final class LocationCallback implements Callback<ResponseBody> {
-    public final LocationResult2 result;
+    public final CellPosition result;
     public final Context context;
 
-    public LocationCallback(LocationResult2 result, Context context) {
+    public LocationCallback(CellPosition result, Context context) {
         this.result = result;
         this.context = context;
     }

@@ -2,7 +2,7 @@ package app.weather.ui;
 
 import app.units.WeatherUnitFormatter;
 
-import app.http.NetworkUtils;
+import app.http.MoonPhaseUtils;
 import app.locale.SharedPrefs;
 import app.locale.TimeFormatter;
 import app.overlay.WeatherUtil;
@@ -271,9 +271,9 @@ public class ForecastDetailFragment extends Fragment {
                 // lookup fails.
                 try {
                     moonIlluminationText.setText(forecastDay.getAstro().getMoonIllumination() + "%");
-                    String phaseName = NetworkUtils.getMoonPhaseLabel(activity, forecastDay.getAstro().getMoonPhase());
+                    String phaseName = MoonPhaseUtils.getMoonPhaseLabel(activity, forecastDay.getAstro().getMoonPhase());
                     moonPhaseText.setText(phaseName);
-                    moonPhaseIcon.setImageDrawable(NetworkUtils.getMoonPhaseIcon(activity, forecastDay.getAstro().getMoonPhase()));
+                    moonPhaseIcon.setImageDrawable(MoonPhaseUtils.getMoonPhaseIcon(activity, forecastDay.getAstro().getMoonPhase()));
                 } catch (Exception ex) {
                     ex.fillInStackTrace();
                 }

@@ -1,6 +1,6 @@
 package app.weather.ui;
 
-import app.http.NetworkUtils;
+import app.http.MoonPhaseUtils;
 import app.listeners.AppState;
 import app.locale.SharedPrefs;
 import app.locale.TimeFormatter;
@@ -295,9 +295,9 @@ public class WeatherDetailFragment extends Fragment {
                     // remain.
                     try {
                         moonIlluminationText.setText(forecastDay.getAstro().getMoonIllumination() + "%");
-                        String phaseText = NetworkUtils.getMoonPhaseLabel(activity, forecastDay.getAstro().getMoonPhase());
+                        String phaseText = MoonPhaseUtils.getMoonPhaseLabel(activity, forecastDay.getAstro().getMoonPhase());
                         moonPhaseText.setText(phaseText);
-                        moonIcon.setImageDrawable(NetworkUtils.getMoonPhaseIcon(activity, (forecastDay.getAstro().getMoonPhase())));
+                        moonIcon.setImageDrawable(MoonPhaseUtils.getMoonPhaseIcon(activity, (forecastDay.getAstro().getMoonPhase())));
                     } catch (Exception ignored) {
                         ignored.fillInStackTrace();
                     }

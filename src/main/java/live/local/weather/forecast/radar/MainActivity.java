@@ -1,6 +1,6 @@
 package live.local.weather.forecast.radar;
 
-import actions.ClickListenerFactory;
+import actions.HeaderButtonClickListener;
 import actions.DelayedRestartRunnable;
 
 import app.logging.ErrorLogger;
@@ -30,7 +30,7 @@ import app.adapters.OptionListAdapter;
 
 import handlers.ClickListener;
 
-import places.NewPlaceHelper;
+import places.WindowHelper;
 
 import androidx.core.content.ContextCompat;
 
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
             if (AppState.newPlace) {
-                NewPlaceHelper.setupWindow(this, false);
+                WindowHelper.setupWindow(this, false);
             }
         AppState.changeLang();
 
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
         topLayout = findViewById(R.id.top_layout);
         topLayout.setOnClickListener(new SearchClickListener(this, 0));
         menuButton = findViewById(R.id.menu_button);
-        menuButton.setOnClickListener(new ClickListenerFactory(1, this));
+        menuButton.setOnClickListener(new HeaderButtonClickListener(1, this));
         leftButton = findViewById(R.id.left_button);
         leftButton.setOnClickListener(new DrawerClickListener(0, this));
         rightButton = findViewById(R.id.right_button);
@@ -795,8 +795,8 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
     @Override
     public final void onPause() {
         super.onPause();
-        // Marks the pause for NewPlaceHelper.
-        NewPlaceHelper.paused = true;
+        // Marks the pause for WindowHelper.
+        WindowHelper.paused = true;
     }
 
     @Override

@@ -2,7 +2,7 @@ package live.local.weather.forecast.radar.activity;
 
 import aqi.AqiColorHelper;
 import app.listeners.AppState;
-import places.NewPlaceHelper;
+import places.WindowHelper;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -33,7 +33,7 @@ public class AirQualityActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aqi_about);
-        NewPlaceHelper.setupWindow(this, true);
+        WindowHelper.setupWindow(this, true);
 
         aqiGoodIndicator = findViewById(R.id.fixed_color_good);
         aqiModerateIndicator = findViewById(R.id.fixed_color_moderate);

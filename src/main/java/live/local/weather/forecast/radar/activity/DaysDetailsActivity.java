@@ -10,7 +10,7 @@ import app.listeners2.DaysPageChangeListener;
 import app.listeners2.MultiCallback;
 import app.locale.LocaleUtils;
 import app.locale.ResultCallback;
-import places.NewPlaceHelper;
+import places.WindowHelper;
 import app.weather.ui.ForecastDetailFragment;
 import app.weather.ui.WeatherDetailFragment;
 
@@ -102,7 +102,7 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_days_details);
-        NewPlaceHelper.setupWindow(this, true);
+        WindowHelper.setupWindow(this, true);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

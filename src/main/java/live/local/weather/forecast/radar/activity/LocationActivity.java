@@ -2,7 +2,7 @@ package live.local.weather.forecast.radar.activity;
 
 import app.analytics.Analytics;
 
-import actions.ClickListenerFactory;
+import actions.HeaderButtonClickListener;
 
 import app.adapters.DragCallback;
 import app.adapters.LocationAdapter;
@@ -87,7 +87,7 @@ import ui.ClickListener;
 import app.helpers.SubscribeInfo;
 import api.ApiClient;
 import app.dao.AppDatabaseHolder;
-import places.NewPlaceHelper;
+import places.WindowHelper;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -199,7 +199,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       titleBuilder.setSpan(new ImageSpan(pinDrawable), titleBuilder.length() - 1, titleBuilder.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
       titleText.setText(titleBuilder);
       closeButton = findViewById(R.id.cancel_selection);
-      closeButton.setOnClickListener(new ClickListenerFactory(2, this));
+      closeButton.setOnClickListener(new HeaderButtonClickListener(2, this));
       setupSearchField();
       setupListView();
       setupLocationAdapter();
@@ -232,7 +232,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
       if (!locations.isEmpty()) {
          InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
          searchInput.postDelayed(new ActionRunnable(0,this, imm), 100); // задержка в 100мс
-         NewPlaceHelper.setupWindow(this, true);
+         WindowHelper.setupWindow(this, true);
       } else if (SharedPrefs.readString(this, "keyGpsLocationJson", "").equals("")
             && locations.isEmpty()) {
          permissionHelper.checkLocationPermission();

@@ -8,7 +8,7 @@ import app.locale.FileUtil;
 import app.locale.LocaleUtils;
 import translation.TranslationTask;
 
-import places.NewPlaceHelper;
+import places.WindowHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -49,7 +49,7 @@ public class RadarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radar);
 
-        NewPlaceHelper.setupWindow(this, true);
+        WindowHelper.setupWindow(this, true);
 
         ImageView backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new BackClickListener(this, 1));

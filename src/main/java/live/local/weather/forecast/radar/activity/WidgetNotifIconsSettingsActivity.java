@@ -10,7 +10,7 @@ import app.listeners2.IconSettingsPageListener;
 
 import app.locale.LocaleUtils;
 
-import places.NewPlaceHelper;
+import places.WindowHelper;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
@@ -72,7 +72,7 @@ public class WidgetNotifIconsSettingsActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        NewPlaceHelper.setupWindow(this, true);
+        WindowHelper.setupWindow(this, true);
 
         // The locale is applied before setContentView so the inflated layout picks up strings in
         // the selected language.

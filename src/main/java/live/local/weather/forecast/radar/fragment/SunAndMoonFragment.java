@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.locale.TimeFormatter;
 
-import app.http.NetworkUtils;
+import app.http.MoonPhaseUtils;
 
 import app.weather.ui.SunMoonToggleListener;
 
@@ -94,9 +94,9 @@ public class SunAndMoonFragment extends Fragment {
                 // The phase label and icon come from the same phase value, so they always describe
                 // the same phase.
                 illuminationText.setText(this.astro.getMoonIllumination() + "%");
-                String phase = NetworkUtils.getMoonPhaseLabel(activity, this.astro.getMoonPhase());
+                String phase = MoonPhaseUtils.getMoonPhaseLabel(activity, this.astro.getMoonPhase());
                 phaseText.setText(phase);
-                phaseIcon.setImageDrawable(NetworkUtils.getMoonPhaseIcon(activity, this.astro.getMoonPhase()));
+                phaseIcon.setImageDrawable(MoonPhaseUtils.getMoonPhaseIcon(activity, this.astro.getMoonPhase()));
 
             } catch (Exception e) { e.fillInStackTrace(); }
 

@@ -9,7 +9,7 @@ import androidx.core.view.WindowCompat;
  * Window setup shared by the screens: the status bar icons are dark when lightStatusBar is set
  * (screens with a light top) and light otherwise (the main screen over the weather background).
  */
-public final class NewPlaceHelper {
+public final class WindowHelper {
     /**
      * Set when MainActivity pauses.
      */

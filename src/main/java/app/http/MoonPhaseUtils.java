@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.core.content.ContextCompat;
 
-public class NetworkUtils {
+public class MoonPhaseUtils {
     public static Drawable getMoonPhaseIcon(FragmentActivity activity, String phase) {
         Drawable drawable;
         // Unknown or unexpected phase names fall through to a default icon instead of failing.

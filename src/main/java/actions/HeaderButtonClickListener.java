@@ -12,11 +12,11 @@ import live.local.weather.forecast.radar.activity.LocationActivity;
  * to: 1 the main screen's menu button (opens the drawer, the main menu), 2 the location screen's
  * close button (leaves the screen as back does).
  */
-public final class ClickListenerFactory implements View.OnClickListener {
+public final class HeaderButtonClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public ClickListenerFactory(int mode, Object target) {
+    public HeaderButtonClickListener(int mode, Object target) {
         this.mode = mode;
         this.target = target;
     }
