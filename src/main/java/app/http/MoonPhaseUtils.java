@@ -7,34 +7,36 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.core.content.ContextCompat;
 
+import live.local.weather.forecast.radar.R;
+
 public class MoonPhaseUtils {
     public static Drawable getMoonPhaseIcon(FragmentActivity activity, String phase) {
         Drawable drawable;
         // Unknown or unexpected phase names fall through to a default icon instead of failing.
         switch (phase) {
             case "Waning Gibbous":
-                drawable = ContextCompat.getDrawable(activity, 2131165666);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.moon_phase_5_waning_gibbous);
                 break;
             case "Waxing Gibbous":
-                drawable = ContextCompat.getDrawable(activity, 2131165664);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.moon_phase_3_waxing_gibbous);
                 break;
             case "Waning Crescent":
-                drawable = ContextCompat.getDrawable(activity, 2131165668);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.moon_phase_7_waning_crescent);
                 break;
             case "Full Moon":
-                drawable = ContextCompat.getDrawable(activity, 2131165665);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.moon_phase_4_full);
                 break;
             case "First Quarter":
-                drawable = ContextCompat.getDrawable(activity, 2131165663);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.moon_phase_2_first_quarter);
                 break;
             case "Last Quarter":
-                drawable = ContextCompat.getDrawable(activity, 2131165667);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.moon_phase_6_last_quarter);
                 break;
             case "Waxing Crescent":
-                drawable = ContextCompat.getDrawable(activity, 2131165662);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.moon_phase_1_waxing_crescent);
                 break;
             default:
-                drawable = ContextCompat.getDrawable(activity, 2131165661);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.moon_phase_0_new);
                 break;
         }
         return drawable;
@@ -46,28 +48,28 @@ public class MoonPhaseUtils {
         // getMoonPhaseIcon.
         switch (phase) {
             case "Waning Gibbous":
-                label = activity.getString(2131886706);
+                label = activity.getString(R.string.waning_gibbous);
                 break;
             case "Waxing Gibbous":
-                label = activity.getString(2131886708);
+                label = activity.getString(R.string.waxing_gibbous);
                 break;
             case "Waning Crescent":
-                label = activity.getString(2131886705);
+                label = activity.getString(R.string.waning_crescent);
                 break;
             case "Full Moon":
-                label = activity.getString(2131886353);
+                label = activity.getString(R.string.full_moon);
                 break;
             case "First Quarter":
-                label = activity.getString(2131886352);
+                label = activity.getString(R.string.first_quarter);
                 break;
             case "Last Quarter":
-                label = activity.getString(2131886444);
+                label = activity.getString(R.string.last_quarter);
                 break;
             case "Waxing Crescent":
-                label = activity.getString(2131886707);
+                label = activity.getString(R.string.waxing_crescent);
                 break;
             default:
-                label = activity.getString(2131886562);
+                label = activity.getString(R.string.new_moon);
                 break;
         }
         return label;

@@ -15,7 +15,7 @@ public final class DrawableLoader {
      * Delegates to AppCompatResources; the context is passed through so the
      * drawable resolves against its theme.
      */
-    public static Drawable getDrawable(@NonNull Context context, @DrawableRes int i) {
-        return AppCompatResources.getDrawable(context, i);
+    public static Drawable getDrawable(@NonNull Context context, @DrawableRes int resId) {
+        return AppCompatResources.getDrawable(context, resId);
     }
 }
