@@ -151,7 +151,7 @@ public final class HourlyChartAdapter extends RecyclerView.Adapter {
             if (animateIcons) {
                 chartHolder.animatedIcon.setVisibility(View.VISIBLE);
                 chartHolder.weatherIcon.setVisibility(View.GONE);
-                chartHolder.animatedIcon.setAnimation(WeatherUtil.getConditionStringRes(((Hour) hours.get(position)).getCondition().getCode(), ((Hour) hours.get(position)).getIsDay() > 0));
+                chartHolder.animatedIcon.setAnimation(WeatherUtil.getConditionAnimationRes(((Hour) hours.get(position)).getCondition().getCode(), ((Hour) hours.get(position)).getIsDay() > 0));
             } else {
                 chartHolder.animatedIcon.setVisibility(View.GONE);
                 chartHolder.weatherIcon.setVisibility(View.VISIBLE);

@@ -182,7 +182,7 @@ public final class HourlyDetailAdapter extends RecyclerView.Adapter {
             if (animateIcons) {
                 detailHolder.animatedIcon.setVisibility(View.VISIBLE);
                 detailHolder.weatherIcon.setVisibility(View.GONE);
-                detailHolder.animatedIcon.setAnimation(WeatherUtil.getConditionStringRes(((Hour) hours.get(position)).getCondition().getCode(), ((Hour) hours.get(position)).getIsDay() > 0));
+                detailHolder.animatedIcon.setAnimation(WeatherUtil.getConditionAnimationRes(((Hour) hours.get(position)).getCondition().getCode(), ((Hour) hours.get(position)).getIsDay() > 0));
             } else {
                 detailHolder.animatedIcon.setVisibility(View.GONE);
                 detailHolder.weatherIcon.setVisibility(View.VISIBLE);

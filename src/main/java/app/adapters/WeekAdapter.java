@@ -107,7 +107,7 @@ public final class WeekAdapter extends RecyclerView.Adapter {
             if (animateIcons) {
                 dayHolder.animatedIcon.setVisibility(View.VISIBLE);
                 dayHolder.weatherIcon.setVisibility(View.GONE);
-                dayHolder.animatedIcon.setAnimation(WeatherUtil.getConditionStringRes(day.getCondition().getCode(), true));
+                dayHolder.animatedIcon.setAnimation(WeatherUtil.getConditionAnimationRes(day.getCondition().getCode(), true));
             } else {
                 dayHolder.animatedIcon.setVisibility(View.GONE);
                 dayHolder.weatherIcon.setVisibility(View.VISIBLE);

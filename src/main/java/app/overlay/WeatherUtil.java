@@ -27,7 +27,7 @@ public final class WeatherUtil {
      * Maps a condition code to a string resource, with separate day and night tables. Unlisted
      * codes fall to the default resource.
      */
-    public static int getConditionStringRes(int code, boolean isDay) {
+    public static int getConditionAnimationRes(int code, boolean isDay) {
         if (isDay) {
             // The day table has no case for 1000, so code 1000 by day returns the default
             // resource, while the night table maps it to its own entry.

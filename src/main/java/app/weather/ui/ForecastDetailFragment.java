@@ -128,8 +128,8 @@ public class ForecastDetailFragment extends Fragment {
         boolean showAnimation = SharedPrefs.readBoolean(activity, "keySwitchIconAnimation", false);
         if (showAnimation) {
             try {
-                dayAnimation.setAnimation(WeatherUtil.getConditionStringRes(forecastDay.getDay().getCondition().getCode(), maxTempHour.getIsDay() > 0));
-                hourAnimation.setAnimation(WeatherUtil.getConditionStringRes(DaySummary.nightCondition(forecastDay.getHour()).getCode(), false));
+                dayAnimation.setAnimation(WeatherUtil.getConditionAnimationRes(forecastDay.getDay().getCondition().getCode(), maxTempHour.getIsDay() > 0));
+                hourAnimation.setAnimation(WeatherUtil.getConditionAnimationRes(DaySummary.nightCondition(forecastDay.getHour()).getCode(), false));
                 dayAnimation.setVisibility(View.VISIBLE);
                 hourAnimation.setVisibility(View.VISIBLE);
                 dayIcon.setVisibility(View.GONE);

@@ -137,8 +137,8 @@ public class WeatherDetailFragment extends Fragment {
                 if (retroAnimation) {
                     // maxHour only ever holds a daytime hour, so this flag is true. The hour
                     // animation always gets false.
-                    dayAnimation.setAnimation(WeatherUtil.getConditionStringRes(forecastDay.getDay().getCondition().getCode(), maxHour.getIsDay() > 0));
-                    hourAnimation.setAnimation(WeatherUtil.getConditionStringRes(DaySummary.nightCondition(forecastDay.getHour()).getCode(), false));
+                    dayAnimation.setAnimation(WeatherUtil.getConditionAnimationRes(forecastDay.getDay().getCondition().getCode(), maxHour.getIsDay() > 0));
+                    hourAnimation.setAnimation(WeatherUtil.getConditionAnimationRes(DaySummary.nightCondition(forecastDay.getHour()).getCode(), false));
                     dayAnimation.setVisibility(View.VISIBLE);
                     hourAnimation.setVisibility(View.VISIBLE);
                     dayIcon.setVisibility(View.GONE);

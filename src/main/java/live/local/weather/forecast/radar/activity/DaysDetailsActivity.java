@@ -7,7 +7,7 @@ import app.listeners.AppState;
 import app.listeners.NavigationClickListener;
 import app.listeners2.DaysDetailsClickListener;
 import app.listeners2.DaysPageChangeListener;
-import app.listeners2.MultiCallback;
+import app.listeners2.DaysForecastCallback;
 import app.locale.LocaleUtils;
 import app.locale.ResultCallback;
 import places.WindowHelper;
@@ -143,8 +143,8 @@ public class DaysDetailsActivity extends AppCompatActivity implements ResultCall
 
                 this.forecastCall = enqueue;
                 // When the location is not cached, the recycler and pager are not built here. They
-                // are left to MultiCallback.
-                enqueue.enqueue(new MultiCallback(0, DaysDetailsActivity.this));
+                // are left to DaysForecastCallback.
+                enqueue.enqueue(new DaysForecastCallback(0, DaysDetailsActivity.this));
             }
         }
 

@@ -7,7 +7,7 @@ import actions.HeaderButtonClickListener;
 import app.adapters.DragCallback;
 import app.adapters.LocationAdapter;
 import app.adapters.LocationListAdapter;
-import app.adapters.LocationListAdapter2;
+import app.adapters.LocationWeatherAdapter;
 import app.adapters.SearchResultAdapter;
 
 import app.listeners.ActionClickListener2;
@@ -626,7 +626,7 @@ public class LocationActivity extends AppCompatActivity implements DialogInterfa
    public void setupListView() {
       locationListView = (ListView) findViewById(R.id.location_names);
       List<Location> locations =  AppState.locations;
-      LocationListAdapter2 locationAdapter = new LocationListAdapter2();
+      LocationWeatherAdapter locationAdapter = new LocationWeatherAdapter();
       locationAdapter.selectedLocation = null;
       locationAdapter.currentLocation = null;
       locationAdapter.locations = locations;

@@ -11,12 +11,12 @@ import retrofit2.Response;
  * Forecast callback of DaysDetailsActivity (kind 0): the target is the activity that started the
  * request.
  */
-public final class MultiCallback implements Callback<WeatherApiForecastData> {
+public final class DaysForecastCallback implements Callback<WeatherApiForecastData> {
 
   public final int kind;
   public final Object target;
 
-  public MultiCallback(int kind, Object target) {
+  public DaysForecastCallback(int kind, Object target) {
     this.kind = kind;
     this.target = target;
   }

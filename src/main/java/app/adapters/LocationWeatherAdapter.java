@@ -23,7 +23,7 @@ import live.local.weather.forecast.radar.model.WeatherApiForecastData;
  * Row adapter for the saved-locations list. Every field is public and is read on each bind, so
  * inflater and locations must be set before the list asks for a view.
  */
-public final class LocationListAdapter2 extends BaseAdapter {
+public final class LocationWeatherAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
     public List<Location> locations;
@@ -102,7 +102,7 @@ public final class LocationListAdapter2 extends BaseAdapter {
                     if (useAnimatedIcons){
                         holder.animatedIcon.setVisibility(View.VISIBLE);
                         holder.weatherIcon.setVisibility(View.GONE);
-                        holder.animatedIcon.setAnimation(WeatherUtil.getConditionStringRes(weather.getCurrent().getCondition().getCode(), weather.getCurrent().getIsDay() > 0));
+                        holder.animatedIcon.setAnimation(WeatherUtil.getConditionAnimationRes(weather.getCurrent().getCondition().getCode(), weather.getCurrent().getIsDay() > 0));
                     }
                     else {
                         holder.animatedIcon.setVisibility(View.GONE);
