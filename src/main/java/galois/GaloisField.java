@@ -11,7 +11,7 @@ public final class GaloisField {
     public final int generatorBase;
     public final int[] expTable;
     public final int[] logTable;
-    public final GsonHolder zero;
+    public final GaloisPolynomial zero;
 
     public GaloisField(int primitivePolynomial, int size, int generatorBase) {
         this.primitivePolynomial = primitivePolynomial;
@@ -41,7 +41,7 @@ public final class GaloisField {
             this.logTable[this.expTable[i]] = i;
         }
 
-        this.zero = new GsonHolder(this, new int[]{0});
+        this.zero = new GaloisPolynomial(this, new int[]{0});
     }
 
     /**

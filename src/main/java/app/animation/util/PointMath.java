@@ -1,6 +1,6 @@
 package app.animation.util;
 
-import app.content.DeleteAllStatement;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
 import app.keypath.KeyPath;
 import app.math.MathUtils;
 
@@ -56,7 +56,7 @@ PointMath
 
 
     public static
-    void addMatchingKeyPath(final KeyPath pattern,final int depth,final ArrayList<KeyPath> results,final KeyPath prefix,final DeleteAllStatement content)
+    void addMatchingKeyPath(final KeyPath pattern,final int depth,final ArrayList<KeyPath> results,final KeyPath prefix,final KeyPathElementContent content)
        {
         final
         String name;

@@ -8,7 +8,7 @@ import java.util.HashSet;
 public
 final
 class
-Log2
+WarningLogger
    {
     public static final OnceMessageCache cache=new OnceMessageCache();
 
@@ -20,7 +20,7 @@ Log2
     public static
     void warmUp()
        {
-        Log2.cache.getClass();
+        WarningLogger.cache.getClass();
        }
 
 
@@ -30,7 +30,7 @@ Log2
     public static
     void warn(final String s)
        {
-        Log2.cache.getClass();
+        WarningLogger.cache.getClass();
         final
         HashSet<String> messages;
         messages=OnceMessageCache.messages;
@@ -49,7 +49,7 @@ Log2
     public static
     void warn(final String s,final Throwable t)
        {
-        Log2.cache.getClass();
+        WarningLogger.cache.getClass();
         final
         HashSet<String> messages;
         messages=OnceMessageCache.messages;
