@@ -64,7 +64,7 @@ public final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeLi
                 scrollView.scrollTo(0, 0);
                 if (wf.needsRefresh) {
                     wf.needsRefresh = false;
-                    activity1.pagerHelper.fetchWeather(wf);
+                    activity1.weatherFetcher.fetchWeather(wf);
                 }
                 boolean timeToUpdate = TimeFormatter.isUpdateDue(
                         wf.location, activity1.getApplicationContext()
@@ -74,7 +74,7 @@ public final class MainPageChangeListener extends ViewPager.SimpleOnPageChangeLi
                 // A second load can start here right after the stale-flag load when the update
                 // time is due or no data is cached for the key.
                 if (timeToUpdate || !hasWeatherData) {
-                    activity1.pagerHelper.fetchWeather(wf);
+                    activity1.weatherFetcher.fetchWeather(wf);
                 }
             }
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public final class PendingPageRunnable implements Runnable {
                         // The flag is cleared before loading, so a second run queued meanwhile
                         // does not start a duplicate load.
                         wf.needsRefresh = false;
-                        activity.pagerHelper.fetchWeather(wf);
+                        activity.weatherFetcher.fetchWeather(wf);
                     }
 
                 } catch (Exception e) {

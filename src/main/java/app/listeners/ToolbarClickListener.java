@@ -44,8 +44,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                     // A new helper is made on each accepted tap and replaces the one stored on the
                     // activity.
-                    activity.locationListAdapter = new LocationHelper(activity, activity);
-                    activity.locationListAdapter.checkLocationPermission();
+                    activity.locationHelper = new LocationHelper(activity, activity);
+                    activity.locationHelper.checkLocationPermission();
                 }
                 break;
             case 1:

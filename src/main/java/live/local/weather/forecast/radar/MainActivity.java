@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
     public boolean resumedOnce;
     public DrawerLayout drawerLayout;
     public NonScrollListView locationListView;
-    public LocationHelper locationListAdapter;
+    public LocationHelper locationHelper;
     public TextView titleView;
     public ImageView menuButton, leftButton, rightButton;
     public HourPagerAdapter pagerAdapter;
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
     public PageDotAdapter pageState;
     public ViewGroup loadingContainer;
     public ArrayList<String> cityNames = new ArrayList<>();
-    public WeatherFetcher pagerHelper;
+    public WeatherFetcher weatherFetcher;
     public final ArrayList pages = new ArrayList<>();
 
     public final Handler handler = new Handler();
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements ForecastCallback 
         loadingContainer = findViewById(R.id.loadingLayout);
         ImageView contentBg = findViewById(R.id.backB);
         viewPager = findViewById(R.id.pager);
-        pagerHelper = new WeatherFetcher();
+        weatherFetcher = new WeatherFetcher();
         drawerLayout = findViewById(R.id.drawer_layout);
         LinearLayout mLinerRefresh = findViewById(R.id.menu_refresh);
 
