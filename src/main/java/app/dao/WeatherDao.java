@@ -15,19 +15,19 @@ import live.local.weather.forecast.radar.db.AppDatabase_Impl;
 public final class WeatherDao {
     public final AppDatabase_Impl database;
 
-    public final WeatherInsertAdapter forecastInsertion;
+    public final WeatherInsertAdapter insertionAdapter;
 
-    public final WeatherUpdateAdapter currentInsertion;
+    public final WeatherUpdateAdapter updateAdapter;
 
-    public final WeatherDeleteQuery coordinatesUpdate;
+    public final WeatherDeleteQuery deleteQuery;
 
     public final WeatherDeleteAllQuery deleteAllStatement;
 
     public WeatherDao(AppDatabase_Impl database) {
         this.database = database;
-        forecastInsertion = new WeatherInsertAdapter(database);
-        currentInsertion = new WeatherUpdateAdapter(database);
-        coordinatesUpdate = new WeatherDeleteQuery(database);
+        insertionAdapter = new WeatherInsertAdapter(database);
+        updateAdapter = new WeatherUpdateAdapter(database);
+        deleteQuery = new WeatherDeleteQuery(database);
         deleteAllStatement = new WeatherDeleteAllQuery(database);
     }
 
@@ -36,7 +36,7 @@ public final class WeatherDao {
      * in the statement's SQL. The delete runs in its own transaction.
      */
     public void deleteByCoordinates(double lat, double lon) {
-        final SupportSQLiteStatement _stmt = coordinatesUpdate.acquire();
+        final SupportSQLiteStatement _stmt = deleteQuery.acquire();
         database.beginTransaction();
         try {
             int _argIndex = 1;
@@ -49,7 +49,7 @@ public final class WeatherDao {
             // The transaction is ended before the statement is released. If
             // setTransactionSuccessful was not reached, the update is rolled back.
             database.endTransaction();
-            coordinatesUpdate.release(_stmt);
+            deleteQuery.release(_stmt);
         }
     }
 
@@ -62,16 +62,16 @@ public final class WeatherDao {
         database.beginTransaction();
         try {
 
-            final SupportSQLiteStatement _sqlStatement = forecastInsertion.acquire();
+            final SupportSQLiteStatement _sqlStatement = insertionAdapter.acquire();
             try {
                 for (final WeatherApiForecastData _entity : item) {
-                    forecastInsertion.bind(_sqlStatement, _entity);
+                    insertionAdapter.bind(_sqlStatement, _entity);
                     _sqlStatement.executeInsert();
                 }
             } finally {
                 // The statement is released in the inner finally so it goes back even when a bind
                 // or insert fails, before the outer transaction is ended.
-                forecastInsertion.release(_sqlStatement);
+                insertionAdapter.release(_sqlStatement);
             }
 
             database.setTransactionSuccessful();
@@ -87,7 +87,7 @@ public final class WeatherDao {
     public void insertWeather(WeatherApiForecastData weather) {
         database.beginTransaction();
         try {
-            forecastInsertion.insert(weather);
+            insertionAdapter.insert(weather);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
