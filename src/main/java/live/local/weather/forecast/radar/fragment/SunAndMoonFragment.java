@@ -38,7 +38,7 @@ public class SunAndMoonFragment extends Fragment {
 
     public Astro astro = null;
     public String diffKey = "test";
-    public int styleIndex = 0;
+    public int currentMinutes = 0;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,10 +75,10 @@ public class SunAndMoonFragment extends Fragment {
      * Stores the arguments before the null check, so a null astro still replaces the previous key
      * and style while leaving the texts unchanged.
      */
-    public final void showAstro(Astro astro, String diffKey, int styleIndex) {
+    public final void showAstro(Astro astro, String diffKey, int currentMinutes) {
         this.astro = astro;
         this.diffKey = diffKey;
-        this.styleIndex = styleIndex;
+        this.currentMinutes = currentMinutes;
 
         if (astro != null) {
             try {
@@ -104,14 +104,14 @@ public class SunAndMoonFragment extends Fragment {
                 sunView.setDiffKey(this.diffKey);
                 sunView.setSunriseTime(TimeFormatter.parseTimeOfDay(this.astro.getSunrise()));
                 sunView.setSunsetTime(TimeFormatter.parseTimeOfDay(this.astro.getSunset()));
-                sunView.update(this.styleIndex);
+                sunView.update(this.currentMinutes);
 
                 moonView.setDiffKey(this.diffKey);
                 // The moon arc reuses the sunrise and sunset setters, with moonrise and moonset
                 // passed in their place.
                 moonView.setSunriseTime(TimeFormatter.parseTimeOfDay(this.astro.getMoonrise()));
                 moonView.setSunsetTime(TimeFormatter.parseTimeOfDay(this.astro.getMoonset()));
-                moonView.update(this.styleIndex);
+                moonView.update(this.currentMinutes);
 
             } catch (Exception e) { e.fillInStackTrace(); }
 

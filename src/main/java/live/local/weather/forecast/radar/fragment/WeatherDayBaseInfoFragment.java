@@ -106,17 +106,17 @@ public class WeatherDayBaseInfoFragment extends Fragment {
             try {
                 // Reads only the first entry of the day list for the min and max; an empty or
                 // missing list is caught below and leaves the old values.
-                Forecastday tomorrow = (Forecastday) this.forecastData.getForecast().getForecastday().get(0);
-                if (tomorrow != null) {
+                Forecastday today = (Forecastday) this.forecastData.getForecast().getForecastday().get(0);
+                if (today != null) {
 
                     if (SharedPrefs.readString(activity, "keyTempC", "tempC").equals("tempC")) {
                         // The cast to int already drops the fraction, for example 12.8 becomes
                         // "12", so the replace never finds ".0".
-                        minTempText.setText(" " + String.valueOf((int) tomorrow.getDay().getMintempC()).replace(".0", "") + "°");
-                        maxTempText.setText(" " + String.valueOf((int) tomorrow.getDay().getMaxtempC()).replace(".0", "") + "°");
+                        minTempText.setText(" " + String.valueOf((int) today.getDay().getMintempC()).replace(".0", "") + "°");
+                        maxTempText.setText(" " + String.valueOf((int) today.getDay().getMaxtempC()).replace(".0", "") + "°");
                     } else {
-                        minTempText.setText(" " + String.valueOf((int) tomorrow.getDay().getMintempF()).replace(".0", "") + "°");
-                        maxTempText.setText(" " + String.valueOf((int) tomorrow.getDay().getMaxtempF()).replace(".0", "") + "°");
+                        minTempText.setText(" " + String.valueOf((int) today.getDay().getMintempF()).replace(".0", "") + "°");
+                        maxTempText.setText(" " + String.valueOf((int) today.getDay().getMaxtempF()).replace(".0", "") + "°");
                     }
                 }
             } catch (Exception e) { e.printStackTrace(); }
